@@ -1,0 +1,160 @@
+package com.pridatra.catchtoy.activity;
+
+import android.os.Bundle;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pridatra.catchtoy.base.BaseActivity;
+import com.pridatra.catchtoy.bean.CoinRecord;
+import com.pridatra.catchtoy.bean.QueueOkInfo;
+import com.pridatra.catchtoy.fragment.QueueDialogFragment;
+import com.pridatra.catchtoy.network.websocket.MessageListener;
+import com.pridatra.catchtoy.network.websocket.WSManager;
+import com.pridatra.catchtoy.util.Logger;
+import com.pridatra.catchtoy.user.UserManager;
+import com.pridatra.catchtoy.widget.CoinRecordAdapter;
+import com.pridatra.llzwwj.R;
+
+/**
+ * 币交易历史
+ *
+ */
+
+public class CoinHistoryActivity extends BaseActivity implements View.OnClickListener, MessageListener {
+
+    private static final String TAG = CoinHistoryActivity.class.getSimpleName();
+    @Bind(R.id.collapse_toolbar)
+    CollapsingToolbarLayout mCollapseToolbar;
+    @Bind(R.id.coin_list)
+    RecyclerView mCoinHistoryRecyclerView;
+    @Bind(R.id.swipe_refresh_layout)
+    SwipeRefreshLayout mRefreshLayout;
+    @Bind(R.id.data_empty)
+    RelativeLayout mDataEmptyLayout;
+    @Bind(R.id.network_exception_layout)
+    RelativeLayout mNetworkException;
+    @Bind(R.id.balance)
+    TextView mBalance;
+    @Bind(R.id.toolbar)
+    Toolbar mToolbar;
+    CoinRecordAdapter coinAdapter;
+    LinearLayoutManager layoutManager;
+    CoinRecord coinRecord;
+
+    int page = 1;
+    boolean hasMore;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_coin_history);
+        ButterKnife.bind(this);
+
+        initViews();
+
+        mRefreshLayout.setOnRefreshListener(new CoinHistoryActivity$1(this));
+
+    }
+
+    private void registerWsListener() {
+        WSManager.getInstance().addListener(this);
+    }
+
+    private void initViews() {
+        mToolbar.setTitle(getTitle());
+        mToolbar.setNavigationOnClickListener(this);
+
+        mCollapseToolbar.setTitleEnabled(false);
+        mNetworkException.setOnClickListener(this);
+
+        coinAdapter = new CoinRecordAdapter();
+
+        mBalance.setText(UserManager.getInstance().getCoinBalance() + "");
+
+        layoutManager = new LinearLayoutManager(getApplicationContext());
+        mCoinHistoryRecyclerView.setLayoutManager(layoutManager);
+        mCoinHistoryRecyclerView.setAdapter(coinAdapter);
+
+        mCoinHistoryRecyclerView.addOnScrollListener(new CoinHistoryActivity$2(this));
+
+        loadData();
+    }
+
+    final void loadData() {
+        new CoinHistoryActivity$3(this).execute();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerWsListener();
+    }
+
+    @Override
+    protected void onPause() {
+        WSManager.getInstance().removeListener(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.network_exception_layout:
+                mNetworkException.setVisibility(View.GONE);
+                loadData();
+                break;
+            default:
+                onBackPressed();
+                break;
+        }
+    }
+
+    @Override
+    public void onMessage(int type, String data) {
+        Logger.log(TAG, "type:" + type + "data:" + data);
+        switch (type) {
+            case -1:
+                Logger.log(TAG, "WebSocket exception");
+                break;
+            case 0:
+                JsonParser parser = new JsonParser();
+                JsonObject info = parser.parse(data).getAsJsonObject();
+
+                switch (info.get("action").getAsString()) {
+                    case "userWait":
+                        QueueOkInfo queueOkInfo = new Gson().fromJson(data, QueueOkInfo.class);
+                        showQueueDialog(queueOkInfo);
+                        break;
+                    case "goods":
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showQueueDialog(final QueueOkInfo queueOkInfo) {
+        final QueueDialogFragment fragment = QueueDialogFragment.newInstance(queueOkInfo);
+        fragment.setStyle(QueueDialogFragment.STYLE_NO_TITLE, 0);
+        if (!fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitAllowingStateLoss();
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.pridatra.catchtoy.activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.pridatra.catchtoy.AppContext;
+import com.pridatra.catchtoy.base.BaseActivity;
+import com.pridatra.catchtoy.bean.RoomInfo;
+import com.pridatra.catchtoy.callback.ReportListener;
+import com.pridatra.catchtoy.network.ToyApi;
+import com.pridatra.catchtoy.util.Logger;
+import com.pridatra.catchtoy.util.NetworkUtils;
+import com.pridatra.llzwwj.R;
+
+final class MainActivityClosure3 extends AsyncTask<Void, Void, String> {
+	final String roomId;
+	final BaseActivity activity;
+	String result = null;
+
+	MainActivityClosure3(String roomId, BaseActivity activity) {
+		this.roomId = roomId;
+		this.activity = activity;
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		ToyApi.getRoomMachine(roomId, new ReportListener() {
+			@Override
+			public void onReportDetail(int code, String message, String data) {
+				if (!activity.isDestroyed() && !activity.isFinishing()) {
+					Logger.log("ToysAdapter", data);
+					result = data;
+				}
+			}
+
+			@Override
+			public void onReport(int code, String message) {
+				if (NetworkUtils.isNetworkAvailable()) {
+					Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(AppContext.getInstance(), R.string.network_exception, Toast.LENGTH_SHORT).show();
+				}
+				Logger.log("ToysAdapter", code + ":" + message);
+			}
+		});
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if (!activity.isDestroyed() && !activity.isFinishing()) {
+			if (!TextUtils.isEmpty(result)) {
+				RoomInfo roomInfo = new Gson().fromJson(result, RoomInfo.class);
+				Intent intent = new Intent(AppContext.getInstance(), PlayActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Bundle bundle = new Bundle();
+				bundle.putInt("from", 1);
+				bundle.putParcelable("room_info", roomInfo);
+				intent.putExtras(bundle);
+				AppContext.getInstance().startActivity(intent);
+			} else {
+				Logger.log("ToysAdapter", "get Room info error");
+			}
+		}
+	}
+}

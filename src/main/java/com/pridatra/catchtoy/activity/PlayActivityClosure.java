@@ -1,0 +1,30 @@
+package com.pridatra.catchtoy.activity;
+
+import com.google.gson.Gson;
+import com.pridatra.catchtoy.bean.RoomArrInfo;
+import com.pridatra.catchtoy.callback.ReportListener;
+
+class PlayActivityClosure
+    implements ReportListener
+{
+    PlayActivityClosure(PlayActivity playactivity)
+    {
+        activity = playactivity;
+    }
+
+    @Override
+    public void onReportDetail(final int code, String s, String s1)
+    {
+        if (!activity.isDestroyed() && !activity.isFinishing()) {
+            activity.roomArrInfo = (new Gson()).fromJson(s1, RoomArrInfo.class);
+            activity.updateMembers();
+        }
+    }
+
+    @Override
+    public void onReport(int i, String s)
+    {
+    }
+
+    final PlayActivity activity;
+}

@@ -1,0 +1,77 @@
+package com.pridatra.catchtoy.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.pridatra.catchtoy.network.websocket.WSManager;
+import com.pridatra.llzwwj.R;
+
+class PlayActivityClosure10
+    implements android.view.View.OnTouchListener
+{
+
+    PlayActivityClosure10(PlayActivity playactivity)
+    {
+        activity = playactivity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        switch (motionevent.getAction())
+        {
+        case 0:
+            switch (view.getId())
+            {
+            case R.id.control_left: 
+                activity.mLeftButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_left_pressed));
+                break;
+
+            case R.id.control_right: 
+                activity.mRightButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_right_pressed));
+                break;
+
+            case R.id.control_up: 
+                activity.mUpButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_up_pressed));
+                break;
+
+            case R.id.control_down: 
+                activity.mDownButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_down_pressed));
+                break;
+            }
+            activity.shutdownExecutor();
+            PlayActivity.access$7000(activity, view.getId());
+            activity.enabled = true;
+            break;
+
+        case 1:
+            switch (view.getId())
+            {
+            case R.id.control_left: 
+                activity.mLeftButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_left_normal));
+                break;
+
+            case R.id.control_right: 
+                activity.mRightButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_right_normal));
+                break;
+
+            case R.id.control_up: 
+                activity.mUpButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_up_normal));
+                break;
+
+            case R.id.control_down: 
+                activity.mDownButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_down_normal));
+                break;
+            }
+            activity.enabled = false;
+            activity.shutdownExecutor();
+            if (!activity.gameReady && !WSManager.lastSentMessage.contains("stop"))
+                WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, "stop")));
+            break;
+        }
+        return true;
+    }
+
+    final PlayActivity activity;
+}

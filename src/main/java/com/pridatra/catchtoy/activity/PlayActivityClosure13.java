@@ -1,0 +1,52 @@
+package com.pridatra.catchtoy.activity;
+
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.pridatra.catchtoy.bean.QueueInfo;
+import com.pridatra.catchtoy.callback.ReportListener;
+import com.pridatra.catchtoy.network.websocket.WSManager;
+import com.pridatra.llzwwj.R;
+
+import java.util.Locale;
+
+class PlayActivityClosure13
+    implements ReportListener
+{
+
+    PlayActivityClosure13(PlayActivity playactivity)
+    {
+        activity = playactivity;
+    }
+
+    @Override
+    public void onReportDetail(int i, String s, String s1)
+    {
+        QueueInfo info = (new Gson()).fromJson(s1, QueueInfo.class);
+        if (info.getMyQueuingIndex() == 0)
+        {
+            WSManager.getInstance().send((new Gson()).toJson(activity.buildGameInitPack()));
+            activity.updateQueueState();
+            activity.gameReady = false;
+            activity.gameEnded = false;
+            activity.scheduleDelayedUpdate();
+        } else
+        {
+            activity.queueOrOrder = info;
+            activity.dismissWaitingDialog();
+            activity.mQueueInfo.setText(String.format(Locale.getDefault(), activity.getString(R.string.my_queue_info), new Object[] {
+                String.valueOf(info.getMyQueuingIndex())
+            }));
+            activity.updateQueueState();
+        }
+    }
+
+    @Override
+    public void onReport(int i, String s)
+    {
+        activity.dismissWaitingDialog();
+        Toast.makeText(activity.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+    }
+
+    final PlayActivity activity;
+}

@@ -1,0 +1,43 @@
+package com.pridatra.catchtoy.activity;
+
+import android.os.CountDownTimer;
+
+import com.google.gson.Gson;
+import com.pridatra.catchtoy.helper.AppPrefs;
+import com.pridatra.catchtoy.network.websocket.WSManager;
+import com.pridatra.llzwwj.R;
+
+import java.util.Locale;
+
+class PlayActivityClosure3 extends CountDownTimer
+{
+
+    PlayActivityClosure3(PlayActivity playactivity, long l, long l1)
+    {
+        super(l, l1);
+        activity = playactivity;
+    }
+
+    @Override
+    public void onFinish()
+    {
+        activity.shutdownExecutor();
+        if (!activity.gameReady)
+        {
+            PlayActivity.access$6700(activity, (Integer) activity.soundIds.get(12));
+            WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, AppPrefs.getInstance().nextShareTag())));
+            activity.gameReady = true;
+            activity.stopCountdown();
+        }
+    }
+
+    @Override
+    public void onTick(long l)
+    {
+        activity.mPlayCounter.setText(String.format(Locale.getDefault(), activity.getString(R.string.counter), new Object[] {
+            String.valueOf(l / 1000L)
+        }));
+    }
+
+    final PlayActivity activity;
+}

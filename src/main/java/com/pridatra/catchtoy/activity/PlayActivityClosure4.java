@@ -1,0 +1,34 @@
+package com.pridatra.catchtoy.activity;
+
+import com.pridatra.catchtoy.bean.CatchResult;
+import com.pridatra.catchtoy.fragment.CountdownCallback;
+import com.pridatra.catchtoy.helper.AppPrefs;
+
+class PlayActivityClosure4
+    implements CountdownCallback
+{
+
+    PlayActivityClosure4(PlayActivity playactivity, CatchResult catchresult)
+    {
+        activity = playactivity;
+        result = catchresult;
+    }
+
+    @Override
+    public void onCancel()
+    {
+        activity.openWinActivity();
+        AppPrefs.getInstance().setLastSuccessGameToken(result.getData().getToken());
+    }
+
+    @Override
+    public void onConfirm()
+    {
+        if (PlayActivity.resultDialog.isAdded())
+            activity.getSupportFragmentManager().beginTransaction().remove(PlayActivity.resultDialog).commitAllowingStateLoss();
+        activity.joinQueue();
+    }
+
+    final PlayActivity activity;
+    final CatchResult result;
+}

@@ -1,0 +1,50 @@
+package com.pridatra.catchtoy.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.pridatra.catchtoy.helper.AppPrefs;
+import com.pridatra.catchtoy.network.websocket.WSManager;
+import com.pridatra.llzwwj.R;
+
+/**
+ * Touch handler of the go button: swaps the pressed image and starts the game on the first press.
+ */
+class PlayActivityClosure9
+  implements android.view.View.OnTouchListener
+{
+  final PlayActivity activity;
+
+  PlayActivityClosure9(PlayActivity playActivity)
+  {
+    activity = playActivity;
+  }
+
+  @Override
+  public boolean onTouch(View view, MotionEvent event)
+  {
+    switch (event.getAction())
+    {
+    default:
+      return true;
+    case 0:
+      activity.mGoButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_go_pressed));
+      if (!activity.gameReady)
+      {
+	activity.shutdownExecutor();
+	PlayActivity.access$6700(activity, (Integer)activity.soundIds.get(12));
+	String json = new Gson().toJson(PlayActivity.access$4300(activity, AppPrefs.getInstance().getStartParam()));
+	WSManager.getInstance().send(json);
+	activity.stopCountdown();
+	activity.gameReady = true;
+	return true;
+      }
+      break;
+    case 1:
+      activity.mGoButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_go_normal));
+      return true;
+    }
+    return true;
+  }
+}

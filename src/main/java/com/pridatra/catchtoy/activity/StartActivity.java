@@ -1,0 +1,91 @@
+package com.pridatra.catchtoy.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.pridatra.catchtoy.AppContext;
+import com.pridatra.catchtoy.base.BaseActivity;
+import com.pridatra.catchtoy.network.websocket.WSManager;
+import com.pridatra.catchtoy.update.CheckNewVersionService;
+import com.pridatra.catchtoy.update.UpdateUtil;
+import com.pridatra.catchtoy.user.UserManager;
+import com.pridatra.llzwwj.R;
+
+public class StartActivity extends BaseActivity {
+
+    @Bind(R.id.start_bg) ImageView mStartBg;
+
+    String pushData;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        ButterKnife.bind(this);
+        WSManager.getInstance().connect();
+        AppContext.getInstance().init();
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            pushData = bundle.getString("push_data");
+        }
+    }
+
+    // Returns true once the storage permission is available and the update check service has been started.
+    private boolean checkStoragePermission() {
+        boolean noReadPermission = false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(),
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        120);
+            } else {
+                noReadPermission = true;
+                startService(new Intent(this, CheckNewVersionService.class));
+            }
+        } else {
+            noReadPermission = true;
+            startService(new Intent(this, CheckNewVersionService.class));
+        }
+        return noReadPermission;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        switch (requestCode) {
+            case 120:
+                if (grantResults.length >0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    startService(new Intent(this, CheckNewVersionService.class));
+                    mStartBg.postDelayed(new StartActivity$1(this), 3000);
+                }else {
+                    Toast.makeText(getApplicationContext(),"请授予文件读取权限",Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (checkStoragePermission()) {
+            if (UpdateUtil.hasNewVersion()) {
+                mStartBg.postDelayed(new StartActivity$2(this), 1000);
+            } else {
+                UserManager.getInstance().refresh();
+                mStartBg.postDelayed(new StartActivity$3(this), 3000);
+            }
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.pridatra.catchtoy.activity;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pridatra.catchtoy.AppContext;
+import com.pridatra.catchtoy.base.BaseActivity;
+import com.pridatra.catchtoy.bean.LotteryInfo;
+import com.pridatra.catchtoy.bean.QueueOkInfo;
+import com.pridatra.catchtoy.fragment.QueueDialogFragment;
+import com.pridatra.catchtoy.network.ToyApi;
+import com.pridatra.catchtoy.network.websocket.MessageListener;
+import com.pridatra.catchtoy.network.websocket.WSManager;
+import com.pridatra.catchtoy.util.Logger;
+import com.pridatra.llzwwj.R;
+
+public class WinActivity extends BaseActivity implements View.OnClickListener, MessageListener {
+    static final String TAG = WinActivity.class.getSimpleName();
+    LotteryInfo lotteryInfo;
+    WinAdapter winAdapter;
+    int winPosition;
+    @Bind(R.id.toolbar)
+    Toolbar mToolbar;
+    @Bind(R.id.grid_win)
+    GridView mWinGrid;
+    @Bind(R.id.go)
+    ImageView mGo;
+    @Bind(R.id.share_layout)
+    RelativeLayout mShareLayout;
+    @Bind(R.id.share_to_circle_in_win)
+    RelativeLayout mShareButton;
+    private String shareImgUrl;
+    WechatShareReceiver shareReceiver;
+
+    public static void start(BaseActivity activity, String shareImgUrl) {
+        Intent intent = new Intent(activity, WinActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("share_img_url", shareImgUrl);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_win);
+        ButterKnife.bind(this);
+        initViews();
+    }
+
+    private void registerWebSocket() {
+        WSManager.getInstance().addListener(this);
+    }
+
+    private void initViews() {
+        mToolbar.setTitle(getTitle());
+        mToolbar.setNavigationOnClickListener(this);
+        if (getIntent().getExtras() != null) {
+            shareImgUrl = getIntent().getExtras().getString("share_img_url");
+            if (!TextUtils.isEmpty(shareImgUrl)) {
+                Glide.with(getApplicationContext()).load(shareImgUrl).i();
+            }
+        }
+        winAdapter = new WinAdapter(this);
+        mWinGrid.setAdapter(winAdapter);
+        requestLotteryInfo();
+        mShareButton.setOnClickListener(this);
+    }
+
+    private void requestLotteryInfo() {
+        ToyApi.grabLottery(new WinActivity$1(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerWebSocket();
+        onResumeHook();
+    }
+
+    private void onResumeHook() {
+    }
+
+    @Override
+    protected void onPause() {
+        WSManager.getInstance().removeListener(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onMessage(int type, String msg) {
+        Logger.info(TAG, "type:" + type + "data:" + msg);
+        switch (type) {
+            case 0:
+                JsonParser parser = new JsonParser();
+                JsonObject object = parser.parse(msg).getAsJsonObject();
+                String action = object.get("action").getAsString();
+                switch (action) {
+                    case "userWait":
+                        Gson gson = new Gson();
+                        QueueOkInfo queueOkInfo = gson.fromJson(msg, QueueOkInfo.class);
+                        showQueueDialog(queueOkInfo);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+
+            case -1:
+                Logger.info(TAG, "WebSocket exception");
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showQueueDialog(QueueOkInfo queueOkInfo) {
+        QueueDialogFragment queueDialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
+        queueDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE,0);
+        if (!queueDialogFragment.isAdded()){
+            getSupportFragmentManager().beginTransaction().add(queueDialogFragment,"queue").commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.go:
+                startCountdown();
+                mGo.setOnClickListener(null);
+                mGo.setEnabled(false);
+                break;
+            case R.id.share_to_circle_in_win:
+                shareToCircle();
+                break;
+            default:
+                onBackPressed();
+                break;
+        }
+    }
+
+    private void startCountdown() {
+        new WinActivity$2(this, 5000L, 100L).start();
+    }
+
+    void registerShareReceiver() {
+        shareReceiver = new WechatShareReceiver(this);
+        LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(AppContext.getInstance());
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.pridatra.catchtoy.wechatshare.win");
+        lbm.registerReceiver(shareReceiver, filter);
+    }
+
+    private void shareToCircle() {
+        if (!TextUtils.isEmpty(shareImgUrl)) {
+            Glide.with(this).load(shareImgUrl).h().g().into(new WinActivity$3(this));
+        }
+    }
+}

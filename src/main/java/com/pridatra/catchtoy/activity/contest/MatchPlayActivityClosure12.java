@@ -1,0 +1,16 @@
+package com.pridatra.catchtoy.activity.contest;
+
+class MatchPlayActivityClosure12 implements Runnable {
+    final MatchPlayActivity activity;
+
+    MatchPlayActivityClosure12(MatchPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (!this.activity.mIsQueuing && this.activity != null && !this.activity.isDestroyed() && !this.activity.isFinishing()) {
+            this.activity.dismissLoadingDialog();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.pridatra.catchtoy.activity.contest;
+
+import android.os.CountDownTimer;
+
+import com.google.gson.Gson;
+import com.pridatra.catchtoy.helper.AppPrefs;
+import com.pridatra.catchtoy.network.websocket.WSManager;
+import com.pridatra.llzwwj.R;
+
+import java.util.Locale;
+
+class MatchPlayActivityClosure3 extends CountDownTimer {
+    final MatchPlayActivity activity;
+
+    MatchPlayActivityClosure3(MatchPlayActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        this.activity.mPlayCounter.setText(String.format(Locale.getDefault(), this.activity.getString(R.string.counter), new Object[] { String.valueOf(millisUntilFinished / 1000L) }));
+    }
+
+    @Override
+    public void onFinish() {
+        this.activity.performControlFeedback();
+        if (!this.activity.mHasGrabbed) {
+            this.activity.playSound(((Integer) this.activity.mSoundMap.get(Integer.valueOf(12))).intValue());
+            WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, AppPrefs.getInstance().nextShareTag())));
+            this.activity.mHasGrabbed = true;
+            this.activity.waitForGrabResult();
+        }
+    }
+}

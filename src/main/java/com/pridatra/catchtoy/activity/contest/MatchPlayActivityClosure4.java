@@ -1,0 +1,43 @@
+package com.pridatra.catchtoy.activity.contest;
+
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.pridatra.catchtoy.callback.ReportListener;
+import com.pridatra.catchtoy.bean.contest.RankData;
+import com.pridatra.catchtoy.fragment.contest.MatchCatchResultDialogFragment;
+import com.pridatra.catchtoy.util.Logger;
+
+class MatchPlayActivityClosure4 implements ReportListener {
+    final MatchPlayActivity activity;
+    final int position;
+
+    MatchPlayActivityClosure4(MatchPlayActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onReportDetail(int tag, String message, String t) {
+        this.activity.hideRankLoading();
+        Logger.debug(MatchPlayActivity.TAG, t);
+        RankData rankData = new Gson().fromJson(t, RankData.class);
+        int minute = Integer.valueOf(rankData.getTime_total()) / 60;
+        int second = Integer.valueOf(rankData.getTime_total()) % 60;
+        String rankInfo = "当前名次:第" + rankData.getContest_rank() + "名\n总用时:" + String.format("%02d", new Object[] { Integer.valueOf(minute) }) + "分" + String.format("%02d", new Object[] { Integer.valueOf(second) }) + "秒";
+        String catched = "抓中:" + rankData.getPrize_yes() + "次\n已使用:" + rankData.getGame_use() + "/" + rankData.getGame_num() + "次";
+        this.activity.mPrice.setText(rankInfo);
+        this.activity.mBalance.setText(catched);
+        MatchCatchResultDialogFragment rankDialogFragment = MatchCatchResultDialogFragment.newInstance(rankData, this.position);
+        rankDialogFragment.setStyle(1, 0);
+        if (!this.activity.isDestroyed() && !rankDialogFragment.isAdded() && !this.activity.isFinishing()) {
+            this.activity.getSupportFragmentManager().beginTransaction().add(rankDialogFragment, "rankDialog").commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onReport(int tag, String message) {
+        this.activity.hideRankLoading();
+        Toast.makeText(this.activity.getApplicationContext(), message, 0).show();
+    }
+}

@@ -1,0 +1,37 @@
+package com.pridatra.catchtoy.activity.contest;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.pridatra.catchtoy.helper.AppPrefs;
+import com.pridatra.catchtoy.network.websocket.WSManager;
+import com.pridatra.llzwwj.R;
+
+class MatchPlayActivityClosure7 implements View.OnTouchListener {
+    final MatchPlayActivity activity;
+
+    MatchPlayActivityClosure7(MatchPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case 0: 
+                this.activity.mGoButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_go_pressed));
+                if (!this.activity.mHasGrabbed) {
+                    this.activity.performControlFeedback();
+                    this.activity.playSound(((Integer) this.activity.mSoundMap.get(Integer.valueOf(12))).intValue());
+                    WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, AppPrefs.getInstance().nextShareTag())));
+                    this.activity.waitForGrabResult();
+                    this.activity.mHasGrabbed = true;
+                }
+                break;
+            case 1: 
+                this.activity.mGoButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_go_normal));
+                break;
+        }
+        return true;
+    }
+}

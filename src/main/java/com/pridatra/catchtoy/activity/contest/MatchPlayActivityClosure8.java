@@ -1,0 +1,75 @@
+package com.pridatra.catchtoy.activity.contest;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.pridatra.catchtoy.network.websocket.WSManager;
+import com.pridatra.llzwwj.R;
+
+class MatchPlayActivityClosure8 implements View.OnTouchListener {
+    final MatchPlayActivity activity;
+
+    MatchPlayActivityClosure8(MatchPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case 0: {
+                switch (v.getId()) {
+                    case R.id.control_left: {
+                        this.activity.mLeftButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_left_pressed));
+                        break;
+                    }
+                    case R.id.control_right: {
+                        this.activity.mRightButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_right_pressed));
+                        break;
+                    }
+                    case R.id.control_up: {
+                        this.activity.mUpButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_up_pressed));
+                        break;
+                    }
+                    case R.id.control_down: {
+                        this.activity.mDownButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_down_pressed));
+                        break;
+                    }
+                }
+                this.activity.performControlFeedback();
+                MatchPlayActivity.access$7000(this.activity, v.getId());
+                this.activity.mIsMoving = true;
+                break;
+            }
+            case 1: {
+                switch (v.getId()) {
+                    case R.id.control_left: {
+                        this.activity.mLeftButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_left_normal));
+                        break;
+                    }
+                    case R.id.control_right: {
+                        this.activity.mRightButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_right_normal));
+                        break;
+                    }
+                    case R.id.control_up: {
+                        this.activity.mUpButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_up_normal));
+                        break;
+                    }
+                    case R.id.control_down: {
+                        this.activity.mDownButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_down_normal));
+                        break;
+                    }
+                }
+                this.activity.mIsMoving = false;
+                this.activity.performControlFeedback();
+                // send "stop" unless the claw was already dropped or a stop was just sent
+                if (!this.activity.mHasGrabbed && !WSManager.lastSentMessage.contains("stop")) {
+                    WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, "stop")));
+                    break;
+                }
+                break;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,200 @@
+package com.pridatra.catchtoy.activity.contest;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pridatra.catchtoy.AppContext;
+import com.pridatra.catchtoy.base.BaseActivity;
+import com.pridatra.catchtoy.bean.QueueOkInfo;
+import com.pridatra.catchtoy.bean.contest.MatchesData;
+import com.pridatra.catchtoy.fragment.QueueDialogFragment;
+import com.pridatra.catchtoy.helper.AppPrefs;
+import com.pridatra.catchtoy.network.ToyApi;
+import com.pridatra.catchtoy.network.websocket.MessageListener;
+import com.pridatra.catchtoy.network.websocket.WSManager;
+import com.pridatra.catchtoy.util.Logger;
+import com.pridatra.catchtoy.widget.contest.MatchesAdapter;
+import com.pridatra.llzwwj.R;
+
+/**
+ * 比赛列表界面
+ */
+
+public class MatchesActivity extends BaseActivity implements View.OnClickListener, MessageListener {
+
+    final static String TAG = MatchesActivity.class.getSimpleName();
+
+    @Bind(R.id.toolbar)
+    Toolbar mToolbar;
+    @Bind(R.id.collapse_toolbar)
+    CollapsingToolbarLayout mCollapseToolbar;
+    @Bind(R.id.matches_list)
+    RecyclerView mContestRecyclerView;
+    @Bind(R.id.swipe_refresh_layout)
+    SwipeRefreshLayout mRefreshLayout;
+    @Bind(R.id.data_empty)
+    RelativeLayout mDataEmptyLayout;
+    @Bind(R.id.network_exception_layout)
+    RelativeLayout mNetworkException;
+    LinearLayoutManager mLayoutManager;
+
+    int mPage = 1;
+    boolean mHasMore;
+
+    MatchesAdapter mAdapter;
+
+    public static void start(BaseActivity activity, int to, MatchesData.ContestListBean matchInfo) {
+        Intent intent = new Intent(activity, MatchesActivity.class);
+        intent.putExtra("to", to);
+        intent.putExtra("match_nfo", matchInfo);
+        activity.startActivity(intent);
+        if (to == 100) {
+            AppPrefs.getInstance().saveString("push_to_contest_detail_used", "");
+        }
+    }
+
+    private int mTarget;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_matches);
+        ButterKnife.bind(this);
+
+        initViews();
+        mRefreshLayout.setOnRefreshListener(new MatchesActivity$1(this));
+    }
+
+    private void registerWebSocket() {
+        WSManager.getInstance().addListener(this);
+    }
+
+    private void initViews() {
+        mToolbar.setTitle(getTitle());
+        setSupportActionBar(mToolbar);
+        mToolbar.setNavigationOnClickListener(this);
+        mCollapseToolbar.setTitleEnabled(false);
+        mNetworkException.setOnClickListener(this);
+
+        mLayoutManager = new LinearLayoutManager(this);
+        mContestRecyclerView.setLayoutManager(mLayoutManager);
+
+        mAdapter = new MatchesAdapter();
+        mContestRecyclerView.setAdapter(mAdapter);
+
+        mContestRecyclerView.addOnScrollListener(new MatchesActivity$2(this));
+
+        mTarget = getIntent().getExtras().getInt("to");
+        handleDetailRedirect();
+    }
+
+    private void handleDetailRedirect() {
+        if (TextUtils.isEmpty(AppPrefs.getInstance().getString("push_to_contest_detail_used"))) {
+            switch (mTarget) {
+                case 100:
+                    MatchesData.ContestListBean matchInfo = (MatchesData.ContestListBean) getIntent().getExtras().get("match_nfo");
+                    Intent intent = new Intent(AppContext.getInstance(), MatchDetailActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("match_info", matchInfo);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                    AppPrefs.getInstance().saveString("push_to_contest_detail_used", "1");
+                    break;
+            }
+            mTarget = 0;
+        }
+    }
+
+    final void loadContests() {
+        mRefreshLayout.setRefreshing(true);
+        ToyApi.getContestList(mPage, 10, new MatchesActivity$3(this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_matches, menu);
+        MenuItem menuItem = menu.findItem(R.id.action_coin_market);
+        menuItem.getActionView().setOnClickListener(new MatchesActivity$4(this));
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerWebSocket();
+        mAdapter.clear();
+        mPage = 1;
+        mHasMore = true;
+        loadContests();
+    }
+
+    @Override
+    protected void onPause() {
+        WSManager.getInstance().removeListener(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.network_exception_layout:
+                mNetworkException.setVisibility(View.GONE);
+                loadContests();
+                break;
+
+            default:
+                onBackPressed();
+                break;
+        }
+    }
+
+    @Override
+    public void onMessage(int what, String msg) {
+        Logger.i(TAG, "type:" + what + "data:" + msg);
+        switch (what) {
+            case -1:
+                Logger.i(TAG, "WebSocket exception");
+                break;
+            case 0:
+                JsonParser parser = new JsonParser();
+                JsonObject object = parser.parse(msg).getAsJsonObject();
+                String action = object.get("action").getAsString();
+                switch (action) {
+                    case "userWait":
+                        QueueOkInfo queueOkInfo = new Gson().fromJson(msg, QueueOkInfo.class);
+                        showQueueDialog(queueOkInfo);
+                        break;
+                }
+                break;
+        }
+    }
+
+    private void showQueueDialog(QueueOkInfo queueInfo) {
+        QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(queueInfo);
+        dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+        if (!dialogFragment.isAdded()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(dialogFragment, "queue").commitAllowingStateLoss();
+        }
+    }
+}

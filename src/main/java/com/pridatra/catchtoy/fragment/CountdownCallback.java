@@ -1,0 +1,8 @@
+package com.pridatra.catchtoy.fragment;
+
+public interface CountdownCallback {
+
+    void onConfirm();
+
+    void onCancel();
+}

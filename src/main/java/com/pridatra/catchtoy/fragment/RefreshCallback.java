@@ -1,0 +1,6 @@
+package com.pridatra.catchtoy.fragment;
+
+public interface RefreshCallback {
+
+    void onRefresh();
+}

@@ -1,0 +1,7 @@
+package com.pridatra.catchtoy.fragment;
+
+public interface ResultCallback {
+
+    void onDismiss();
+
+}

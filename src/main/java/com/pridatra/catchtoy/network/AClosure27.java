@@ -1,0 +1,63 @@
+package com.pridatra.catchtoy.network;
+
+import android.os.AsyncTask;
+
+import com.pridatra.catchtoy.AppException;
+import com.pridatra.catchtoy.callback.ReportListener;
+import com.pridatra.catchtoy.user.UserManager;
+import com.pridatra.catchtoy.util.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 绑定介绍人
+ */
+final class AClosure27 extends AsyncTask<Void, Void, String> {
+    final String inviteId;
+    final ReportListener listener;
+
+    AClosure27(String inviteId, ReportListener listener) {
+        this.inviteId = inviteId;
+        this.listener = listener;
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        String data = null;
+        Map<String, String> body = new HashMap<>(2);
+        body.put("inviteId", inviteId);
+        body.put("t", UserManager.getInstance().getToken());
+        try {
+            data = HttpClient.post("https://toy-api.example:444/appv1/invite/bind", body);
+            Logger.log(ToyApi.TAG, "Response string:" + data);
+        } catch (AppException exception) {
+            Logger.log(ToyApi.TAG, "Exception code------->" + exception.getCode());
+        }
+        return data;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        if (null != result) {
+            try {
+                JSONObject json = HttpClient.parseJson(result);
+                int code = json.optInt("code");
+                String info = json.optString("info");
+                String data = json.optString("data");
+                if (code == 0) {
+                    listener.onReportDetail(code, info, data);
+                } else {
+                    listener.onReport(code, info);
+                }
+            } catch (AppException e) {
+                listener.onReport(3, e.getMessage());
+            }
+        } else {
+            listener.onReport(3, "response null!");
+        }
+    }
+
+}

@@ -1,0 +1,432 @@
+package com.pridatra.catchtoy.network;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.pridatra.catchtoy.AppContext;
+import com.pridatra.catchtoy.AppException;
+import com.pridatra.catchtoy.activity.LoginActivity;
+import com.pridatra.catchtoy.bean.PostToyInfo;
+import com.pridatra.catchtoy.callback.ReportListener;
+import com.pridatra.catchtoy.helper.AppPrefs;
+import com.pridatra.catchtoy.update.CheckNewVersionService;
+import com.pridatra.catchtoy.update.NewVersionInfo;
+import com.pridatra.catchtoy.update.UpdateUtil;
+import com.pridatra.catchtoy.user.UserManager;
+import com.pridatra.catchtoy.util.Logger;
+import com.pridatra.catchtoy.util.NetworkUtils;
+import com.pridatra.llzwwj.R;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ToyApi {
+    static final String TAG = ToyApi.class.getSimpleName();
+
+    static JSONObject access$4300(String code) throws AppException {
+        return getWechatUserInfo(code);
+    }
+
+    static boolean access$4800(AppException e) {
+        return handleAuthError(e);
+    }
+
+    public static JSONObject checkNewVersion(Context context) {
+        JSONObject data = null;
+        if (NetworkUtils.isNetworkAvailable()) {
+            Map<String, String> map = new HashMap<>(3);
+            map.put("type", "android");
+            map.put("code", String.valueOf(UpdateUtil.getVersionCode()));
+            map.put("packageName", AppContext.getInstance().getPackageName());
+            try {
+                Logger.debug(TAG, "Get:https://toyserver.example:444/appv1/app/version");
+                String response = HttpClient.get("https://toyserver.example:444/appv1/app/version", map);
+                Logger.debug(TAG, "Result:" + response);
+                JSONObject resObj = HttpClient.parseJson(response);
+                if (resObj.optInt("code", -1) == 0) {
+                    data = resObj.optJSONObject("data");
+                }
+            } catch (AppException e) {
+                // request failed: fall back to the cached version info
+                if (e.getType() == 4) {
+                    int versionCode = UpdateUtil.getVersionCode();
+                    NewVersionInfo info = AppPrefs.getNewVersionInfo();
+                    if (versionCode < info.mVersionCode && info.mNeedDownload) {
+                        CheckNewVersionService.start(info, context);
+                    }
+                }
+            }
+        }
+        return data;
+    }
+
+    public static void getGoodsList(final ReportListener listener) {
+
+        Map<String, String> map = new HashMap<>(1);
+        map.put("t", UserManager.getInstance().getToken());
+
+        try {
+            String response = HttpClient.get("https://toyserver.example:444/appv1/goods/index", map);
+            Logger.debug(TAG, "Response string:" + response);
+
+            JSONObject resObj = HttpClient.parseJson(response);
+
+            final int code = resObj.optInt("code");
+            final String msg = resObj.optString("info");
+            final String dataInfo = HttpClient.parseJson(resObj.optString("data")).optString("goodsList");
+
+            listener.onReportDetail(code, msg, dataInfo);
+        } catch (AppException e) {
+            Logger.debug(TAG, "Exception code------->" + e.getCode());
+            if (!handleAuthError(e)) {
+                listener.onReport(e.getCode(), AppContext.getInstance().getResources().getString(R.string.network_exception));
+            }
+        }
+
+    }
+
+    public static void getPayList(final ReportListener listener) {
+
+
+        Map<String, String> map = new HashMap<>(1);
+        map.put("t", UserManager.getInstance().getToken());
+
+
+        try {
+            String response = HttpClient.get("https://toyserver.example:444/appv1/pay/list", map);
+            Logger.debug(TAG, "Response string:" + response);
+
+            JSONObject resObj = HttpClient.parseJson(response);
+
+            final int code = resObj.optInt("code");
+            final String dataInfo = HttpClient.parseJson(resObj.optString("data")).optString("payList");
+
+            listener.onReportDetail(code, "", dataInfo);
+        } catch (AppException e) {
+            Logger.debug(TAG, "Exception code------->" + e.getCode());
+            if (!handleAuthError(e)) {
+                listener.onReport(e.getCode(), AppContext.getInstance().getResources().getString(R.string.network_exception));
+            }
+        }
+
+    }
+
+    public static void getRoomIndex(final String goodsId, final ReportListener listener) {
+        WeakReference<ReportListener> listenerWeakReference = new WeakReference<>(listener);
+        new RoomIndexTask(goodsId, listenerWeakReference, listener).execute();
+
+    }
+
+    public static void getCoinList(int page, int perPage, final ReportListener listener) {
+
+        Map<String, String> map = new HashMap<>(3);
+        map.put("page", String.valueOf(page));
+        map.put("per-page", String.valueOf(perPage));
+        map.put("t", UserManager.getInstance().getToken());
+        try {
+            String response = HttpClient.get("https://toyserver.example:444/appv1/coin/list", map);
+            Logger.debug(TAG, "Response string:" + response);
+
+
+            JSONObject resObj = HttpClient.parseJson(response);
+            final int code = resObj.optInt("code");
+            final String dataInfo = resObj.optString("data");
+            final String msg = resObj.optString("info");
+            if (code == 0) {
+                listener.onReportDetail(code, msg, dataInfo);
+            } else {
+                listener.onReport(code, msg);
+            }
+        } catch (AppException e) {
+            Logger.debug(TAG, "Exception code------->" + e.getCode());
+            if (!handleAuthError(e)) {
+                listener.onReport(e.getCode(), AppContext.getInstance().getResources().getString(R.string.network_exception));
+            }
+        }
+
+    }
+
+    public static void getInvitePoster(final ReportListener listener) {
+        Map<String, String> map = new HashMap<>(1);
+        map.put("t", UserManager.getInstance().getToken());
+        try {
+            String response = HttpClient.get("https://toyserver.example:444/appv1/invite/poster", map);
+            Logger.debug(TAG, "Response string:" + response);
+            JSONObject resObj = HttpClient.parseJson(response);
+            int code = resObj.optInt("code");
+            String msg = resObj.optString("info");
+            String data = resObj.optString("data");
+            if (code == 0) {
+                listener.onReportDetail(code, msg, data);
+            } else {
+                listener.onReport(code, msg);
+            }
+        } catch (AppException e) {
+            Logger.debug(TAG, "Exception code------->" + e.getCode());
+            listener.onReport(e.getCode(), AppContext.getInstance().getResources().getString(R.string.network_exception));
+        }
+    }
+
+    public static void getPagedRecords(int page, int perPage, final ReportListener listener) {
+
+        new WawaListTask(page, perPage, listener).execute();
+    }
+
+    public static void getTaskList(final ReportListener listener) {
+        new ExpressListTask(listener)
+                .execute();
+    }
+
+    public static void getOrderDetail(String grabId,
+                                      final ReportListener listener) {
+        new GrabListTask(grabId, listener).execute();
+    }
+
+    public static void submitExpress(
+            String grabId,
+            int logisticsType, PostToyInfo.ExpressArrBean expressArr,
+            final ReportListener listener) {
+
+        new SaveExpressTask(grabId, logisticsType, expressArr, listener).execute();
+    }
+
+    public static void getRecordsPage(int page, int perPage, final ReportListener listener) {
+        new GrabPageTask(page, perPage, listener)
+                .execute();
+    }
+
+
+    public static void getItemDetail(final String grabId, final ReportListener listener) {
+
+        new WawaDetailTask(grabId, listener)
+                .execute();
+    }
+
+    public static void getGoodsDetail(final String goodsId, final ReportListener listener) {
+
+        new AClosure27(goodsId, listener).execute();
+    }
+
+    public static void getBanner(final ReportListener listener) {
+        new BannerTask(listener).execute();
+
+    }
+
+    public static void getRoomDetail(final String roomId, final ReportListener listener) {
+
+        new GameCancelTask(roomId, listener).execute();
+
+    }
+
+    public static void getUserRecords(final String mineRoomId, final ReportListener listener) {
+        new AClosure3(mineRoomId, listener).execute();
+    }
+
+    public static void getNoticeList(final ReportListener listener) {
+        new AClosure4(listener).execute();
+    }
+
+    public static void getRoomMachine(String roomId, final ReportListener listener) {
+
+        Map<String, String> map = new HashMap<>(2);
+        map.put("roomId", roomId);
+        map.put("t", UserManager.getInstance().getToken());
+
+        try {
+            String response = HttpClient.get("https://toyserver.example:444/appv1/room/machine", map);
+            Logger.debug(TAG, "Response string:" + response);
+
+            JSONObject resObj = HttpClient.parseJson(response);
+
+            final int code = resObj.optInt("code");
+            final String msg = resObj.optString("info");
+            final String dataInfo = resObj.optString("data");
+
+            if (code != 0) {
+                listener.onReport(code, msg);
+            } else {
+                listener.onReportDetail(code, msg, dataInfo);
+            }
+        } catch (AppException e) {
+            Logger.debug(TAG, "Exception code------->" + e.getCode());
+            if (!handleAuthError(e)) {
+                listener.onReport(e.getCode(), AppContext.getInstance().getResources().getString(R.string.network_exception));
+            }
+        }
+
+    }
+
+    public static void getMyPrizes(final ReportListener listener) {
+
+        new AClosure5(listener).execute();
+    }
+
+    public static void getWinnerList(final String roomId, final ReportListener listener) {
+
+        new AClosure6(roomId, listener).execute();
+    }
+
+    public static void refreshUserInfo( ) {
+
+        Map<String, String> map = new HashMap<>(1);
+        map.put("t", UserManager.getInstance().getToken());
+
+        try {
+            Logger.debug(TAG, "Param string"+map.keySet());
+            String response = HttpClient.get("https://toyserver.example:444/appv1/user/info", map);
+            Logger.debug(TAG, "Response string:" + response);
+
+            JSONObject resObj = HttpClient.parseJson(response);
+
+            final int code = resObj.optInt("code");
+            final String info = resObj.optJSONObject("data").optString("userArr");
+            if (code == 0) {
+                UserManager.getInstance().saveUserInfo(info);
+                Logger.debug(TAG, "Fresh user info success! info------>"+info);
+            }
+        } catch (AppException e) {
+            Logger.debug(TAG, "Exception code------->" + e.getCode());
+            handleAuthError(e);
+        }
+
+    }
+
+    public static void getCategoryGoods(String categoryId, final ReportListener listener) {
+
+        new AClosure7(categoryId, listener).execute();
+    }
+
+    private static JSONObject getWechatUserInfo(String code) throws AppException {
+        JSONObject accessTokenObj = getWechatAccessToken(code);
+        Logger.debug(TAG, "accessToken received");
+
+        Map<String, String> param2 = new HashMap<>(2);
+        param2.put("access_token", accessTokenObj.optString("access_token"));
+        param2.put("openid", accessTokenObj.optString("openid"));
+        String response2 = HttpClient.getExternal("https://api.weixin.qq.com/sns/userinfo", param2);
+        JSONObject responseObj2 = HttpClient.parseJson(response2);
+        Logger.debug(TAG, "WechatUserInfo--->" + responseObj2.toString());
+        return responseObj2;
+    }
+
+    private static JSONObject getWechatAccessToken(String code) throws
+            AppException {
+        Map<String, String> param1 = new HashMap<>(4);
+        param1.put("appid", AppPrefs.getWxAppId());
+        param1.put("secret", AppPrefs.getWxSecret());
+        param1.put("code", code);
+        param1.put("grant_type", "authorization_code");
+        String response1 = HttpClient.getExternal("https://api.weixin.qq.com/sns/oauth2/access_token", param1);
+        return HttpClient.parseJson(response1);
+    }
+
+    private static boolean handleAuthError(AppException e) {
+        boolean handled;
+        if (e.getCode() == 403) {
+            //重新登陆
+            UserManager.getInstance().logout();
+            AppPrefs.getInstance().clearAppToken();
+            final Context context = AppContext.getInstance();
+            Intent intent = new Intent(context, LoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            new Handler(context.getMainLooper())
+                    .post(new AClosure8(context));
+            context.startActivity(intent);
+            handled = true;
+
+        } else if (e.getCode() == 401) {
+            handled = false;
+        } else {
+            handled = false;
+        }
+
+        return handled;
+    }
+
+    public static void getMessageList(final ReportListener listener) {
+        new AClosure9(listener).execute();
+    }
+
+    public static void getChargeOrder(int payType, String money,
+                                      final ReportListener listener) {
+
+        new PayOrderTask(money, payType, listener).execute();
+    }
+
+    public static void grabLottery(final ReportListener listener) {
+        new LotteryGrabTask(listener).execute();
+    }
+
+    public static void reportLottery(final ReportListener listener) {
+        new LotteryReportTask(listener).execute();
+    }
+
+    public static void getContestList(int page, int perPage, final ReportListener listener) {
+
+        new ContestListTask(page, perPage, listener).execute();
+
+    }
+
+    public static void getPrizeDetail(String contestId, final ReportListener listener) {
+
+        new ContestInfoTask(contestId, listener).execute();
+    }
+
+    public static void getPagedOrders(int page, String serverId, int status, int limit,
+                                      final ReportListener listener) {
+
+        new ContestRankListTask(serverId, status, limit, page,
+                listener).execute();
+    }
+    public static void getAddressList(int page, String serverId,
+                                      final ReportListener listener) {
+
+        new ChargeOrderTask(serverId, page, listener).execute();
+
+    }
+
+    public static void getLogisticsInfo(String serverId,
+                                        final ReportListener listener) {
+
+        new RoomListTask(serverId, listener).execute();
+
+    }
+
+    public static void submitFeedback(String mobile, String orderNo,
+                                      final ReportListener listener) {
+
+        new RoomInfoTask(mobile, orderNo, listener).execute();
+    }
+
+    public static void getAgreement(String ServerId,
+                                    final ReportListener listener) {
+
+        new UserRankTask(ServerId, listener).execute();
+    }
+
+    public static void refreshPayUrl( ) {
+
+        Map<String, String> map = new HashMap<>(1);
+        map.put("t", UserManager.getInstance().getToken());
+        try {
+            Logger.debug(TAG, "Param string"+map.keySet());
+            String response = HttpClient.get("https://toyserver.example:444/appv2/user/get-url", map);
+            Logger.debug(TAG, "Response string:" + response);
+            JSONObject resObj = HttpClient.parseJson(response);
+            final int code = resObj.optInt("code");
+            final String info = resObj.optJSONObject("data").optString("old_pay");
+            if (code == 0) {
+                UserManager.getInstance().savePayUrl(info);
+                Logger.debug(TAG, "Fresh user pay url! Url------>"+info);
+            }
+        } catch (AppException e) {
+            Logger.debug(TAG, "Exception code------->" + e.getCode());
+            handleAuthError(e);
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.pridatra.catchtoy.widget;
+
+public interface OnClearListener {
+    void onClear();
+}

@@ -1,0 +1,334 @@
+package com.pridatra.catchtoy.widget.contest;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.pridatra.catchtoy.AppContext;
+import com.pridatra.catchtoy.activity.contest.MatchRoomsActivity;
+import com.pridatra.catchtoy.base.BaseActivity;
+import com.pridatra.catchtoy.bean.contest.MatchDetailCheckInData;
+import com.pridatra.catchtoy.bean.contest.MatchDetailRankData;
+import com.pridatra.catchtoy.bean.contest.MatchesData;
+import com.pridatra.catchtoy.network.ToyApi;
+import com.pridatra.catchtoy.util.Logger;
+import com.pridatra.catchtoy.widget.CircleImageView;
+import com.pridatra.llzwwj.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final String TAG = MatchDetailAdapter.class.getSimpleName();
+    BaseActivity context;
+    private List<T> items = new ArrayList<>();
+    MatchesData.ContestListBean contest;
+    private CountDownTimer countDownTimer;
+
+
+    public MatchDetailAdapter(BaseActivity context, MatchesData.ContestListBean contest) {
+        this.context = context;
+        this.contest = contest;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return viewType == 0 ? new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail, parent, false))
+                : viewType == 1 ? new MatchDetailAdapter$CheckInUserItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail_check_in_user, parent, false))
+                : new PrizeUserItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail_prize_user, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        Logger.log(TAG, "onBindViewHolder--->" + position);
+        final Resources resources = AppContext.getInstance().getResources();
+        if (holder instanceof HeaderViewHolder) {
+            final HeaderViewHolder holder1 = (HeaderViewHolder) holder;
+            holder1.name.setText(contest.getName());
+            String date = new SimpleDateFormat(resources.getString(R.string.match_item_date_format2)).format(new Date(Long.valueOf(contest.getGame_start_at()) * 1000)) + "  "
+                    + new SimpleDateFormat(resources.getString(R.string.match_item_time_format)).format(new Date(Long.valueOf(contest.getGame_start_at()) * 1000))
+                    + "-" + new SimpleDateFormat(resources.getString(R.string.match_item_time_format)).format(new Date(Long.valueOf(contest.getGame_end_at()) * 1000));
+            holder1.baseInfo.setText(String.format(Locale.getDefault(), resources.getString(R.string.match_base_info_format),
+                    date,
+                    contest.getTicket_fee(),
+                    contest.getGame_num(),
+                    contest.getGame_time(),
+                    contest.getTicketCount() + "/" + contest.getTicket_max()
+            ));
+            holder1.prizeInfo.setText(contest.getRankBonus().getFirst() + "\n"
+                    + contest.getRankBonus().getSecond() + "\n"
+                    + contest.getRankBonus().getThree() + "\n"
+                    + contest.getRankBonus().getFour() + "\n"
+                    + contest.getRankBonus().getFive()
+            );
+            holder1.rules.setText(contest.getHint());
+            holder1.prizeUserListHeader.setVisibility(View.GONE);
+            holder1.checkInListHeader.setVisibility(View.GONE);
+            holder1.checkInLayout.setVisibility(View.GONE);
+            holder1.endAndCancelLayout.setVisibility(View.GONE);
+            holder1.prepareLayout.setVisibility(View.GONE);
+            holder1.playingLayout.setVisibility(View.GONE);
+            holder1.checkedLayout.setVisibility(View.GONE);
+            switch (contest.getStatus()) {
+                case "10"://进行中
+                    holder1.playingLayout.setVisibility(View.VISIBLE);
+                    holder1.prizeUserListHeader.setVisibility(View.VISIBLE);
+                    if (contest.getUserTicket().getStatus().equals("0")) {
+                        holder1.playingContent.setText("观看比赛");
+                    } else {
+                        holder1.playingContent.setText("开始游戏");
+                    }
+                    holder1.actionButton.setOnClickListener(new MatchDetailAdapter$5(this));
+                    break;
+
+                case "8":
+                    holder1.checkInListHeader.setVisibility(View.VISIBLE);
+                    if (contest.getUserTicket().getStatus().equals("0")) {
+                        holder1.checkInLayout.setVisibility(View.VISIBLE);
+                        View.OnClickListener listener = new MatchDetailAdapter$2(this, holder1);
+                        holder1.wechatPay.setOnClickListener(listener);
+                        holder1.alipay.setOnClickListener(listener);
+                    } else {
+                        holder1.checkedLayout.setVisibility(View.VISIBLE);
+                        final long timeInMillis = Long.valueOf(contest.getGame_start_at()) * 1000 - System.currentTimeMillis();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                            countDownTimer = null;
+                        }
+                        if (timeInMillis > 0) {//大于0
+                            Logger.log(TAG, "CountDown-->" + timeInMillis);
+                            countDownTimer = new MatchDetailAdapter$3(this, timeInMillis, 1000, holder1).start();
+                        }
+                    }
+                    break;
+                case "9": {
+                    holder1.checkInListHeader.setVisibility(View.VISIBLE);
+                    holder1.prepareLayout.setVisibility(View.VISIBLE);
+                    long timeInMillis = Long.valueOf(contest.getGame_start_at()) * 1000 - System.currentTimeMillis();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
+                    }
+                    if (timeInMillis > 0) {//大于0
+                        Logger.log(TAG, "CountDown-->" + timeInMillis);
+                        countDownTimer = new MatchDetailAdapter$4(this, timeInMillis, 1000, holder1).start();
+                    } else {
+                        holder1.timeCountDownTv.setText("00:00:00");
+                    }
+                    break;
+                }
+                case "7"://等待报名
+                    holder1.checkInListHeader.setVisibility(View.VISIBLE);
+                    holder1.prepareLayout.setVisibility(View.VISIBLE);
+                    long timeInMillis = Long.valueOf(contest.getTicket_start_at()) * 1000 - System.currentTimeMillis();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
+                    }
+                    if (timeInMillis > 0) {//大于0
+                        Logger.log(TAG, "CountDown-->" + timeInMillis);
+                        countDownTimer = new MatchDetailAdapter$1(this, timeInMillis, 1000, holder1).start();
+                    } else {
+                        holder1.timeCountDownTv.setText("00:00:00");
+                    }
+                    break;
+                case "6":
+                case "4":
+                    holder1.endAndCancelLayout.setVisibility(View.VISIBLE);
+                    holder1.prizeUserListHeader.setVisibility(View.VISIBLE);
+                    holder1.endImage.setImageResource(R.mipmap.match_end);
+                    holder1.endContent.setText("已结束");
+
+                    break;
+                case "5"://取消
+                    holder1.endAndCancelLayout.setVisibility(View.VISIBLE);
+                    holder1.prizeUserListHeader.setVisibility(View.VISIBLE);
+                    holder1.endImage.setImageResource(R.mipmap.match_end);
+                    holder1.endContent.setText("已取消");
+                    break;
+            }
+        } else if (holder instanceof MatchDetailAdapter$CheckInUserItemViewHolder) {
+            MatchDetailCheckInData.TicketListBean ticketListBean = (MatchDetailCheckInData.TicketListBean) items.get(position - 1);
+            MatchDetailAdapter$CheckInUserItemViewHolder view = (MatchDetailAdapter$CheckInUserItemViewHolder) holder;
+            view.checkInTime.setText(new SimpleDateFormat(resources.getString(R.string.match_item_time_format)).format(new Date(Long.valueOf(ticketListBean.getCreated_at()) * 1000)));
+            view.nickName.setText(ticketListBean.getNickname());
+            view.rank.setText(String.valueOf(position));
+            Glide.with(context).load(ticketListBean.getAvatar()).c().into(view.userIcon);
+        } else {
+            final MatchDetailRankData.RankListBean rankListBean = (MatchDetailRankData.RankListBean) items.get(position - 1);
+            PrizeUserItemViewHolder prizeHolder = (PrizeUserItemViewHolder) holder;
+            prizeHolder.prize.setText(rankListBean.getGame_use());
+            prizeHolder.nickName.setText(rankListBean.getNickname());
+            Glide.with(context)
+                    .load(rankListBean.getAvatar())
+                    .c()
+                    .into(prizeHolder.userIcon);
+            prizeHolder.catchCount.setText(rankListBean.getPrize_yes() + "/" + rankListBean.getGame_use());
+            prizeHolder.prize.setText(rankListBean.getRank_bonus());
+            int min = Integer.valueOf(rankListBean.getTime_total()) / 60;
+            int sec = Integer.valueOf(rankListBean.getTime_total()) % 60;
+            prizeHolder.usedTime.setText(String.format("%02d", min) + "分" + String.format("%02d", sec) + "秒");
+            if (position < 4) {//前三名
+                prizeHolder.rankText.setVisibility(View.GONE);
+                if (position == 1) {
+                    prizeHolder.rankImage.setImageResource(R.mipmap.prize_first);
+                }
+                if (position == 2) {
+                    prizeHolder.rankImage.setImageResource(R.mipmap.prize_second);
+                }
+                if (position == 3) {
+                    prizeHolder.rankImage.setImageResource(R.mipmap.prize_third);
+                }
+                prizeHolder.rankImage.setVisibility(View.VISIBLE);
+            } else {
+                prizeHolder.rankImage.setVisibility(View.GONE);
+                prizeHolder.rankText.setVisibility(View.VISIBLE);
+                prizeHolder.rankText.setText(String.valueOf(position));
+            }
+        }
+    }
+
+    // type 1 = alipay, 2 = wechat pay
+    final void requestPay(View v, final HeaderViewHolder holder1) {
+        int type = v.getId() == holder1.alipay.getId() ? 1 : 2;
+        ToyApi.getAddressList(type, contest.getId(), new MatchDetailAdapter$6(this, type, v));
+    }
+
+
+    @Override
+    public int getItemViewType(int position) {
+        return resolveViewType(position);
+    }
+
+    // 0 = header, 1 = check-in list item, 2 = prize list item
+    private int resolveViewType(int position) {
+        return position == 0 ? 0 : ((contest.getStatus().equals("7") || contest.getStatus().equals("8") || contest.getStatus().equals("9") || contest.getStatus().equals("5")) ? 1 : 2);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 1 : items.size() + 1;
+    }
+
+    public void appendItems(List<T> items) {
+        int size = this.items.size() + 1;
+        this.items.addAll(items);
+        notifyItemRangeInserted(size, items.size());
+    }
+
+    public void updateContest(MatchesData.ContestListBean contest) {
+        this.contest = contest;
+        notifyItemChanged(0);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
+    public void clearItems() {
+        if (items != null) {
+            items = new ArrayList<>();
+        }
+        notifyDataSetChanged();
+    }
+
+    public class PrizeUserItemViewHolder extends RecyclerView.ViewHolder {
+
+        @Bind(R.id.rank_image)
+        ImageView rankImage;
+        @Bind(R.id.head_img)
+        CircleImageView userIcon;
+        @Bind(R.id.nick_name)
+        TextView nickName;
+        @Bind(R.id.catch_count)
+        TextView catchCount;
+        @Bind(R.id.time)
+        TextView usedTime;
+        @Bind(R.id.prize)
+        TextView prize;
+        @Bind(R.id.rank_text)
+        TextView rankText;
+
+        public PrizeUserItemViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.carousel_image)
+        ImageView image;
+        @Bind(R.id.desc)
+        TextView description;
+        @Bind(R.id.action_button)
+        Button actionButton;
+        @Bind(R.id.title)
+        TextView name;
+        @Bind(R.id.base_info)
+        TextView baseInfo;
+        @Bind(R.id.prize_info)
+        TextView prizeInfo;
+        @Bind(R.id.rules)
+        TextView rules;
+        @Bind(R.id.end_and_cancel_layout)
+        LinearLayout endAndCancelLayout;
+        @Bind(R.id.end_below_content)
+        TextView endContent;
+        @Bind(R.id.end_image)
+        ImageView endImage;
+        @Bind(R.id.check_in_list_header)
+        LinearLayout checkInListHeader;
+        @Bind(R.id.prize_user_list_header)
+        LinearLayout prizeUserListHeader;
+        @Bind(R.id.check_in_layout)
+        LinearLayout checkInLayout;
+        @Bind(R.id.prepare_layout)
+        LinearLayout prepareLayout;
+        @Bind(R.id.playing_layout)
+        LinearLayout playingLayout;
+        @Bind(R.id.checked_layout)
+        LinearLayout checkedLayout;
+        @Bind(R.id.time_count_down)
+        TextView timeCountDownTv;
+        @Bind(R.id.checked_content)
+        TextView checkedContent;
+        @Bind(R.id.text2)
+        TextView playingContent;
+        @Bind(R.id.wechat_pay)
+        LinearLayout wechatPay;
+        @Bind(R.id.text1)
+        LinearLayout alipay;
+
+        public HeaderViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    final void openMatchRooms(MatchesData.ContestListBean contest) {
+        Intent intent = new Intent(AppContext.getInstance(), MatchRoomsActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("match_machine_list_info", contest);
+        intent.putExtras(bundle);
+        AppContext.getInstance().startActivity(intent);
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.rtmp.liteavsdk;
+
+public final class R {
+}
