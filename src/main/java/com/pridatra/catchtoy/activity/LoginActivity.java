@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onBackPressed() {
-        if (AppConfig.isDoubleBackPress(lastBackPressTime)) {
+        if (AppConfig.isExitIntervalPassed(lastBackPressTime)) {
             Toast.makeText(getApplicationContext(), R.string.exit_message, Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     void registerWechatReceiver() {
         wechatLoginReceiver = new LoginResultReceiver(this);
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(AppContext.getContext());
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(AppContext.getInstance());
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.pridatra.catchtoy.wechatlogin");
 

@@ -108,10 +108,10 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
         wsPack.setSignType("md5");
         wsPack.setSign("");
         WsPack.DataBean dataBean = new WsPack.DataBean();
-        dataBean.setUserId(UserManager.getInstance().getUser().id);
-        dataBean.setAvatar(UserManager.getInstance().getUser().avatar);
+        dataBean.setUserId(UserManager.getInstance().getUserInfo().id);
+        dataBean.setAvatar(UserManager.getInstance().getUserInfo().avatar);
         dataBean.setRoomCode("goods:" + toy.id);
-        dataBean.setNickname(UserManager.getInstance().getUser().nickname);
+        dataBean.setNickname(UserManager.getInstance().getUserInfo().nickname);
         wsPack.setData(dataBean);
         wsPack.setCode(0);
         wsPack.setInfo("");
@@ -135,7 +135,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
         adapter = new ToyMachineAdapter(toy);
         mMachinesRecyclerView.setAdapter(adapter);
         mMachinesRecyclerView.getItemAnimator().setChangeDuration(0);
-        Glide.with(this).load(toy.image).c().into(mIcon);
+        Glide.with(this).load(toy.image).centerCrop().into(mIcon);
         mToyName.setText(toy.name);
         mMachinesCount.setText(String.format(getString(R.string.item_machine_count_content),
                 String.valueOf(toy.totalRoomNumber)));
@@ -188,7 +188,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onReport(int what, String desc) {
-                if (!NetworkUtils.isNetworkConnected()) {
+                if (!NetworkUtils.isNetworkAvailable()) {
                     mNetworkException.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(getApplicationContext(), desc, Toast.LENGTH_SHORT).show();

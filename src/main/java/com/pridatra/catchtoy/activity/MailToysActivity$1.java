@@ -3,7 +3,6 @@ package com.pridatra.catchtoy.activity;
 import com.google.gson.Gson;
 import com.pridatra.catchtoy.bean.MailToyBean;
 import com.pridatra.catchtoy.bean.PostToyInfo;
-import com.pridatra.catchtoy.bean.PostToyInfo$ListArrBean;
 import com.pridatra.catchtoy.callback.ReportListener;
 
 import java.util.ArrayList;
@@ -21,14 +20,14 @@ class MailToysActivity$1 implements ReportListener
 			return;
 		}
 		activity.postInfo = new Gson().fromJson(response, PostToyInfo.class);
-		List<PostToyInfo$ListArrBean> listArrBeens = activity.postInfo.getListArr();
+		List<PostToyInfo.ListArrBean> listArrBeens = activity.postInfo.getListArr();
 		activity.mailToys = new ArrayList<>(listArrBeens.size());
-		Iterator<PostToyInfo$ListArrBean> iterator;
+		Iterator<PostToyInfo.ListArrBean> iterator;
 
 		iterator = listArrBeens.iterator();
 		while (iterator.hasNext())
 		{
-			PostToyInfo$ListArrBean it = iterator.next();
+			PostToyInfo.ListArrBean it = iterator.next();
 			MailToyBean bean = new MailToyBean();
 			bean.setSelected(false);
 			bean.setCoin(it.getCoin());

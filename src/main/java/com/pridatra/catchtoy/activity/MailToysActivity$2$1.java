@@ -3,7 +3,7 @@ package com.pridatra.catchtoy.activity;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.pridatra.catchtoy.bean.PostToyInfo$ExpressArrBean;
+import com.pridatra.catchtoy.bean.PostToyInfo;
 import com.pridatra.catchtoy.callback.ReportListener;
 import com.pridatra.catchtoy.helper.AppPrefs;
 import com.pridatra.catchtoy.util.NetworkUtils;
@@ -15,7 +15,7 @@ class MailToysActivity$2$1
 	@Override
 	public void onReportDetail(int code, String url, String detail)
 	{
-		PostToyInfo$ExpressArrBean bean = new Gson().fromJson(AppPrefs.getInstance().getAddress(), PostToyInfo$ExpressArrBean.class);
+		PostToyInfo.ExpressArrBean bean = new Gson().fromJson(AppPrefs.getInstance().getAddress(), PostToyInfo.ExpressArrBean.class);
 		bean.setRemark("");
 		AppPrefs.getInstance().setAddress(bean.toJson());
 		Toast.makeText(parentCallback.activity.getApplicationContext(), "\u8BF7\u6C42\u53D1\u8D27\u6210\u529F!", 0).show();

@@ -22,7 +22,6 @@ import com.google.gson.JsonParser;
 import com.pridatra.catchtoy.base.BaseActivity;
 import com.pridatra.catchtoy.bean.MailToyBean;
 import com.pridatra.catchtoy.bean.PostToyInfo;
-import com.pridatra.catchtoy.bean.PostToyInfo$ExpressArrBean;
 import com.pridatra.catchtoy.bean.QueueOkInfo;
 import com.pridatra.catchtoy.fragment.PostToyConfirmDialogFragment;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
@@ -135,7 +134,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
         if(hasPostAddress){
             info.setExpressArr(new Gson().fromJson(
                     AppPrefs.getInstance().getAddress(),
-                    PostToyInfo$ExpressArrBean.class));
+                    PostToyInfo.ExpressArrBean.class));
             mNoAddressLayout.setVisibility(View.GONE);
             mHasAddressLayout.setVisibility(View.VISIBLE);
             mAddress.setText(info.getExpressArr().getProvince() + info.getExpressArr().getCity()

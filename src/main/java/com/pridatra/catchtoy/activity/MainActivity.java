@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         toyAdapter = new ToyAdapter();
         mToysRecyclerView.setAdapter(toyAdapter);
         mRefreshLayout.setOnRefreshListener(new MainActivityClosure8(this));
-        UserManager.getInstance().addUserInfoListener(this);
+        UserManager.getInstance().addListener(this);
         mToysRecyclerView.addOnScrollListener(new MainActivityClosure9(this));
         loadUserData();
 
@@ -392,8 +392,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             String imgUrl = toData.split(";")[1];
             String token = toData.split(";")[0];
             AppPrefs.getInstance().setLastSuccessGameToken(token);
-            Glide.with(this).load(imgUrl).i();
-            WinActivity.start2(this, imgUrl);
+            Glide.with(this).load(imgUrl).preload();
+            WinActivity.start(this, imgUrl);
         }
     }
 
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private boolean checkUpdate() {
-        if (UpdateUtil.hasNewVersion()) {
+        if (UpdateUtil.isApkReady()) {
             mRandomStartLayout.postDelayed(new MainActivityClosure4(this), 3000L);
             return false;
         }
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onDestroy() {
-        UserManager.getInstance().removeUserInfoListener(this);
+        UserManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 

@@ -176,7 +176,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onReport(int code, String message) {
 				mRefreshLayout.setRefreshing(false);
-				if (!NetworkUtils.isNetworkConnected()) {
+				if (!NetworkUtils.isNetworkAvailable()) {
 					mInfoLayout.setVisibility(View.GONE);
 					mNetworkException.setVisibility(View.VISIBLE);
 					mNetworkException.setOnClickListener(MyToyDetailActivity.this);

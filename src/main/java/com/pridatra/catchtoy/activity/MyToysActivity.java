@@ -129,7 +129,7 @@ public class MyToysActivity extends BaseActivity
 
         Glide.with(this)
                 .load(UserManager.getInstance().getUserInfo().avatar)
-                .c()
+                .centerCrop()
                 .into(mIcon);
         mNickName.setText(UserManager.getInstance().getUserInfo().nickname);
     }

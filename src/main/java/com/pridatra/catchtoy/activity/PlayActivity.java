@@ -33,7 +33,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -99,6 +99,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private ArrayList<String> imageUrls;
     boolean active = true;
     boolean gameStarted;
+    boolean enabled;
     private Handler handler = new Handler(new PlayActivityClosure11(this));
     private RoomInfo roomInfo;
     RoomInfo.MachineInfoBean.CameraBean camera;
@@ -221,7 +222,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         mPrice.setText(String.format(getString(R.string.detail_price), String.valueOf(roomInfo.getGoodsInfo().getCoin())));
         mBalance.setText(String.format(getString(R.string.detail_balance), String.valueOf(UserManager.getInstance().getUserInfo().total_coin)));
         fetchRoomStatus();
-        g_2.a(this).a(roomInfo.getGoodsInfo().getPoster()).i();
+        Glide.with(this).load(roomInfo.getGoodsInfo().getPoster()).preload();
         addNotificationViews();
     }
 
@@ -250,7 +251,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             }
             if (roomArrInfo.getInuseUser().getId() != 0) {
                 mPlayingLayout.setVisibility(View.VISIBLE);
-                g_2.a(this).a(roomArrInfo.getInuseUser().getAvatar()).a(mPlayingMemberIcon);
+                Glide.with(this).load(roomArrInfo.getInuseUser().getAvatar()).into(mPlayingMemberIcon);
                 mPlayingMemberNickName.setText(roomArrInfo.getInuseUser().getNickname());
             } else {
                 mPlayingLayout.setVisibility(View.GONE);
@@ -263,15 +264,15 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 switch (i) {
                     case 0:
                         mMember1.setVisibility(View.VISIBLE);
-                        g_2.a(this).a(roomArrInfo.getUserList().get(i).getAvatar()).a(mMember1);
+                        Glide.with(this).load(roomArrInfo.getUserList().get(i).getAvatar()).into(mMember1);
                         break;
                     case 1:
                         mMember2.setVisibility(View.VISIBLE);
-                        g_2.a(this).a(roomArrInfo.getUserList().get(i).getAvatar()).a(mMember2);
+                        Glide.with(this).load(roomArrInfo.getUserList().get(i).getAvatar()).into(mMember2);
                         break;
                     case 2:
                         mMember3.setVisibility(View.VISIBLE);
-                        g_2.a(this).a(roomArrInfo.getUserList().get(i).getAvatar()).a(mMember3);
+                        Glide.with(this).load(roomArrInfo.getUserList().get(i).getAvatar()).into(mMember3);
                         break;
                 }
             }
@@ -492,7 +493,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.to_charge:
-                WebActivity.start(this, 2, getResources().getString(R.string.recharge_title), UserManager.getInstance().getPayUrl());
+                WebActivity.start(this, 2, getResources().getString(R.string.recharge_title), UserManager.getInstance().getRechargeUrl());
                 break;
         }
     }
@@ -520,7 +521,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     final void joinQueue() {
         if (Integer.valueOf(UserManager.getInstance().getUserInfo().total_coin) < Integer.valueOf(roomInfo.getGoodsInfo().getCoin())) {
             Toast.makeText(AppContext.getInstance().getApplicationContext(), R.string.need_charge, Toast.LENGTH_SHORT).show();
-            WebActivity.start(this, 2, getResources().getString(R.string.recharge_title), UserManager.getInstance().getPayUrl());
+            WebActivity.start(this, 2, getResources().getString(R.string.recharge_title), UserManager.getInstance().getRechargeUrl());
         } else {
             //join queue if had enough balance
             waitingDialog = new WaitingDialogFragment();
@@ -572,7 +573,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        UserManager.getInstance().refresh();
+        UserManager.getInstance().refreshUserInfo();
         joinRoom();
         switch (fromType) {
             case 2:
@@ -633,7 +634,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onUserInfoUpdated(UserInfo userInfo) {
+    public void onUserInfoChanged(UserInfo userInfo) {
         if (userInfo == null) {
             // 用户状态改变了，关闭该界面
             finish();
@@ -707,7 +708,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                         bgMusicPlayer.setVolume(0.3f, 0.3f);
                     }
                     Logger.d(TAG, "GAME_INIT_OK");
-                    UserManager.getInstance().refresh();
+                    UserManager.getInstance().refreshUserInfo();
                     queueOrOrder = new Gson().fromJson(responseStr, OrderInfo.class);
                     mMoneyInfoLayout.setVisibility(View.GONE);
                     mPlayingLayout.setVisibility(View.VISIBLE);
@@ -717,7 +718,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     mPlayerMaskLayout.requestFocus();
                     mScrollView.fullScroll(View.FOCUS_UP);
                     enableScrollTouch();
-                    g_2.b(getApplicationContext()).a(UserManager.getInstance().getUserInfo().avatar).a(mPlayingMemberIcon);
+                    Glide.with(getApplicationContext()).load(UserManager.getInstance().getUserInfo().avatar).into(mPlayingMemberIcon);
                     mPlayingMemberNickName.setText(UserManager.getInstance().getUserInfo().nickname);
                     mPlaying.setVisibility(View.VISIBLE);
                     resetQueue();

@@ -34,7 +34,7 @@ class PlayActivityClosure9
       {
 	activity.shutdownExecutor();
 	PlayActivity.access$6700(activity, (Integer)activity.soundIds.get(12));
-	String json = new Gson().toJson(PlayActivity.access$4300(activity, AppPrefs.getInstance().getStartParam()));
+	String json = new Gson().toJson(PlayActivity.access$4300(activity, AppPrefs.getInstance().nextShareTag()));
 	WSManager.getInstance().send(json);
 	activity.stopCountdown();
 	activity.gameReady = true;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.pridatra.catchtoy.base.BaseActivity;
@@ -124,7 +124,7 @@ public class ProfileActivity extends BaseActivity
     {
       mNickName.setText(userInfo.nickname);
       mId.setText(String.valueOf(userInfo.id));
-      g_2.b(getApplicationContext()).a(userInfo.avatar).c().a(mIcon);
+      Glide.with(getApplicationContext()).load(userInfo.avatar).centerCrop().into(mIcon);
       mBalance.setText(String.format(getString(R.string.recharge_count), userInfo.total_coin));
       mMyInviteCode.setText(String.valueOf(userInfo.id));
     }

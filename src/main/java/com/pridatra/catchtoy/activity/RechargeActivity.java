@@ -122,7 +122,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         mAliPay.setOnClickListener(this);
         mWeChatPay.setOnClickListener(this);
 
-        UserManager.getInstance().addUserInfoListener(this);
+        UserManager.getInstance().addListener(this);
 
         mBalance.setText(String.valueOf(UserManager.getInstance().getUserInfo().total_coin));
     }
@@ -405,7 +405,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onUserInfo(UserInfo info) {
+    public void onUserInfoChanged(UserInfo info) {
         if (info != null) {
             mBalance.setText(String.valueOf(info.total_coin));
         }

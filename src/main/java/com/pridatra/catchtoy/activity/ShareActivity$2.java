@@ -3,7 +3,7 @@ package com.pridatra.catchtoy.activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.pridatra.catchtoy.network.ToyApi;
 import com.pridatra.catchtoy.util.NetworkUtils;
 
@@ -36,8 +36,8 @@ class ShareActivity$2 extends AsyncTask<Void, Void, Void> {
                 }
                 return;
             }
-            g_2.b(this.activity.getApplicationContext()).a(this.activity.posterUrl).a(this.activity.mShare);
-            g_2.b(this.activity.getApplicationContext()).a(this.activity.posterUrl).h().g().a(new ShareActivity$2$2(this));
+            Glide.with(this.activity.getApplicationContext()).load(this.activity.posterUrl).into(this.activity.mShare);
+            Glide.with(this.activity.getApplicationContext()).load(this.activity.posterUrl).asBitmap().toBytes().into(new ShareActivity$2$2(this));
         }
     }
 }

@@ -13,7 +13,7 @@ class StartActivity$2 implements Runnable {
 
     @Override
     public void run() {
-        UpdateUtil.installUpdate(this.activity);
+        UpdateUtil.installApk(this.activity);
         Toast.makeText(this.activity.getApplicationContext(), "需安装新版应用", 0).show();
         this.activity.finish();
     }

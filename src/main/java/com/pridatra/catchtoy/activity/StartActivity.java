@@ -80,10 +80,10 @@ public class StartActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (checkStoragePermission()) {
-            if (UpdateUtil.hasNewVersion()) {
+            if (UpdateUtil.shouldForceUpdate()) {
                 mStartBg.postDelayed(new StartActivity$2(this), 1000);
             } else {
-                UserManager.getInstance().refresh();
+                UserManager.getInstance().refreshUserInfo();
                 mStartBg.postDelayed(new StartActivity$3(this), 3000);
             }
         }

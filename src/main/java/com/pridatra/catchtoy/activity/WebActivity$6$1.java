@@ -17,15 +17,15 @@ class WebActivity$6$1 implements ReportListener {
 
     public void onReport(int errorCode, String message) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(AppContext.getContext(), R.string.network_exception, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext.getInstance(), R.string.network_exception, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(AppContext.getContext(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
         }
         Logger.info("ToysAdapter", errorCode + ":" + message);
     }
 
     public void onReportDetail(int errorCode, String message, String json) {
         Logger.info("ToysAdapter", json);
-        this.task.mResult = json;
+        this.task.result = json;
     }
 }

@@ -294,7 +294,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             } else if (jsonObject.getInt("code") == 403) {
                 UserManager.getInstance().logout();
                 AppPrefs.getInstance().clearAppToken();
-                final Context context = AppContext.getContext();
+                final Context context = AppContext.getInstance();
                 Intent it = new Intent(context, LoginActivity.class);
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 new Handler(context.getMainLooper()).post(new Runnable() {
@@ -406,7 +406,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
             String url = vals[1];
             String token = msg.split(";")[0];
             AppPrefs.getInstance().setLastSuccessGameToken(token);
-            WinActivity.start2(this,url);
+            WinActivity.start(this,url);
         }
     }
 
@@ -450,12 +450,12 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 RoomListInfo info = new Gson().fromJson(data, RoomListInfo.class);
                 RoomInfo.GoodsInfoBean goodsInfoBean = info.getGoodsArr();
                 ToyInfo toyInfo = new Gson().fromJson(goodsInfoBean.toJson(), ToyInfo.class);
-                Intent intent = new Intent(AppContext.getContext(), MachinesActivity.class);
+                Intent intent = new Intent(AppContext.getInstance(), MachinesActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("data", toyInfo);
                 intent.putExtras(bundle);
-                AppContext.getContext().startActivity(intent);
+                AppContext.getInstance().startActivity(intent);
             }
         });
     }

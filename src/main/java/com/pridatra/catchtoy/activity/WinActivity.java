@@ -74,7 +74,7 @@ public class WinActivity extends BaseActivity implements View.OnClickListener, M
         if (getIntent().getExtras() != null) {
             shareImgUrl = getIntent().getExtras().getString("share_img_url");
             if (!TextUtils.isEmpty(shareImgUrl)) {
-                Glide.with(getApplicationContext()).load(shareImgUrl).i();
+                Glide.with(getApplicationContext()).load(shareImgUrl).preload();
             }
         }
         winAdapter = new WinAdapter(this);
@@ -169,7 +169,7 @@ public class WinActivity extends BaseActivity implements View.OnClickListener, M
 
     private void shareToCircle() {
         if (!TextUtils.isEmpty(shareImgUrl)) {
-            Glide.with(this).load(shareImgUrl).h().g().into(new WinActivity$3(this));
+            Glide.with(this).load(shareImgUrl).asBitmap().toBytes().into(new WinActivity$3(this));
         }
     }
 }

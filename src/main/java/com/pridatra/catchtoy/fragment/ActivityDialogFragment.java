@@ -121,7 +121,7 @@ public class ActivityDialogFragment extends DialogFragment implements View.OnCli
             String rank = toData.split(";")[1];
             String gameToken = toData.split(";")[0];
             AppPrefs.getInstance().setLastSuccessGameToken(gameToken);
-            WinActivity.start2((BaseActivity) getActivity(), rank);
+            WinActivity.start((BaseActivity) getActivity(), rank);
         }
     }
 

@@ -2,9 +2,9 @@ package com.pridatra.catchtoy.fragment;
 
 public interface ProgressCallback {
 
-    void onStart();
+    void onConfirm();
 
-    void onStop();
+    void onExit();
 
     int getProgress();
 }

@@ -26,20 +26,20 @@ class QueueDialogFragment$2$1 implements ReportListener {
     if (parent.fragment.playController != null && parent.fragment.playController instanceof MatchPlayActivity) {
       if (parent.fragment.playController.getProgress() == Integer.valueOf(parent.roomId)) {
         // 回到自己所在的比赛
-        parent.fragment.playController.onStart();
+        parent.fragment.playController.onConfirm();
         return;
       } else {
-        parent.fragment.playController.onStop();
+        parent.fragment.playController.onExit();
       }
     }
-    Intent intent = new Intent(AppContext.getContext(), MatchPlayActivity.class);
+    Intent intent = new Intent(AppContext.getInstance(), MatchPlayActivity.class);
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     Bundle bundle = new Bundle();
     bundle.putInt("match_from", 2);
     bundle.putParcelable("match_room_info", roomInfo);
     bundle.putParcelable("room_match_info", mContestListBean);
     intent.putExtras(bundle);
-    AppContext.getContext().startActivity(intent);
+    AppContext.getInstance().startActivity(intent);
   }
 
   @Override

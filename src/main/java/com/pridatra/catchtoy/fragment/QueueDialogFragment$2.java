@@ -30,7 +30,7 @@ class QueueDialogFragment$2 implements ReportListener {
     if (!TextUtils.isEmpty(title)) {
       Gson gson = new Gson();
       RoomInfo roomInfo = gson.fromJson(title, RoomInfo.class);
-      ToyApi.getContestInfo(contestId, new QueueDialogFragment$2$1(this, roomInfo));
+      ToyApi.getPrizeDetail(contestId, new QueueDialogFragment$2$1(this, roomInfo));
     } else {
       Logger.log("ToysAdapter", "get Room info error");
     }
@@ -39,9 +39,9 @@ class QueueDialogFragment$2 implements ReportListener {
   @Override
   public void onReport(int errorCode, String msg) {
     if (!NetworkUtils.isNetworkAvailable()) {
-      Toast.makeText(AppContext.getContext(), R.string.network_exception, Toast.LENGTH_SHORT).show();
+      Toast.makeText(AppContext.getInstance(), R.string.network_exception, Toast.LENGTH_SHORT).show();
     } else {
-      Toast.makeText(AppContext.getContext(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
+      Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
     }
     Logger.log("ToysAdapter", errorCode + ":" + msg);
   }

@@ -33,7 +33,7 @@ class QueueDialogFragment$3 extends AsyncTask {
   protected void onPostExecute(Object o) { onPostExecute((String)o);}
 
   protected String doInBackground(Void... params) {
-    ToyApi.getRoomInfo(roomId, new QueueDialogFragment$3$1(this));
+    ToyApi.getRoomMachine(roomId, new QueueDialogFragment$3$1(this));
     return result;
   }
 
@@ -44,19 +44,19 @@ class QueueDialogFragment$3 extends AsyncTask {
       if (fragment.playController != null && fragment.playController instanceof PlayActivity) {
         if (fragment.playController.getProgress() == Integer.valueOf(roomId)) {
           // 回到自己所在游戏房间
-          fragment.playController.onStart();
+          fragment.playController.onConfirm();
           return;
         } else {
-          fragment.playController.onStop();
+          fragment.playController.onExit();
         }
       }
-      Intent intent = new Intent(AppContext.getContext(), PlayActivity.class);
+      Intent intent = new Intent(AppContext.getInstance(), PlayActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       Bundle bundle = new Bundle();
       bundle.putInt("from", 2);
       bundle.putParcelable("room_info", roomInfo);
       intent.putExtras(bundle);
-      AppContext.getContext().startActivity(intent);
+      AppContext.getInstance().startActivity(intent);
     } else {
       Logger.log(QueueDialogFragment.TAG, "get Room info error");
     }

@@ -308,7 +308,7 @@ public class NotificationHelper {
                 }
                 case 1: {
                     // 头像
-                    Glide.with(activity.getApplicationContext()).load(bean.getContent()).i();
+                    Glide.with(activity.getApplicationContext()).load(bean.getContent()).preload();
                     final CircleImageView imageView = new CircleImageView(activity);
                     LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -322,7 +322,7 @@ public class NotificationHelper {
                     break;
                 }
                 case 2: {
-                    Glide.with(activity.getApplication()).load(bean.getContent()).i();
+                    Glide.with(activity.getApplication()).load(bean.getContent()).preload();
                     final ImageView imageView = new ImageView(activity);
                     LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,

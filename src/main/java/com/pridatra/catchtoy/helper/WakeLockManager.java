@@ -27,7 +27,7 @@ public class WakeLockManager {
     public static WakeLockManager getInstance() {
         synchronized (WakeLockManager.class) {
             if (wakeLockManager == null) {
-                wakeLockManager = new WakeLockManager(AppContext.a());
+                wakeLockManager = new WakeLockManager(AppContext.getInstance());
             }
         }
 

@@ -31,7 +31,7 @@ final class AClosure3 extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         String data = null;
         Map<String, String> body = new HashMap<>(3);
-        body.put("userId", UserManager.getInstance().getUser().id);
+        body.put("userId", UserManager.getInstance().getUserInfo().id);
         body.put("t", UserManager.getInstance().getToken());
         body.put("roomId", roomId);
         try {
@@ -60,7 +60,7 @@ final class AClosure3 extends AsyncTask<Void, Void, String> {
                 Logger.log(ToyApi.TAG, "Exception code------->" + exception.getCode());
                 boolean handled = ToyApi.access$4800(exception);
                 if (!handled) {
-                    listener.onReport(exception.getCode(), AppContext.a().getResources().getString(R
+                    listener.onReport(exception.getCode(), AppContext.getInstance().getResources().getString(R
                             .string.network_exception));
                 }
             }

@@ -54,7 +54,7 @@ final class AClosure5 extends AsyncTask<Void, Void, String> {
                     }
                 }
             } catch (AppException e) {
-                listener.onReport(e.getCode(), AppContext.a().getResources().getString(R.string
+                listener.onReport(e.getCode(), AppContext.getInstance().getResources().getString(R.string
                         .network_exception));
             }
         } else {

@@ -59,14 +59,14 @@ final class AClosure7 extends AsyncTask<Void, Void, String> {
             listener.onReport(4, "result string is null");
         } else {
             try {
-                JSONObject resultObject = HttpClient.parseResponse(result);
+                JSONObject resultObject = HttpClient.parseJson(result);
                 if (resultObject == null) {
                     listener.onReport(4, "login failed.");
                     return;
                 } else if (resultObject.optInt("code") == 0) {
                     // 记录一下
                     UserManager.getInstance().setAppToken(resultObject.optString("appToken"));
-                    UserManager.getInstance().refreshLocalUser();
+                    UserManager.getInstance().refreshUserInfo();
                     listener.onReportDetail(4, "", "");
                 } else {
                     listener.onReport(resultObject.optInt("code"), "login failed.");

@@ -56,7 +56,7 @@ final class ChargeOrderTask extends AsyncTask<Void, Void, String> {
             listener.onReport(4, "get charge order fail");
         } else {
             try {
-                JSONObject result = HttpClient.toJsonObject(s);
+                JSONObject result = HttpClient.parseJson(s);
                 if (result == null) {
                     listener.onReport(4, "get charge order fail");
                 } else {

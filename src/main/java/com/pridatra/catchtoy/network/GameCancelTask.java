@@ -37,7 +37,7 @@ final class GameCancelTask extends AsyncTask<Void, Void, String> {
         String response = null;
         String cancel_url = "https://toys.example:444/appv1/room/game-cancel";
         Map<String, String> cancelMap = new HashMap<>(3);
-        cancelMap.put("userId", UserManager.getInstance().getUser().id);
+        cancelMap.put("userId", UserManager.getInstance().getUserInfo().id);
         cancelMap.put("t", UserManager.getInstance().getToken());
         cancelMap.put("roomId", roomId);
         try {

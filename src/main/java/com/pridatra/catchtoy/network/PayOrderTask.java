@@ -53,7 +53,7 @@ final class PayOrderTask extends AsyncTask<Void,Void,String> {
             listener.onReport(4, "get charge order fail");
         } else {
             try {
-                JSONObject orderObj = HttpClient.parseResult(result);
+                JSONObject orderObj = HttpClient.parseJson(result);
                 if (orderObj == null) {
                     listener.onReport(4, "get charge order fail");
 

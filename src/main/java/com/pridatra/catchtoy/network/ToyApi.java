@@ -40,7 +40,7 @@ public class ToyApi {
         if (NetworkUtils.isNetworkAvailable()) {
             Map<String, String> map = new HashMap<>(3);
             map.put("type", "android");
-            map.put("code", String.valueOf(UpdateUtil.getVersionCode()));
+            map.put("code", String.valueOf(UpdateUtil.getCurrentVersionCode()));
             map.put("packageName", AppContext.getInstance().getPackageName());
             try {
                 Logger.debug(TAG, "Get:https://toyserver.example:444/appv1/app/version");
@@ -53,10 +53,10 @@ public class ToyApi {
             } catch (AppException e) {
                 // request failed: fall back to the cached version info
                 if (e.getType() == 4) {
-                    int versionCode = UpdateUtil.getVersionCode();
+                    int versionCode = UpdateUtil.getCurrentVersionCode();
                     NewVersionInfo info = AppPrefs.getNewVersionInfo();
                     if (versionCode < info.mVersionCode && info.mNeedDownload) {
-                        CheckNewVersionService.start(info, context);
+                        CheckNewVersionService.downloadApk(info, context);
                     }
                 }
             }

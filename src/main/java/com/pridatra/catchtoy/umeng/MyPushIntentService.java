@@ -30,7 +30,7 @@ public class MyPushIntentService extends UmengMessageService {
             new Handler(getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    NotificationHelper.getInstance(AppContext.getContext()).showNotification(0, message);
+                    NotificationHelper.getInstance(AppContext.getInstance()).showNotification(0, message);
                 }
             });
         }   catch (Exception e) {

@@ -43,17 +43,17 @@ public class UmengUtil {
         UserStrategy strategy = new UserStrategy(context);
         strategy.setAppChannel(getChannel());
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", true, strategy);
-        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser() != null
-                && !TextUtils.isEmpty(UserManager.getInstance().getCurrentUser().id)) {
-            CrashReport.setUserId(context, UserManager.getInstance().getCurrentUser().id);
+        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getUserInfo() != null
+                && !TextUtils.isEmpty(UserManager.getInstance().getUserInfo().id)) {
+            CrashReport.setUserId(context, UserManager.getInstance().getUserInfo().id);
         }
 
         PushAgent mPushAgent = PushAgent.getInstance(context);
         Logger.debug("UmengUtil", "\nkey:"+mPushAgent.getMessageAppkey()
         +"\nChannel:"+mPushAgent.getMessageChannel());
-        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser() != null
-                && !TextUtils.isEmpty(UserManager.getInstance().getCurrentUser().id)) {
-            mPushAgent.addAlias(UserManager.getInstance().getCurrentUser().id, "Weixin", new UTrack.ICallBack() {
+        if (UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getUserInfo() != null
+                && !TextUtils.isEmpty(UserManager.getInstance().getUserInfo().id)) {
+            mPushAgent.addAlias(UserManager.getInstance().getUserInfo().id, "Weixin", new UTrack.ICallBack() {
                 @Override
                 public void onMessage(boolean isSuccess, String message) {
                     Logger.debug("Umeng", isSuccess + "---" + message);
@@ -104,7 +104,7 @@ public class UmengUtil {
     //从AndroidMenifest中获取渠道
     public static String getChannel() {
         ApplicationInfo info = null;
-        Context context = AppContext.getContext().getApplicationContext();
+        Context context = AppContext.getInstance().getApplicationContext();
         try {
             PackageManager packageManager = context.getPackageManager();
             info = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -32,7 +32,7 @@ public class CheckNewVersionService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        JSONObject newVersionObj = ToyApi.fetchAppVersion(getApplicationContext());
+        JSONObject newVersionObj = ToyApi.checkNewVersion(getApplicationContext());
         if (newVersionObj != null) {
             NewVersionInfo versionInfo = new NewVersionInfo();
             versionInfo.mDownloadUrl = newVersionObj.optString("path");

@@ -27,7 +27,7 @@ public class UpdateUtil {
 
     public static int getCurrentVersionCode() {
         int currentVersion = 0;
-        Context context = AppContext.getContext();
+        Context context = AppContext.getInstance();
         try {
             currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(),
                     0).versionCode;
@@ -37,7 +37,7 @@ public class UpdateUtil {
     }
 
     public static String getApkPath() {
-        return getDownloadDir() + File.separator + AppContext.getContext().getPackageName() + File.separator + "new.apk";
+        return getDownloadDir() + File.separator + AppContext.getInstance().getPackageName() + File.separator + "new.apk";
     }
 
     public static boolean shouldForceUpdate() {
@@ -86,7 +86,7 @@ public class UpdateUtil {
         return ("mounted".equals(Environment.getExternalStorageState()
         ) || !Environment.isExternalStorageRemovable())
                 && getAvailableStorage() > 10 * 1024 * 1024 ? Environment.getExternalStorageDirectory().getAbsolutePath()
-                : AppContext.getContext().getFilesDir().getAbsolutePath();
+                : AppContext.getInstance().getFilesDir().getAbsolutePath();
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.pridatra.catchtoy.widget;
 
 import android.support.annotation.ColorInt;
+import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +36,10 @@ public class CustomSnackbar {
 		TextView textView = (TextView)snackbarLayout.findViewById(R.id.snackbar_text);
 		textView.setTextColor(color);
 		return this;
+	}
+
+	public CustomSnackbar setTextColor2(@ColorRes int colorRes){
+		return setTextColor(ContextCompat.getColor(snackbarLayout.getContext(), colorRes));
 	}
 
 	public void show(){

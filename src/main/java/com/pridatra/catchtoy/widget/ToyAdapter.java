@@ -50,7 +50,7 @@ public class ToyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> im
 			viewHolder.status.setText(resources.getString(R.string.idle));
 			viewHolder.status.setBackground(resources.getDrawable(R.drawable.item_status_idle_background_shape));
 		}
-		Glide.with(viewHolder.layout.getContext()).load(info.image).a(new RoundedCornerTransformation(viewHolder.layout.getContext(),5)).c().into(viewHolder.icon);
+		Glide.with(viewHolder.layout.getContext()).load(info.image).bitmapTransform(new RoundedCornerTransformation(viewHolder.layout.getContext(),5)).centerCrop().into(viewHolder.icon);
 	}
 
 	@Override

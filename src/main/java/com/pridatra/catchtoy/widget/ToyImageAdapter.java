@@ -24,7 +24,7 @@ public class ToyImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
-		Glide.with(imageViewHolder.icon.getContext()).load(images.get(position)).c().into(imageViewHolder.icon);
+		Glide.with(imageViewHolder.icon.getContext()).load(images.get(position)).centerCrop().into(imageViewHolder.icon);
 	}
 
 	@Override

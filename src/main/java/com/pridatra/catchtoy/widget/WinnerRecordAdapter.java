@@ -26,7 +26,7 @@ public class WinnerRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		viewHolder.timeStamp.setTag(position);
 		viewHolder.nickName.setText(bean.getNickname());
 		viewHolder.timeStamp.setText(bean.getTimeText());
-		Glide.with(viewHolder.nickName.getContext()).load(bean.getAvatar()).c().into(viewHolder.avatar);
+		Glide.with(viewHolder.nickName.getContext()).load(bean.getAvatar()).centerCrop().into(viewHolder.avatar);
 	}
 
 	@Override

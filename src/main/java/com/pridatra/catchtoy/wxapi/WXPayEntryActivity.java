@@ -79,7 +79,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         Intent intent = new Intent();
         intent.setAction(action);
         intent.putExtra("status", status);
-        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(intent);
     }
 
 }

@@ -95,7 +95,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         Intent intent = new Intent();
         intent.setAction(action);
         intent.putExtra("status", status);
-        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(intent);
     }
 
 }

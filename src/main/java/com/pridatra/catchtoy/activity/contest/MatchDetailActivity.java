@@ -100,17 +100,17 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                     if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 == adapter.getItemCount()) {
                         if (mRefreshLayout.isRefreshing()) {
                             CustomSnackbar.make(mUserListRecyclerView, R.string.loading_more, -1)
-                                    .backgroundColor(R.color.colorPrimary)
-                                    .alpha(0.8f)
-                                    .textColor(R.color.colorWhite)
+                                    .setBackgroundRes(R.color.colorPrimary)
+                                    .setAlpha(0.8f)
+                                    .setTextColor2(R.color.colorWhite)
                                     .show();
                         } else if (hasMore) {
                             loadMatchDetail();
                         } else {
                             CustomSnackbar.make(mUserListRecyclerView, R.string.no_more, -1)
-                                    .backgroundColor(R.color.colorPrimary)
-                                    .alpha(0.8f)
-                                    .textColor(R.color.colorWhite)
+                                    .setBackgroundRes(R.color.colorPrimary)
+                                    .setAlpha(0.8f)
+                                    .setTextColor2(R.color.colorWhite)
                                     .show();
                         }
                     }
@@ -180,9 +180,9 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                 if (items.size() < 10) {
                     hasMore = false;
                     CustomSnackbar.make(mUserListRecyclerView, R.string.no_more, -1)
-                            .backgroundColor(R.color.colorPrimary)
-                            .alpha(0.8f)
-                            .textColor(R.color.colorWhite)
+                            .setBackgroundRes(R.color.colorPrimary)
+                            .setAlpha(0.8f)
+                            .setTextColor2(R.color.colorWhite)
                             .show();
                 } else {
                     hasMore = true;

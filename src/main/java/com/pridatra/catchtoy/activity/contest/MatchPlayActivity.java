@@ -30,7 +30,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.pridatra.catchtoy.AppContext;
@@ -162,10 +162,10 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         webSocketPack.setSign("");
 
         WsPack.DataBean dataBean = new WsPack.DataBean();
-        dataBean.setUserId(UserManager.getInstance().getUser().id);
-        dataBean.setAvatar(UserManager.getInstance().getUser().avatar);
+        dataBean.setUserId(UserManager.getInstance().getUserInfo().id);
+        dataBean.setAvatar(UserManager.getInstance().getUserInfo().avatar);
         dataBean.setRoomCode("room:" + roomInfo.getRoomInfo().getId());
-        dataBean.setNickname(UserManager.getInstance().getUser().nickname);
+        dataBean.setNickname(UserManager.getInstance().getUserInfo().nickname);
         webSocketPack.setData(dataBean);
 
         webSocketPack.setCode(0);
@@ -259,19 +259,19 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         }
         mBalance.setText("游戏次数:" + matchInfo.getGame_num() + "\n" + "单次限时:" + matchInfo.getGame_time() + "秒");
         requestRoomStatus();
-        g_2.a(this).a(roomInfo.getGoodsInfo().getPoster());
+        Glide.with(this).load(roomInfo.getGoodsInfo().getPoster()).preload();
     }
 
     private void requestRoomStatus() {
-        ToyApi.getRoomStatus(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure(this));
+        ToyApi.getWinnerList(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure(this));
     }
 
     final void refreshRoomUsers() {
         if (!isDestroyed() && roomArrInfo != null && !isFinishing()) {
             if (roomArrInfo.getInuseUser().getId() != 0) {
                 mPlayingLayout.setVisibility(View.VISIBLE);
-                g_2.a(this).a(roomArrInfo.getInuseUser().getAvatar())
-                        .a(mPlayingMemberIcon);
+                Glide.with(this).load(roomArrInfo.getInuseUser().getAvatar())
+                        .into(mPlayingMemberIcon);
                 mPlayingMemberNickName.setText(roomArrInfo.getInuseUser().getNickname());
             } else {
                 mPlayingLayout.setVisibility(View.GONE);
@@ -284,18 +284,18 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 switch (i) {
                     case 0:
                         mMember1.setVisibility(View.VISIBLE);
-                        g_2.a(this).a(roomArrInfo.getUserList().get(i).getAvatar())
-                                .a(mMember1);
+                        Glide.with(this).load(roomArrInfo.getUserList().get(i).getAvatar())
+                                .into(mMember1);
                         break;
                     case 1:
                         mMember2.setVisibility(View.VISIBLE);
-                        g_2.a(this).a(roomArrInfo.getUserList().get(i).getAvatar())
-                                .a(mMember2);
+                        Glide.with(this).load(roomArrInfo.getUserList().get(i).getAvatar())
+                                .into(mMember2);
                         break;
                     case 2:
                         mMember3.setVisibility(View.VISIBLE);
-                        g_2.a(this).a(roomArrInfo.getUserList().get(i).getAvatar())
-                                .a(mMember3);
+                        Glide.with(this).load(roomArrInfo.getUserList().get(i).getAvatar())
+                                .into(mMember3);
                         break;
                 }
             }
@@ -484,11 +484,11 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void enterQueue() {
-        ToyApi.enterQueue(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure10(this));
+        ToyApi.getRoomDetail(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure10(this));
     }
 
     private void requestGameStart() {
-        if (Integer.valueOf(UserManager.getInstance().getUser().total_coin) < Integer.valueOf(roomInfo.getGoodsInfo().getCoin())) {
+        if (Integer.valueOf(UserManager.getInstance().getUserInfo().total_coin) < Integer.valueOf(roomInfo.getGoodsInfo().getCoin())) {
             Toast.makeText(AppContext.getInstance().getApplicationContext(), R.string.need_charge, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(AppContext.getInstance(), RechargeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -501,7 +501,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             if (!waitingDialog.isAdded()) {
                 getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
             }
-            ToyApi.startGame(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure11(this));
+            ToyApi.getUserRecords(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure11(this));
         }
     }
 
@@ -633,7 +633,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             case "gameInitOK":
                 GameResponseInfo gameInitInfo = new Gson().fromJson(info, GameResponseInfo.class);
                 if (gameInitInfo.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
-                        && gameInitInfo.getData().getUserId().equals(UserManager.getInstance().getUser().id)) {
+                        && gameInitInfo.getData().getUserId().equals(UserManager.getInstance().getUserInfo().id)) {
                     if (null != bgMusicPlayer) {
                         bgMusicPlayer.setVolume(0.3f, 0.3f);
                     }
@@ -650,8 +650,8 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                     mScrollView.fullScroll(View.FOCUS_UP);
                     enableScrollTouch();
 
-                    g_2.b(getApplicationContext()).a(UserManager.getInstance().getUser().avatar).a(mPlayingMemberIcon);
-                    mPlayingMemberNickName.setText(UserManager.getInstance().getUser().nickname);
+                    Glide.with(getApplicationContext()).load(UserManager.getInstance().getUserInfo().avatar).into(mPlayingMemberIcon);
+                    mPlayingMemberNickName.setText(UserManager.getInstance().getUserInfo().nickname);
 
                     mPlaying.setVisibility(View.VISIBLE);
 
@@ -664,7 +664,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             case "gameInitError":
                 GameResponseInfo gameInitErrorInfo = new Gson().fromJson(info, GameResponseInfo.class);
                 if (gameInitErrorInfo.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
-                        && gameInitErrorInfo.getData().getUserId().equals(UserManager.getInstance().getUser().id)) {
+                        && gameInitErrorInfo.getData().getUserId().equals(UserManager.getInstance().getUserInfo().id)) {
                     Logger.debug(TAG, "GAME_INIT_ERROR");
                     dismissWaitingDialog();
                     new JsonParser().parse(info).getAsJsonObject().get("info").getAsString();
@@ -676,7 +676,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             case "prizeYes":
                 CatchResult catchSuccessResult = new Gson().fromJson(info, CatchResult.class);
                 if (catchSuccessResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
-                        && catchSuccessResult.getData().getUserId().equals(UserManager.getInstance().getUser().id)) {
+                        && catchSuccessResult.getData().getUserId().equals(UserManager.getInstance().getUserInfo().id)) {
                     playSound(soundIds.get(13));
                     Logger.debug(TAG, "GAME_WIN");
                     finishGame(1);
@@ -690,7 +690,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             case "prizeNo":
                 CatchResult catchFailResult = new Gson().fromJson(info, CatchResult.class);
                 if (catchFailResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
-                        && catchFailResult.getData().getUserId().equals(UserManager.getInstance().getUser().id)) {
+                        && catchFailResult.getData().getUserId().equals(UserManager.getInstance().getUserInfo().id)) {
                     playSound(soundIds.get(14));
                     Logger.debug(TAG, "GAME_LOSE");
                     finishGame(0);
@@ -704,7 +704,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             case "gameError":
                 CatchResult gameErrorResult = new Gson().fromJson(info, CatchResult.class);
                 if (gameErrorResult.getData().getRoomId().equals(roomInfo.getRoomInfo().getId())
-                        && gameErrorResult.getData().getUserId().equals(UserManager.getInstance().getUser().id)) {
+                        && gameErrorResult.getData().getUserId().equals(UserManager.getInstance().getUserInfo().id)) {
                     Logger.debug(TAG, "GAME_ERROR");
                     finishGame(0);
                     if (null != bgMusicPlayer) {
@@ -719,7 +719,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void finishGame(final int isWin) {
         resetRoomStat();
-        ToyApi.finishMatchGame(matchInfo.getId(), new MatchPlayActivityClosure4(this, isWin));
+        ToyApi.getAgreement(matchInfo.getId(), new MatchPlayActivityClosure4(this, isWin));
     }
 
     final void resetGameUi() {
@@ -760,7 +760,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
         ControlPack.DataBean dataBean = new ControlPack.DataBean();
 
-        dataBean.setUserId(UserManager.getInstance().getUser().id);
+        dataBean.setUserId(UserManager.getInstance().getUserInfo().id);
         dataBean.setRoomId(orderInfo.getData().getRoomId());
         dataBean.setDeviceCode(orderInfo.getData().getDeviceCode());
         dataBean.setToken(orderInfo.getData().getToken());
@@ -784,7 +784,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         headPack.setSign("");
 
         HeadPack.DataBean dataBean = new HeadPack.DataBean();
-        dataBean.setUserId(UserManager.getInstance().getUser().id);
+        dataBean.setUserId(UserManager.getInstance().getUserInfo().id);
         dataBean.setRoomId(roomInfo.getRoomInfo().getId());
         headPack.setData(dataBean);
 
@@ -808,12 +808,12 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void requestPlay() {
+    public void onConfirm() {
         requestGameStart();
     }
 
     @Override
-    public void requestExit() {
+    public void onExit() {
         finish();
     }
 

@@ -13,8 +13,8 @@ class MatchPlayActivityClosure implements ReportListener {
 
     @Override
     public void onReportDetail(int tag, String message, String t) {
-        this.activity.mRoomArrInfo = new Gson().fromJson(t, RoomArrInfo.class);
-        this.activity.onRoomArrInfoLoaded();
+        this.activity.roomArrInfo = new Gson().fromJson(t, RoomArrInfo.class);
+        this.activity.refreshRoomUsers();
     }
 
     @Override

@@ -16,11 +16,11 @@ class MatchPlayActivityClosure10 implements ReportListener {
 
     @Override
     public void onReportDetail(int tag, String message, String t) {
-        this.activity.mRoomStat = new Gson().fromJson(t, RoomInfo.RoomInfoBean.RoomStatBean.class);
-        if (this.activity == null || this.activity.isDestroyed() || this.activity.isFinishing() || this.activity.mRoomStat == null) {
+        this.activity.roomStat = new Gson().fromJson(t, RoomInfo.RoomInfoBean.RoomStatBean.class);
+        if (this.activity == null || this.activity.isDestroyed() || this.activity.isFinishing() || this.activity.roomStat == null) {
             return;
         }
-        this.activity.refreshRoomStat();
+        this.activity.resetRoomStat();
         this.activity.mPlayButton.setOnClickListener(this.activity);
         Logger.info(MatchPlayActivity.TAG, "取消预约成功");
     }

@@ -21,15 +21,15 @@ class MatchPlayActivityClosure11 implements ReportListener {
     public void onReportDetail(int tag, String message, String t) {
         QueueInfo queueInfo = new Gson().fromJson(t, QueueInfo.class);
         if (queueInfo.getMyQueuingIndex() == 0) {
-            WSManager.getInstance().send(new Gson().toJson(this.activity.buildStartCommand()));
+            WSManager.getInstance().send(new Gson().toJson(this.activity.buildGameInitPack()));
             this.activity.updateQueueState();
-            this.activity.mHasGrabbed = false;
-            this.activity.mIsQueuing = false;
-            this.activity.startGame();
+            this.activity.isRunning = false;
+            this.activity.gameEventReceived = false;
+            this.activity.scheduleRetry();
         }
         else {
-            this.activity.mQueueInfoData = queueInfo;
-            this.activity.dismissLoadingDialog();
+            this.activity.currentOrder = queueInfo;
+            this.activity.dismissWaitingDialog();
             this.activity.mQueueInfo.setText(String.format(Locale.getDefault(), this.activity.getString(R.string.my_queue_info), new Object[] { String.valueOf(queueInfo.getMyQueuingIndex()) }));
             this.activity.updateQueueState();
         }
@@ -37,7 +37,7 @@ class MatchPlayActivityClosure11 implements ReportListener {
 
     @Override
     public void onReport(int tag, String message) {
-        this.activity.dismissLoadingDialog();
+        this.activity.dismissWaitingDialog();
         Toast.makeText(this.activity.getApplicationContext(), message, 0).show();
     }
 }

@@ -9,8 +9,8 @@ class MatchPlayActivityClosure12 implements Runnable {
 
     @Override
     public void run() {
-        if (!this.activity.mIsQueuing && this.activity != null && !this.activity.isDestroyed() && !this.activity.isFinishing()) {
-            this.activity.dismissLoadingDialog();
+        if (!this.activity.gameEventReceived && this.activity != null && !this.activity.isDestroyed() && !this.activity.isFinishing()) {
+            this.activity.dismissWaitingDialog();
         }
     }
 }

@@ -11,6 +11,6 @@ class MatchPlayActivityClosure2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.handleActionClick();
+        this.activity.enterQueue();
     }
 }

@@ -24,12 +24,12 @@ class MatchPlayActivityClosure3 extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        this.activity.performControlFeedback();
-        if (!this.activity.mHasGrabbed) {
-            this.activity.playSound(((Integer) this.activity.mSoundMap.get(Integer.valueOf(12))).intValue());
+        this.activity.shutdownScheduler();
+        if (!this.activity.isRunning) {
+            this.activity.playSound(((Integer) this.activity.soundIds.get(Integer.valueOf(12))).intValue());
             WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, AppPrefs.getInstance().nextShareTag())));
-            this.activity.mHasGrabbed = true;
-            this.activity.waitForGrabResult();
+            this.activity.isRunning = true;
+            this.activity.stopGameCountdown();
         }
     }
 }

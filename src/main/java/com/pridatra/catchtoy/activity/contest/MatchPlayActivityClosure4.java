@@ -19,7 +19,7 @@ class MatchPlayActivityClosure4 implements ReportListener {
 
     @Override
     public void onReportDetail(int tag, String message, String t) {
-        this.activity.hideRankLoading();
+        this.activity.resetGameUi();
         Logger.debug(MatchPlayActivity.TAG, t);
         RankData rankData = new Gson().fromJson(t, RankData.class);
         int minute = Integer.valueOf(rankData.getTime_total()) / 60;
@@ -37,7 +37,7 @@ class MatchPlayActivityClosure4 implements ReportListener {
 
     @Override
     public void onReport(int tag, String message) {
-        this.activity.hideRankLoading();
+        this.activity.resetGameUi();
         Toast.makeText(this.activity.getApplicationContext(), message, 0).show();
     }
 }

@@ -20,13 +20,13 @@ class MatchPlayActivityClosure5 implements ITXLivePlayListener {
         switch (event) {
             case 2004: 
                 this.activity.mLoading.setVisibility(View.GONE);
-                if (this.activity.mCurrentCamera.getLocation().equals("front")) {
+                if (this.activity.currentCamera.getLocation().equals("front")) {
                     UmengUtil.onEvent(this.activity.getApplicationContext(), "FRONT_CAMERA");
                 }
-                if (this.activity.mCurrentCamera.getLocation().equals("top")) {
+                if (this.activity.currentCamera.getLocation().equals("top")) {
                     UmengUtil.onEvent(this.activity.getApplicationContext(), "TOP_CAMERA");
                 }
-                if (this.activity.mCurrentCamera.getLocation().equals("right")) {
+                if (this.activity.currentCamera.getLocation().equals("right")) {
                     UmengUtil.onEvent(this.activity.getApplicationContext(), "RIGHT_CAMERA");
                 }
                 break;
@@ -37,10 +37,10 @@ class MatchPlayActivityClosure5 implements ITXLivePlayListener {
             case 3005: 
                 Logger.debug(MatchPlayActivity.TAG, "PLAY_WARNING_READ_WRITE_FAIL");
                 // switch to another camera once when the stream fails
-                if (!this.activity.mCameraChanged) {
-                    this.activity.mCameraChanged = true;
+                if (!this.activity.isControlActive) {
+                    this.activity.isControlActive = true;
                     Logger.debug(MatchPlayActivity.TAG, "Change camera!");
-                    this.activity.changeCamera();
+                    this.activity.switchCamera();
                 }
                 break;
             default: 

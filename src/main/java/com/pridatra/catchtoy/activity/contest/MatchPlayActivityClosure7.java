@@ -20,12 +20,12 @@ class MatchPlayActivityClosure7 implements View.OnTouchListener {
         switch (event.getAction()) {
             case 0: 
                 this.activity.mGoButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_go_pressed));
-                if (!this.activity.mHasGrabbed) {
-                    this.activity.performControlFeedback();
-                    this.activity.playSound(((Integer) this.activity.mSoundMap.get(Integer.valueOf(12))).intValue());
+                if (!this.activity.isRunning) {
+                    this.activity.shutdownScheduler();
+                    this.activity.playSound(((Integer) this.activity.soundIds.get(Integer.valueOf(12))).intValue());
                     WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, AppPrefs.getInstance().nextShareTag())));
-                    this.activity.waitForGrabResult();
-                    this.activity.mHasGrabbed = true;
+                    this.activity.stopGameCountdown();
+                    this.activity.isRunning = true;
                 }
                 break;
             case 1: 

@@ -36,9 +36,9 @@ class MatchPlayActivityClosure8 implements View.OnTouchListener {
                         break;
                     }
                 }
-                this.activity.performControlFeedback();
+                this.activity.shutdownScheduler();
                 MatchPlayActivity.access$7000(this.activity, v.getId());
-                this.activity.mIsMoving = true;
+                this.activity.isEnabled = true;
                 break;
             }
             case 1: {
@@ -60,10 +60,10 @@ class MatchPlayActivityClosure8 implements View.OnTouchListener {
                         break;
                     }
                 }
-                this.activity.mIsMoving = false;
-                this.activity.performControlFeedback();
+                this.activity.isEnabled = false;
+                this.activity.shutdownScheduler();
                 // send "stop" unless the claw was already dropped or a stop was just sent
-                if (!this.activity.mHasGrabbed && !WSManager.lastSentMessage.contains("stop")) {
+                if (!this.activity.isRunning && !WSManager.lastSentMessage.contains("stop")) {
                     WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, "stop")));
                     break;
                 }

@@ -94,10 +94,10 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
         wsPack.setSignType("md5");
         wsPack.setSign("");
         WsPack.DataBean dataBean = new WsPack.DataBean();
-        dataBean.setUserId(UserManager.getInstance().getCurrentUser().id);
-        dataBean.setAvatar(UserManager.getInstance().getCurrentUser().avatar);
+        dataBean.setUserId(UserManager.getInstance().getUserInfo().id);
+        dataBean.setAvatar(UserManager.getInstance().getUserInfo().avatar);
         dataBean.setRoomCode("goods:" + this.contest.getId());
-        dataBean.setNickname(UserManager.getInstance().getCurrentUser().nickname);
+        dataBean.setNickname(UserManager.getInstance().getUserInfo().nickname);
         wsPack.setData(dataBean);
         wsPack.setCode(0);
         wsPack.setInfo("");

@@ -50,17 +50,17 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewType == 0 ? new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail, parent, false))
+        return viewType == 0 ? new MatchDetailAdapter$HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail, parent, false))
                 : viewType == 1 ? new MatchDetailAdapter$CheckInUserItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail_check_in_user, parent, false))
-                : new PrizeUserItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail_prize_user, parent, false));
+                : new MatchDetailAdapter$PrizeUserItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail_prize_user, parent, false));
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         Logger.log(TAG, "onBindViewHolder--->" + position);
         final Resources resources = AppContext.getInstance().getResources();
-        if (holder instanceof HeaderViewHolder) {
-            final HeaderViewHolder holder1 = (HeaderViewHolder) holder;
+        if (holder instanceof MatchDetailAdapter$HeaderViewHolder) {
+            final MatchDetailAdapter$HeaderViewHolder holder1 = (MatchDetailAdapter$HeaderViewHolder) holder;
             holder1.name.setText(contest.getName());
             String date = new SimpleDateFormat(resources.getString(R.string.match_item_date_format2)).format(new Date(Long.valueOf(contest.getGame_start_at()) * 1000)) + "  "
                     + new SimpleDateFormat(resources.getString(R.string.match_item_time_format)).format(new Date(Long.valueOf(contest.getGame_start_at()) * 1000))
@@ -170,15 +170,15 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             view.checkInTime.setText(new SimpleDateFormat(resources.getString(R.string.match_item_time_format)).format(new Date(Long.valueOf(ticketListBean.getCreated_at()) * 1000)));
             view.nickName.setText(ticketListBean.getNickname());
             view.rank.setText(String.valueOf(position));
-            Glide.with(context).load(ticketListBean.getAvatar()).c().into(view.userIcon);
+            Glide.with(context).load(ticketListBean.getAvatar()).centerCrop().into(view.userIcon);
         } else {
             final MatchDetailRankData.RankListBean rankListBean = (MatchDetailRankData.RankListBean) items.get(position - 1);
-            PrizeUserItemViewHolder prizeHolder = (PrizeUserItemViewHolder) holder;
+            MatchDetailAdapter$PrizeUserItemViewHolder prizeHolder = (MatchDetailAdapter$PrizeUserItemViewHolder) holder;
             prizeHolder.prize.setText(rankListBean.getGame_use());
             prizeHolder.nickName.setText(rankListBean.getNickname());
             Glide.with(context)
                     .load(rankListBean.getAvatar())
-                    .c()
+                    .centerCrop()
                     .into(prizeHolder.userIcon);
             prizeHolder.catchCount.setText(rankListBean.getPrize_yes() + "/" + rankListBean.getGame_use());
             prizeHolder.prize.setText(rankListBean.getRank_bonus());
@@ -206,7 +206,7 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     // type 1 = alipay, 2 = wechat pay
-    final void requestPay(View v, final HeaderViewHolder holder1) {
+    final void requestPay(View v, final MatchDetailAdapter$HeaderViewHolder holder1) {
         int type = v.getId() == holder1.alipay.getId() ? 1 : 2;
         ToyApi.getAddressList(type, contest.getId(), new MatchDetailAdapter$6(this, type, v));
     }
@@ -248,79 +248,6 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             items = new ArrayList<>();
         }
         notifyDataSetChanged();
-    }
-
-    public class PrizeUserItemViewHolder extends RecyclerView.ViewHolder {
-
-        @Bind(R.id.rank_image)
-        ImageView rankImage;
-        @Bind(R.id.head_img)
-        CircleImageView userIcon;
-        @Bind(R.id.nick_name)
-        TextView nickName;
-        @Bind(R.id.catch_count)
-        TextView catchCount;
-        @Bind(R.id.time)
-        TextView usedTime;
-        @Bind(R.id.prize)
-        TextView prize;
-        @Bind(R.id.rank_text)
-        TextView rankText;
-
-        public PrizeUserItemViewHolder(View itemView) {
-            super(itemView);
-            ButterKnife.bind(this, itemView);
-        }
-    }
-
-    public class HeaderViewHolder extends RecyclerView.ViewHolder {
-        @Bind(R.id.carousel_image)
-        ImageView image;
-        @Bind(R.id.desc)
-        TextView description;
-        @Bind(R.id.action_button)
-        Button actionButton;
-        @Bind(R.id.title)
-        TextView name;
-        @Bind(R.id.base_info)
-        TextView baseInfo;
-        @Bind(R.id.prize_info)
-        TextView prizeInfo;
-        @Bind(R.id.rules)
-        TextView rules;
-        @Bind(R.id.end_and_cancel_layout)
-        LinearLayout endAndCancelLayout;
-        @Bind(R.id.end_below_content)
-        TextView endContent;
-        @Bind(R.id.end_image)
-        ImageView endImage;
-        @Bind(R.id.check_in_list_header)
-        LinearLayout checkInListHeader;
-        @Bind(R.id.prize_user_list_header)
-        LinearLayout prizeUserListHeader;
-        @Bind(R.id.check_in_layout)
-        LinearLayout checkInLayout;
-        @Bind(R.id.prepare_layout)
-        LinearLayout prepareLayout;
-        @Bind(R.id.playing_layout)
-        LinearLayout playingLayout;
-        @Bind(R.id.checked_layout)
-        LinearLayout checkedLayout;
-        @Bind(R.id.time_count_down)
-        TextView timeCountDownTv;
-        @Bind(R.id.checked_content)
-        TextView checkedContent;
-        @Bind(R.id.text2)
-        TextView playingContent;
-        @Bind(R.id.wechat_pay)
-        LinearLayout wechatPay;
-        @Bind(R.id.text1)
-        LinearLayout alipay;
-
-        public HeaderViewHolder(View itemView) {
-            super(itemView);
-            ButterKnife.bind(this, itemView);
-        }
     }
 
     final void openMatchRooms(MatchesData.ContestListBean contest) {

@@ -1,0 +1,6 @@
+package com.pridatra.catchtoy.callback;
+
+public interface UpdateListener {
+
+    void onUpdate();
+}
