@@ -344,6 +344,11 @@ public class ToyServer {
 
     // ---- websocket ----
 
+    /** Websocket connections open now. */
+    public int openSockets() {
+        return ws.getConnections().size();
+    }
+
     void received(WebSocket conn, String message) {
         synchronized (this) {
             wsReceived.add(message);

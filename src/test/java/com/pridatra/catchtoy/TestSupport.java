@@ -1,6 +1,7 @@
 package com.pridatra.catchtoy;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -9,10 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pridatra.catchtoy.helper.AppPrefs;
+import com.pridatra.catchtoy.network.websocket.WSManager;
+import com.pridatra.catchtoy.user.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -25,8 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared helpers of the tests: the stand-in server, waiting for background work, reading a screen. */
 public class TestSupport {
 
-    /** Starts (once) and resets the stand-in server. */
+    /** Starts (once) and resets the stand-in server, and forgets the last test's session (a new app process). */
     public static ToyServer server() throws Exception {
+        WSManager.getInstance().disconnect();
+        Field session = UserManager.class.getDeclaredField("instance");
+        session.setAccessible(true);
+        session.set(null, null);
         return ToyServer.start();
     }
 
@@ -78,6 +86,16 @@ public class TestSupport {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Runs the IntentService the app started last, as the system would. */
+    public static void runStartedService(Class<? extends IntentService> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        Robolectric.buildIntentService(type, intent).create().handleIntent().destroy();
+        idle();
     }
 
     /** The screen as a user sees it: the activity's name and its visible texts. */

@@ -1,9 +1,11 @@
 package com.pridatra.catchtoy.activity;
 
 import android.Manifest;
-import android.app.Application;
 
 import com.pridatra.catchtoy.TestSupport;
+import com.pridatra.catchtoy.helper.AppPrefs;
+import com.pridatra.catchtoy.update.CheckNewVersionService;
+import com.pridatra.catchtoy.user.UserManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.ToyServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,13 +29,33 @@ public class StartActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
-    public void startScreenInflatesAndBinds() {
+    public void withoutTokenTheAppEndsOnTheLoginScreen() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertNotNull(start.mStartBg);
+        TestSupport.waitFor(() -> server.openSockets() == 1);
+        TestSupport.runStartedService(CheckNewVersionService.class);
+        assertEquals(1, AppPrefs.getNewVersionInfo().mVersionCode);
+        assertFalse(server.requests.toString().contains("/appv1/user/info"));
+
+        TestSupport.advance(3000);
+        LoginActivity login = TestSupport.next(start, LoginActivity.class);
+        assertTrue(start.isFinishing());
+        assertTrue(TestSupport.screen(login).contains("微信登录"));
+    }
+
+    @Test
+    public void withSavedTokenTheAppRefreshesTheUserAndOpensHome() throws Exception {
+        TestSupport.loginAs(server, server.addUser("Alice"));
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        TestSupport.idle();
+        assertEquals("Alice", UserManager.getInstance().getUserInfo().nickname);
+
+        TestSupport.advance(3000);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 }
