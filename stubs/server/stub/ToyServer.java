@@ -1,5 +1,6 @@
 // Stand-in for the catch-toy game server and WeChat's sign-in API (neither can be had here): an HTTPS server
-// on 127.0.0.1:444 for the app's host names and a WSS server on 9443, both inside the test JVM. It keeps its
+// on 127.0.0.1:444 for the app's host names (and on 443 for api.weixin.qq.com) and a WSS server on 9443, all
+// inside the test JVM. It keeps its
 // users, tokens, coins and game state in memory and computes every answer from the request and that state.
 package stub;
 
@@ -33,6 +34,7 @@ import javax.net.ssl.SSLContext;
 
 public class ToyServer {
     public static final int HTTPS_PORT = 444;
+    public static final int WECHAT_PORT = 443;
     public static final int WS_PORT = 9443;
     static final String BASE = "https://toyserver.example:444";
 
@@ -80,6 +82,7 @@ public class ToyServer {
     int versionCode = 0;
     boolean mustUpdate;
     HttpsServer https;
+    HttpsServer wechat;
     WebSocketServer ws;
 
     /** Starts the server once per JVM and returns it with its state reset. */
@@ -130,6 +133,10 @@ public class ToyServer {
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this::serve);
         https.start();
+        wechat = HttpsServer.create(new InetSocketAddress("127.0.0.1", WECHAT_PORT), 0);
+        wechat.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        wechat.createContext("/sns/", this::serve);
+        wechat.start();
 
         ws = new WebSocketServer(new InetSocketAddress("127.0.0.1", WS_PORT)) {
             @Override
@@ -326,6 +333,11 @@ public class ToyServer {
         usersByOpenid.put(user.openid, user);
         usersByToken.put(user.token, user);
         return user;
+    }
+
+    /** Ends the user's session on the server: its token is refused from now on. */
+    public synchronized void expire(User user) {
+        usersByToken.remove(user.token);
     }
 
     public String tokenOf(User user) {
