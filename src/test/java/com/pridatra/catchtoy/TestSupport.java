@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pridatra.catchtoy.helper.AppPrefs;
+import com.pridatra.catchtoy.helper.NotificationHelper;
 import com.pridatra.catchtoy.helper.WxApiProvider;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.user.UserManager;
@@ -42,6 +43,7 @@ public class TestSupport {
         WSManager.getInstance().disconnect();
         forget(UserManager.class, "instance");
         forget(WxApiProvider.class, "api");
+        forget(NotificationHelper.class, "instance");
         Field fileRoots = FileProvider.class.getDeclaredField("sCache");
         fileRoots.setAccessible(true);
         ((Map<?, ?>) fileRoots.get(null)).clear();
