@@ -168,4 +168,27 @@ public class TestSupport {
             throw new RuntimeException(e);
         }
     }
+
+    /** Opens Profile, as the home toolbar does, for a logged-in user whose details the start has loaded. */
+    public static com.pridatra.catchtoy.activity.ProfileActivity profileOf(ToyServer server, ToyServer.User user)
+            throws Exception {
+        loginAs(server, user);
+        UserManager.getInstance().refreshUserInfo();
+        waitFor(() -> UserManager.getInstance().getUserInfo() != null);
+        return Robolectric.buildActivity(com.pridatra.catchtoy.activity.ProfileActivity.class).setup().get();
+    }
+
+    /** Idles until the activity's screen shows the text (at most 10 s), and returns the screen. */
+    public static String waitForText(Activity activity, String text) throws Exception {
+        waitFor(() -> screen(activity).contains(text));
+        return screen(activity);
+    }
+
+    /** Clicks the view and returns the text of the toast that follows (waiting up to 10 s for it). */
+    public static String toastAfterClick(View view) throws Exception {
+        int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+        view.performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > shown);
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
 }
