@@ -200,6 +200,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             focusViews.add(mCapital298);
             focusViews.add(mCapital698);
             focusViews.add(mCapital1998);
+            focusViews.add(mCapitalOtherValue);
 
             View.OnFocusChangeListener listener = new View.OnFocusChangeListener() {
                 @Override
