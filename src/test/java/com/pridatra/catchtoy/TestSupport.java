@@ -9,6 +9,7 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ public class TestSupport {
         WSManager.getInstance().disconnect();
         forget(UserManager.class, "instance");
         forget(WxApiProvider.class, "api");
+        forget(LocalBroadcastManager.class, "mInstance");
         return ToyServer.start();
     }
 

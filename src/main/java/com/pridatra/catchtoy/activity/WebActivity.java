@@ -382,7 +382,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 fetchMatchData(args[1]);
                 break;
             case 8: //游戏中奖
-                openWinPage(args[1]);
+                openWinPage(msg.substring(msg.indexOf(";") + 1));
                 break;
             default:
                 Logger.debug(TAG, "Un resolved data");
