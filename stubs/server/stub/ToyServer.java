@@ -902,7 +902,10 @@ public class ToyServer {
         }
     }
 
-    /** Plays a whole game as the app does over the websocket (queue, gameInit, controls), for a test's setup. */
+    /**
+     * Plays a whole game as the app does over the websocket (queue, gameInit, controls), for a test's setup; without a
+     * grab (go/go2) among the controls the game stays under way and null comes back.
+     */
     public synchronized Grab play(User u, Room room, String... controls) throws Refusal {
         Map<String, String> p = new HashMap<>();
         p.put("roomId", room.id);
@@ -915,7 +918,7 @@ public class ToyServer {
         for (String control : controls) {
             gameControl(room, u, token, control);
         }
-        return u.grabs.get(0);
+        return room.game == null ? u.grabs.get(0) : null;
     }
 
     /** Tells every connected app who just caught what (the home screen's sliding banner). */

@@ -1,5 +1,6 @@
 package com.pridatra.catchtoy;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
@@ -8,19 +9,25 @@ import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pridatra.catchtoy.activity.MainActivity;
+import com.pridatra.catchtoy.activity.StartActivity;
 import com.pridatra.catchtoy.helper.AppPrefs;
+import com.pridatra.catchtoy.helper.NotificationHelper;
 import com.pridatra.catchtoy.helper.WxApiProvider;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.user.UserManager;
+import com.pridatra.llzwwj.R;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,6 +47,7 @@ public class TestSupport {
         WSManager.getInstance().disconnect();
         forget(UserManager.class, "instance");
         forget(WxApiProvider.class, "api");
+        forget(NotificationHelper.class, "instance");
         return ToyServer.start();
     }
 
@@ -167,5 +175,57 @@ public class TestSupport {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Starts the app with the user's saved session up to the home screen, its websocket joined to "index". */
+    public static MainActivity openHome(ToyServer server, ToyServer.User user) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        loginAs(server, user);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> server.openSockets() == 1);
+        advance(3000);
+        MainActivity home = next(start, MainActivity.class);
+        waitFor(() -> server.wsReceived.toString().contains("\"roomCode\":\"index\"")
+                && !((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        return home;
+    }
+
+    /** Waits for the next activity the app starts and returns its intent (not opening it). */
+    public static Intent started() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until the latest toast shows the text, then lets the screen settle. */
+    public static void toasted(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+    }
+
+    /** Taps the first visible view showing the text (once it shows), or the clickable view it lies in. */
+    public static void tap(Activity activity, String text) throws Exception {
+        waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -3,6 +3,8 @@ package com.pridatra.catchtoy.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -36,11 +38,16 @@ class MainActivityClosure7 extends AsyncTask<Void, Void, String> {
 
 			@Override
 			public void onReport(int code, String message) {
-				if (NetworkUtils.isNetworkAvailable()) {
-					Toast.makeText(activity.getApplicationContext(), "获取数据错误,请稍后再试", Toast.LENGTH_SHORT).show();
-				} else {
-					Toast.makeText(activity.getApplicationContext(), R.string.network_exception, Toast.LENGTH_SHORT).show();
-				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (NetworkUtils.isNetworkAvailable()) {
+							Toast.makeText(activity.getApplicationContext(), "获取数据错误,请稍后再试", Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(activity.getApplicationContext(), R.string.network_exception, Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
 				Logger.log(MainActivity.TAG, code + ":" + message);
 			}
 		});

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
@@ -195,11 +197,16 @@ public class ActivityDialogFragment extends DialogFragment implements View.OnCli
 
                     @Override
                     public void onReport(int code, String action) {
-                        if (!NetworkUtils.isNetworkAvailable()) {
-                            Toast.makeText(AppContext.getInstance(), R.string.network_exception, Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
-                        }
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!NetworkUtils.isNetworkAvailable()) {
+                                    Toast.makeText(AppContext.getInstance(), R.string.network_exception, Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
                         Logger.log("ToysAdapter", code + ":" + action);
                     }
                 });

@@ -1,5 +1,7 @@
 package com.pridatra.catchtoy.widget;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.pridatra.catchtoy.AppContext;
@@ -24,11 +26,16 @@ class EnterRoomCallback implements ReportListener {
 
     @Override
     public void onReport(int errorCode, String message) {
-        if (!NetworkUtils.isNetworkAvailable()) {
-            Toast.makeText(AppContext.getInstance(), R.string.network_exception, Toast.LENGTH_SHORT).show();
-        } else {
-            Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!NetworkUtils.isNetworkAvailable()) {
+                    Toast.makeText(AppContext.getInstance(), R.string.network_exception, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
         Logger.info("ToysAdapter", errorCode + ":" + message);
     }
 }

@@ -3,6 +3,8 @@ package com.pridatra.catchtoy.widget;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -44,11 +46,16 @@ final class OpenRoomTask extends AsyncTask{
 			}
 			@Override
 			public void onReport(int code, String message) {
-				if (!NetworkUtils.isNetworkAvailable()) {
-					Toast.makeText(AppContext.getInstance(), R.string.network_exception, Toast.LENGTH_SHORT).show();
-				}else {
-					Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
-				}
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (!NetworkUtils.isNetworkAvailable()) {
+							Toast.makeText(AppContext.getInstance(), R.string.network_exception, Toast.LENGTH_SHORT).show();
+						}else {
+							Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
 				Logger.log("ToysAdapter",code + ":" + message);
 			}
 		});

@@ -33,7 +33,7 @@ class SubscribeCallback implements ReportListener {
             //修改item的预约状态
             RoomInfoBean.RoomStatBean roomStat = new RoomInfoBean.RoomStatBean();
             roomStat.setQueuingNumber(info.getQueuingNumber());
-            roomStat.setQueuingNumber(info.getMyQueuingIndex());
+            roomStat.setMyQueuingIndex(info.getMyQueuingIndex());
             roomStat.setStatus(1);
             adapter.rooms.get(position).setRoomStat(roomStat);
             adapter.notifyItemChanged(position);
