@@ -202,6 +202,8 @@ public class ToyServer {
     public final Map<String, Room> rooms = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final Map<String, Contest> contests = new LinkedHashMap<>();
+    /** While true every request is dropped unanswered, as on a failing network. */
+    public volatile boolean offline;
     int nextId;
     int versionCode;
     boolean mustUpdate;
@@ -231,6 +233,7 @@ public class ToyServer {
         rooms.clear();
         orders.clear();
         contests.clear();
+        offline = false;
         nextId = 10001;
         versionCode = 0;
         mustUpdate = false;
@@ -356,6 +359,10 @@ public class ToyServer {
 
     void serve(HttpExchange exchange) {
         try {
+            if (offline) {
+                exchange.close();
+                return;
+            }
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
