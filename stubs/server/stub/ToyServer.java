@@ -202,6 +202,8 @@ public class ToyServer {
     public final Map<String, Room> rooms = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final Map<String, Contest> contests = new LinkedHashMap<>();
+    /** While true every request is dropped unanswered, as on a failing network. */
+    public volatile boolean offline;
     int nextId;
     int versionCode;
     boolean mustUpdate;
@@ -231,6 +233,7 @@ public class ToyServer {
         rooms.clear();
         orders.clear();
         contests.clear();
+        offline = false;
         nextId = 10001;
         versionCode = 0;
         mustUpdate = false;
@@ -356,6 +359,10 @@ public class ToyServer {
 
     void serve(HttpExchange exchange) {
         try {
+            if (offline) {
+                exchange.close();
+                return;
+            }
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
@@ -902,7 +909,10 @@ public class ToyServer {
         }
     }
 
-    /** Plays a whole game as the app does over the websocket (queue, gameInit, controls), for a test's setup. */
+    /**
+     * Plays a whole game as the app does over the websocket (queue, gameInit, controls), for a test's setup; without a
+     * grab (go/go2) among the controls the game stays under way and null comes back.
+     */
     public synchronized Grab play(User u, Room room, String... controls) throws Refusal {
         Map<String, String> p = new HashMap<>();
         p.put("roomId", room.id);
@@ -915,7 +925,7 @@ public class ToyServer {
         for (String control : controls) {
             gameControl(room, u, token, control);
         }
-        return u.grabs.get(0);
+        return room.game == null ? u.grabs.get(0) : null;
     }
 
     /** Tells every connected app who just caught what (the home screen's sliding banner). */
