@@ -1167,6 +1167,12 @@ public class ToyServer {
         return answer;
     }
 
+    /** A ticket order made for a test's own setup (unpaid until settled, like the app's). */
+    public synchronized Order ticketOrder(User u, Contest contest) throws Refusal {
+        ticketOrder(u, 2, contest);
+        return lastOrder(u);
+    }
+
     Object ticketOrder(User u, int payType, Contest contest) throws Refusal {
         if (!"8".equals(contest.status)) {
             throw new Refusal(14, "当前不能报名");
