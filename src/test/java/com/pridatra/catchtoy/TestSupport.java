@@ -65,7 +65,7 @@ public class TestSupport {
         field.set(null, null);
     }
 
-    /** Installs the WeChat app (its package with WeChat's signing certificate, which the SDK checks). */
+    /** Installs the WeChat app (its package with WeChat's signing certificate and pay entry, which the SDK checks). */
     public static void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
