@@ -38,9 +38,12 @@ public class TestSupport {
     /** Starts (once) and resets the stand-in server, and forgets the last test's session (a new app process). */
     public static ToyServer server() throws Exception {
         WSManager.getInstance().disconnect();
+        forget(WSManager.class, "instance");
         forget(UserManager.class, "instance");
         forget(WxApiProvider.class, "api");
-        return ToyServer.start();
+        ToyServer server = ToyServer.start();
+        waitFor(() -> server.openSockets() == 0);
+        return server;
     }
 
     private static void forget(Class<?> type, String staticField) throws Exception {

@@ -65,10 +65,8 @@ public class WSManager {
     }
 
     public synchronized void disconnect() {
-        if (call != null) {
-            call.cancel();
-            call = null;
-        }
+        // a call still opening is closed by its listener's onOpen: cancelling it mid-handshake leaks the socket
+        call = null;
         final WebSocket socket = webSocket;
         webSocket = null;
         if (socket != null) {
