@@ -902,7 +902,8 @@ public class ToyServer {
         }
     }
 
-    /** Plays a whole game as the app does over the websocket (queue, gameInit, controls), for a test's setup. */
+    /** Plays a game as the app does over the websocket (queue, gameInit, controls), for a test's setup; without
+     *  go/go2 the game keeps running (null), and a later call goes on with the user's running game. */
     public synchronized Grab play(User u, Room room, String... controls) throws Refusal {
         Map<String, String> p = new HashMap<>();
         p.put("roomId", room.id);
@@ -915,7 +916,7 @@ public class ToyServer {
         for (String control : controls) {
             gameControl(room, u, token, control);
         }
-        return u.grabs.get(0);
+        return room.game == null ? u.grabs.get(0) : null;
     }
 
     /** Tells every connected app who just caught what (the home screen's sliding banner). */
