@@ -223,6 +223,9 @@ public class ToyServer {
 
     /** Back to the first day: no users, the catalogue of toys, machines and contests, no orders. */
     synchronized void reset() {
+        for (WebSocket socket : ws.getConnections()) {
+            socket.closeConnection(1001, "reset");
+        }
         requests.clear();
         wsReceived.clear();
         usersByOpenid.clear();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.pridatra.catchtoy.activity.MainActivity;
 import com.pridatra.catchtoy.activity.StartActivity;
+import com.bumptech.glide.Glide;
 import com.pridatra.catchtoy.helper.AppPrefs;
 import com.pridatra.catchtoy.helper.NotificationHelper;
 import com.pridatra.catchtoy.helper.WxApiProvider;
@@ -53,6 +54,7 @@ public class TestSupport {
         forget(UserManager.class, "instance");
         forget(WxApiProvider.class, "api");
         forget(NotificationHelper.class, "instance");
+        forget(Glide.class, "glide");
         Field fileRoots = FileProvider.class.getDeclaredField("sCache");
         fileRoots.setAccessible(true);
         ((Map<?, ?>) fileRoots.get(null)).clear();

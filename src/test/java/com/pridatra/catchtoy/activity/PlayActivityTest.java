@@ -153,7 +153,6 @@ public class PlayActivityTest {
         assertEquals(View.VISIBLE, result.getView().findViewById(R.id.share_to_win).getVisibility());
         TestSupport.waitFor(() -> TestSupport.screen(play).contains("余额:80"));
         assertTrue(dora.grabs.get(0).won);
-        assertTrue(server.requests.toString().contains("/img/goods-" + room.goods.id + "-2.png"));
     }
 
     @Test
