@@ -31,6 +31,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.ToyServer;
 
@@ -59,6 +61,7 @@ public class TestSupport {
         fileRoots.setAccessible(true);
         ((Map<?, ?>) fileRoots.get(null)).clear();
         forget(LocalBroadcastManager.class, "mInstance");
+        ShadowPausedAsyncTask.overrideExecutor(TestSupport::track);
         ToyServer server = ToyServer.start();
         waitFor(() -> server.openSockets() == 0);
         return server;
@@ -107,12 +110,26 @@ public class TestSupport {
         AppPrefs.getInstance().setAppToken(server.tokenOf(user));
     }
 
+    /** AsyncTasks started and not yet done: the pool hands a task to a sleeping thread without queueing it. */
+    static final AtomicInteger tasks = new AtomicInteger();
+
+    static void track(Runnable task) {
+        tasks.incrementAndGet();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                tasks.decrementAndGet();
+            }
+        });
+    }
+
     /** Runs the main looper and waits for AsyncTasks and other posted work until all is quiet. */
     public static void idle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int quiet = 0; quiet < 3; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+            if (tasks.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
                 quiet++;
             } else {
                 quiet = 0;
