@@ -1,11 +1,9 @@
 package com.pridatra.catchtoy.bean;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 
-public class ActivityInfo implements Parcelable {
+public class ActivityInfo extends JsonParcelable {
     private int toCode;
     private String toData;
     private String title;
@@ -27,25 +25,5 @@ public class ActivityInfo implements Parcelable {
         return image;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Parcelable.Creator<ActivityInfo> CREATOR = new Parcelable.Creator<ActivityInfo>() {
-        @Override
-        public ActivityInfo createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), ActivityInfo.class);
-        }
-
-        @Override
-        public ActivityInfo[] newArray(int size) {
-            return new ActivityInfo[size];
-        }
-    };
+    public static final Parcelable.Creator<ActivityInfo> CREATOR = creator(ActivityInfo.class);
 }

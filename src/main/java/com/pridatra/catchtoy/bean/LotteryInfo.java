@@ -1,9 +1,7 @@
 package com.pridatra.catchtoy.bean;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -24,7 +22,7 @@ public class LotteryInfo {
         return data;
     }
 
-    public static class DataBean implements Parcelable {
+    public static class DataBean extends JsonParcelable {
         // 1 = winning cell
         private int selected;
         private String image;
@@ -46,26 +44,6 @@ public class LotteryInfo {
             return image1;
         }
 
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(new Gson().toJson(this));
-        }
-
-        public static final Parcelable.Creator<DataBean> CREATOR = new Parcelable.Creator<DataBean>() {
-            @Override
-            public DataBean createFromParcel(Parcel source) {
-                return new Gson().fromJson(source.readString(), DataBean.class);
-            }
-
-            @Override
-            public DataBean[] newArray(int size) {
-                return new DataBean[size];
-            }
-        };
+        public static final Parcelable.Creator<DataBean> CREATOR = creator(DataBean.class);
     }
 }

@@ -1,6 +1,5 @@
 package com.pridatra.catchtoy.bean;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
@@ -27,7 +26,7 @@ public class MyToyInfo {
         }
     }
 
-    public static class WawaListBean implements Parcelable {
+    public static class WawaListBean extends JsonParcelable {
         private String id;
         private String goodsImage;
         private String goodsName;
@@ -65,26 +64,6 @@ public class MyToyInfo {
             return new Gson().toJson(this);
         }
 
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(toJson());
-        }
-
-        public static final Parcelable.Creator<WawaListBean> CREATOR = new Parcelable.Creator<WawaListBean>() {
-            @Override
-            public WawaListBean createFromParcel(Parcel source) {
-                return new Gson().fromJson(source.readString(), WawaListBean.class);
-            }
-
-            @Override
-            public WawaListBean[] newArray(int size) {
-                return new WawaListBean[size];
-            }
-        };
+        public static final Parcelable.Creator<WawaListBean> CREATOR = creator(WawaListBean.class);
     }
 }

@@ -1,13 +1,12 @@
 package com.pridatra.catchtoy.bean;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
 
 import java.util.List;
 
-public class RoomInfo implements Parcelable {
+public class RoomInfo extends JsonParcelable {
     private RoomInfoBean roomInfo;
     private MachineInfoBean machineInfo;
     private GoodsInfoBean goodsInfo;
@@ -33,27 +32,7 @@ public class RoomInfo implements Parcelable {
         return new Gson().toJson(this);
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(toJson());
-    }
-
-    public static final Parcelable.Creator<RoomInfo> CREATOR = new Parcelable.Creator<RoomInfo>() {
-        @Override
-        public RoomInfo createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), RoomInfo.class);
-        }
-
-        @Override
-        public RoomInfo[] newArray(int size) {
-            return new RoomInfo[size];
-        }
-    };
+    public static final Parcelable.Creator<RoomInfo> CREATOR = creator(RoomInfo.class);
 
     public static class RoomInfoBean {
         private String id;

@@ -1,9 +1,9 @@
 package com.pridatra.catchtoy.bean.contest;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
+import com.pridatra.catchtoy.bean.JsonParcelable;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public class MatchesData {
         return contestList;
     }
 
-    public static class ContestListBean implements Parcelable {
+    public static class ContestListBean extends JsonParcelable {
         private String id;
         private String name;
         // "4"/"6" ended, "5" cancelled, "7" sign-up pending, "8" signing up, "9" about to start, "10" running
@@ -96,27 +96,7 @@ public class MatchesData {
             return rankBonus;
         }
 
-        @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(toJson());
-        }
-
-        public static final Parcelable.Creator<ContestListBean> CREATOR = new Parcelable.Creator<ContestListBean>() {
-            @Override
-            public ContestListBean createFromParcel(Parcel source) {
-                return fromJsonString(source.readString());
-            }
-
-            @Override
-            public ContestListBean[] newArray(int size) {
-                return new ContestListBean[size];
-            }
-        };
+        public static final Parcelable.Creator<ContestListBean> CREATOR = creator(ContestListBean.class);
 
         public static class UserTicketBean {
             // "0" = not signed up

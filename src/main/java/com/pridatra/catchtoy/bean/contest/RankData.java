@@ -1,11 +1,10 @@
 package com.pridatra.catchtoy.bean.contest;
 
-import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
+import com.pridatra.catchtoy.bean.JsonParcelable;
 
-public class RankData implements Parcelable {
+public class RankData extends JsonParcelable {
     private String contest_rank;
     private String prize_yes;
     private String game_use;
@@ -33,25 +32,5 @@ public class RankData implements Parcelable {
         return time_total;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
-    }
-
-    public static final Parcelable.Creator<RankData> CREATOR = new Parcelable.Creator<RankData>() {
-        @Override
-        public RankData createFromParcel(Parcel source) {
-            return new Gson().fromJson(source.readString(), RankData.class);
-        }
-
-        @Override
-        public RankData[] newArray(int size) {
-            return new RankData[size];
-        }
-    };
+    public static final Parcelable.Creator<RankData> CREATOR = creator(RankData.class);
 }
