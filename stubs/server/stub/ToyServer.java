@@ -217,15 +217,15 @@ public class ToyServer {
             instance = new ToyServer();
             instance.listen();
         }
+        for (WebSocket socket : instance.ws.getConnections()) {
+            socket.closeConnection(1001, "reset");
+        }
         instance.reset();
         return instance;
     }
 
     /** Back to the first day: no users, the catalogue of toys, machines and contests, no orders. */
     synchronized void reset() {
-        for (WebSocket socket : ws.getConnections()) {
-            socket.closeConnection(1001, "reset");
-        }
         requests.clear();
         wsReceived.clear();
         usersByOpenid.clear();

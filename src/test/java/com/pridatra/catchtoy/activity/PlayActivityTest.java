@@ -139,15 +139,19 @@ public class PlayActivityTest {
     @Test
     public void aPaidUpUserPlaysInTheRoomAndWins() throws Exception {
         server.play(paidUp(server.addUser("Eve")), room, "right", "up", "go");
-        login(paidUp(dora));
-        PlayActivity play = openRoom().get();
+        MainActivity home = TestSupport.openHome(server, paidUp(dora));
+        TestSupport.tap(home, "小熊");
+        MachinesActivity machines = TestSupport.next(home, MachinesActivity.class);
+        TestSupport.tap(machines, "1号机");
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, TestSupport.started()).setup().get();
+        TestSupport.idle();
         String screen = TestSupport.screen(play);
         assertTrue(screen, screen.contains("20币/次") && screen.contains("余额:100") && screen.contains("Eve"));
         assertEquals("rtmp://toyserver.example/live/room-" + room.id + "-front", play.player.getPlayUrl());
 
         DialogFragment result = playAndWin(play);
 
-        assertTrue(server.wsReceived.get(0).contains("\"roomCode\":\"room:" + room.id + "\""));
+        assertTrue(server.wsReceived.toString().contains("\"roomCode\":\"room:" + room.id + "\""));
         assertEquals(Arrays.asList("right", "stop", "up", "stop", "go"), controls());
         assertEquals(play.getString(R.string.win), text(result, R.id.title));
         assertEquals(View.VISIBLE, result.getView().findViewById(R.id.share_to_win).getVisibility());

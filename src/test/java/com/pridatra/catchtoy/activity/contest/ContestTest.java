@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pridatra.catchtoy.TestSupport;
+import com.pridatra.catchtoy.activity.MainActivity;
 import com.pridatra.catchtoy.activity.WebActivity;
 import com.pridatra.catchtoy.base.BaseActivity;
 import com.pridatra.catchtoy.network.websocket.WSManager;
@@ -122,7 +123,9 @@ public class ContestTest {
 
     @Test
     public void theListShowsTheServersContestsAndItsCoinMarket() throws Exception {
-        MatchesActivity list = openList();
+        MainActivity home = TestSupport.openHome(server, user);
+        TestSupport.tap(home, "比赛");
+        MatchesActivity list = TestSupport.next(home, MatchesActivity.class);
         assertTrue(TestSupport.screen(list), TestSupport.screen(list).matches(
                 ".*周末赛, 报名中, 开始时间:\\d\\d月\\d\\d日 \\d\\d:\\d\\d, 报名费:5元, 夜场赛, 进行中, .*"));
         assertTrue(server.requests.contains("/appv1/contest/contest-list {per-page=10, t=" + server.tokenOf(user) + ", page=1}"));
