@@ -202,6 +202,8 @@ public class ToyServer {
     public final Map<String, Room> rooms = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final Map<String, Contest> contests = new LinkedHashMap<>();
+    /** A test's own body for a path (a proxy's error page, an error answer), sent instead of the server's. */
+    public final Map<String, String> answers = new HashMap<>();
     /** While true every request is dropped unanswered, as on a failing network. */
     public volatile boolean offline;
     int nextId;
@@ -237,6 +239,7 @@ public class ToyServer {
         orders.clear();
         contests.clear();
         offline = false;
+        answers.clear();
         nextId = 10001;
         versionCode = 0;
         mustUpdate = false;
@@ -290,7 +293,7 @@ public class ToyServer {
         routes.put("/appv1/pay/option", (p, u) -> ok(payOptions()));
         routes.put("/appv1/pay/alipay", (p, u) -> order(u, 1, need(p, "recharge"), null));
         routes.put("/appv1/pay/wechat", (p, u) -> order(u, 2, need(p, "recharge"), null));
-        routes.put("/appv1/pay/list", (p, u) -> payList(u));
+        routes.put("/appv1/pay/list", (p, u) -> payList(u, p));
         routes.put("/appv1/coin/list", this::coinList);
         routes.put("/appv1/grab/list", this::grabList);
         routes.put("/appv1/wawa/list", this::wawaList);
@@ -385,6 +388,8 @@ public class ToyServer {
                 User user = usersByToken.get(String.valueOf(params.get("t")));
                 if (path.startsWith("/img/") || path.startsWith("/download/") || path.startsWith("/h5/")) {
                     answer = path.startsWith("/img/") ? PNG : ("file " + path).getBytes(StandardCharsets.UTF_8);
+                } else if (answers.containsKey(path)) {
+                    answer = answers.get(path).getBytes(StandardCharsets.UTF_8);
                 } else if (handler == null) {
                     status = 404;
                     answer = envelope(404, "not found", null);
@@ -1227,7 +1232,7 @@ public class ToyServer {
         return last;
     }
 
-    Object payList(User u) {
+    Object payList(User u, Map<String, String> p) {
         List<Object> list = new ArrayList<>();
         for (Order o : orders.values()) {
             if (o.user == u && o.paid && o.contest == null) {
@@ -1239,7 +1244,7 @@ public class ToyServer {
                 list.add(0, bean);
             }
         }
-        return ok(one("payList", list));
+        return ok(one("payList", page(list, p, 20)));
     }
 
     // ---- contests ----

@@ -249,6 +249,14 @@ public class TestSupport {
         return home;
     }
 
+    /** Pulls the list down as a user does to refresh it, and waits for the refresh to end. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        waitFor(() -> !layout.isRefreshing());
+    }
+
     /** Waits for the next activity the app starts and returns its intent (not opening it). */
     public static Intent started() throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

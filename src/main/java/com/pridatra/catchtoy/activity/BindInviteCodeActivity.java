@@ -123,8 +123,8 @@ public class BindInviteCodeActivity extends BaseActivity implements View.OnClick
     private void showQueueDialog(QueueOkInfo info) {
         QueueDialogFragment fragment = QueueDialogFragment.newInstance(info);
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!fragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
+            getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitNowAllowingStateLoss();
         }
     }
 

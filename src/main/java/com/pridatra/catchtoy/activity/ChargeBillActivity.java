@@ -74,36 +74,6 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
                 loadBills();
             }
         });
-
-
-        mBillListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView, newState);
-                int position = layoutManager.findLastCompletelyVisibleItemPosition() + 1;
-                if(newState == RecyclerView.SCROLL_STATE_IDLE  && position==adapter.getItemCount()){
-                    if(mRefreshLayout.isRefreshing()){
-                        CustomSnackbar.make(mBillListRecyclerView,R.string.loading_more, Snackbar.LENGTH_SHORT)
-                                .setBackgroundRes(R.color.colorPrimary)
-                                .setAlpha(0.8f)
-                                .setTextColor2(R.color.colorWhite)
-                                .show();
-                        return;
-                    }
-
-                    if(hasMore){
-                        loadBills();
-                    }else
-                    {
-                        CustomSnackbar.make(mBillListRecyclerView,R.string.no_more, Snackbar.LENGTH_SHORT)
-                                .setBackgroundRes(R.color.colorPrimary)
-                                .setAlpha(0.8f)
-                                .setTextColor2(R.color.colorWhite)
-                                .show();
-                    }
-                }
-            }
-        });
     }
 
     private void initViews(){
@@ -154,7 +124,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
 
             @Override
             protected Void doInBackground(Void... params) {
-                ToyApi.getPayList(new ReportListener() {
+                ToyApi.getPayList(page, 20, new ReportListener() {
                     @Override
                     public void onReportDetail(int status,String message,String data) {
                         if(!isDestroyed() && !isFinishing()){
@@ -258,8 +228,8 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
     private void showQueueDialog(QueueOkInfo info) {
         QueueDialogFragment fragment = QueueDialogFragment.newInstance(info);
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!fragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
+            getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitNowAllowingStateLoss();
         }
     }
 }

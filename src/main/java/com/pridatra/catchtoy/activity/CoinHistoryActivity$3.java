@@ -58,6 +58,7 @@ class CoinHistoryActivity$3 extends AsyncTask<Void, Void, Void>
   @Override
   protected void onPreExecute()
   {
+    this.activity.mNetworkException.setVisibility(8);
     this.activity.mRefreshLayout.setRefreshing(true);
   }
 }

@@ -152,8 +152,8 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
     private void showQueueDialog(final QueueOkInfo queueOkInfo) {
         final QueueDialogFragment fragment = QueueDialogFragment.newInstance(queueOkInfo);
         fragment.setStyle(QueueDialogFragment.STYLE_NO_TITLE, 0);
-        if (!fragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
+            getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitNowAllowingStateLoss();
         }
     }
 

@@ -137,8 +137,8 @@ public class GameHistoryActivity extends BaseActivity
 	private void showQueueDialog(final QueueOkInfo queueOkInfo) {
 		final QueueDialogFragment fragment = QueueDialogFragment.newInstance(queueOkInfo);
 		fragment.setStyle(QueueDialogFragment.STYLE_NO_TITLE, 0);
-		if (!fragment.isAdded()) {
-			getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitAllowingStateLoss();
+		if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
+			getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitNowAllowingStateLoss();
 		}
 	}
 

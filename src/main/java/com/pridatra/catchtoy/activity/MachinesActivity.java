@@ -172,7 +172,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
                 if (isDestroyed() || isFinishing()) return;
                 try {
                     RoomListInfo roomListInfo = new Gson().fromJson(response, RoomListInfo.class);
-                    rooms.addAll(roomListInfo.getRoomList());
+                    rooms = new ArrayList<>(roomListInfo.getRoomList());
                 } catch (Exception e) {
                     Logger.error(TAG, e.getMessage());
                 }
@@ -180,6 +180,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
                     mDataEmptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     mDataEmptyLayout.setVisibility(View.GONE);
+                    adapter.clearItems();
                     adapter.appendItems(rooms);
                     restoreScrollPosition();
                 }
@@ -277,9 +278,9 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
         QueueDialogFragment queueDialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         queueDialogFragment.setStyle(QueueDialogFragment.STYLE_NO_TITLE, 0);
-        if (!queueDialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(queueDialogFragment, "queue")
-                    .commitAllowingStateLoss();
+                    .commitNowAllowingStateLoss();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.pridatra.catchtoy.activity;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.pridatra.catchtoy.bean.MailToyBean;
 import com.pridatra.catchtoy.bean.PostToyInfo;
@@ -46,6 +48,7 @@ class MailToysActivity$1 implements ReportListener
 	@Override
 	public void onReport(int status, String msg)
 	{
+		activity.mNetworkException.setVisibility(View.VISIBLE);
 	}
 
 	MailToysActivity$1(MailToysActivity activity)

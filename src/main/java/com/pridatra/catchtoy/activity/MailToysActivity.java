@@ -256,10 +256,10 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
     private void showQueueDialog(QueueOkInfo info) {
         QueueDialogFragment fragment = QueueDialogFragment.newInstance(info);
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!fragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(fragment, "queue")
-                    .commitAllowingStateLoss();
+                    .commitNowAllowingStateLoss();
         }
     }
 

@@ -552,11 +552,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void showQueueDialog(QueueOkInfo info) {
         QueueDialogFragment dialog = QueueDialogFragment.newInstance(info);
         dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!dialog.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(dialog, "queue")
-                    .commitAllowingStateLoss();
+                    .commitNowAllowingStateLoss();
         }
     }
 }

@@ -88,13 +88,6 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
 		initViews(savedInstanceState);
 
 		loadToyDetail();
-
-		mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-			@Override
-			public void onRefresh() {
-				loadToyDetail();
-			}
-		});
 	}
 
 	private void initViews(Bundle savedInstanceState) {
@@ -243,8 +236,8 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
 	private void showQueueDialog(QueueOkInfo qi) {
 		DialogFragment queue = QueueDialogFragment.newInstance(qi);
 		queue.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-		if (!queue.isAdded()) {
-			getSupportFragmentManager().beginTransaction().add(queue, "queue").commitAllowingStateLoss();
+		if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
+			getSupportFragmentManager().beginTransaction().add(queue, "queue").commitNowAllowingStateLoss();
 		}
 	}
 }

@@ -240,8 +240,8 @@ public class MyToysActivity extends BaseActivity
     private void showQueueDialog(QueueOkInfo info) {
         QueueDialogFragment f = QueueDialogFragment.newInstance(info);
         f.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!f.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(f, "queue").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
+            getSupportFragmentManager().beginTransaction().add(f, "queue").commitNowAllowingStateLoss();
         }
     }
 }

@@ -86,7 +86,7 @@ import org.json.JSONObject;
 
 public class PlayActivity extends BaseActivity implements View.OnClickListener, UpdateListener, UserInfoListener, ProgressCallback, MessageListener {
     static final String TAG = PlayActivity.class.getSimpleName();
-    static CatchResultDialogFragment resultDialog;
+    CatchResultDialogFragment resultDialog;
     private ToyAdditionalImagesFragment imagesFragment;
     private ToyAdditionalWinnerRecordFragment winnerRecordFragment;
     private TabPagerAdapter tabAdapter;
@@ -164,6 +164,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             if (AppPrefs.getInstance().isGameMusic()) {
                 if (bgMusicPlayer != null) {
                     bgMusicPlayer.reset();
+                    bgMusicPlayer.release();
                     bgMusicPlayer = null;
                 }
                 int[] bgArr = new int[]{R.raw.bg, R.raw.bg1, R.raw.bg2};
@@ -189,7 +190,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 builder.setAudioAttributes(attrBuilder.build());
                 soundPool = builder.build();
             } else {
-                soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+                soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
             }
 
             // Sound ids keyed by effect: 11 control, 12 go, 13 win, 14 lose
@@ -623,6 +624,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         UserManager.getInstance().removeListener(this);
+        stopCountdown();
+        shutdownExecutor();
         player.stopPlay(true);
         mVideoView.onDestroy();
         soundPool.release();
@@ -837,8 +840,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         QueueDialogFragment queueDialog = QueueDialogFragment.newInstance(queueOk);
         queueDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         queueDialog.setPlayController(this);
-        if (!queueDialog.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(queueDialog, "queue").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
+            getSupportFragmentManager().beginTransaction().add(queueDialog, "queue").commitNowAllowingStateLoss();
         }
     }
 

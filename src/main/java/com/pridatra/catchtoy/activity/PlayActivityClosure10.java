@@ -46,6 +46,7 @@ class PlayActivityClosure10
             break;
 
         case 1:
+        case 3:
             switch (view.getId())
             {
             case R.id.control_left: 

@@ -24,8 +24,8 @@ class PlayActivityClosure4
     @Override
     public void onConfirm()
     {
-        if (PlayActivity.resultDialog.isAdded())
-            activity.getSupportFragmentManager().beginTransaction().remove(PlayActivity.resultDialog).commitAllowingStateLoss();
+        if (activity.resultDialog.isAdded())
+            activity.getSupportFragmentManager().beginTransaction().remove(activity.resultDialog).commitAllowingStateLoss();
         activity.joinQueue();
     }
 

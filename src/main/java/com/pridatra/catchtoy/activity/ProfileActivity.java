@@ -134,8 +134,8 @@ public class ProfileActivity extends BaseActivity
   {
     QueueDialogFragment fragment = QueueDialogFragment.newInstance(info);
     fragment.setStyle(1, 0);
-    if (!fragment.isAdded())
-      getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitAllowingStateLoss();
+    if (getSupportFragmentManager().findFragmentByTag("queue") == null)
+      getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitNowAllowingStateLoss();
   }
 
   @Override

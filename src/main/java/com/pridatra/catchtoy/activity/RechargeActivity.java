@@ -163,28 +163,6 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             amountsById.append(R.id.capital_698, "698");
             amountsById.append(R.id.capital_1998, "1998");
 
-            mCapitalOtherValue.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    String money = mCapitalOtherValue.getText().toString().trim();
-                    if(money.length() == 0) {
-                        mCount.setText(String.format(getResources().getString(R.string.recharge_count),
-                                String.valueOf(0)));
-                    }else{
-                        mCount.setText(String.format(getResources().getString(R.string.recharge_count),
-                                String.valueOf(Long.parseLong(money)*10)));
-                    }
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                }
-            });
-
         }else{
 
             mCapital10.setText(Html.fromHtml(chargeInfos.get(0).getText()));
@@ -221,6 +199,28 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             amountsById.append(R.id.capital_698, chargeInfos.get(4).getMoney());
             amountsById.append(R.id.capital_1998, chargeInfos.get(5).getMoney());
         }
+
+        mCapitalOtherValue.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String money = mCapitalOtherValue.getText().toString().trim();
+                if(money.length() == 0) {
+                    mCount.setText(String.format(getResources().getString(R.string.recharge_count),
+                            String.valueOf(0)));
+                }else{
+                    mCount.setText(String.format(getResources().getString(R.string.recharge_count),
+                            String.valueOf(Long.parseLong(money)*10)));
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
     }
 
@@ -374,10 +374,10 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     private void showQueueDialog(QueueOkInfo info) {
         QueueDialogFragment queueDialog = QueueDialogFragment.newInstance(info);
         queueDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!queueDialog.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(queueDialog, "queue")
-                    .commitAllowingStateLoss();
+                    .commitNowAllowingStateLoss();
         }
     }
 
@@ -403,6 +403,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     protected void onPause() {
         WSManager.getInstance().removeListener(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        UserManager.getInstance().removeListener(this);
+        super.onDestroy();
     }
 
     @Override

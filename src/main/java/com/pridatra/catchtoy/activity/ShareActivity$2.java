@@ -30,6 +30,7 @@ class ShareActivity$2 extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         if (!this.activity.isDestroyed() && !this.activity.isFinishing()) {
             if (TextUtils.isEmpty(this.activity.posterUrl)) {
+                this.activity.mRefreshLayout.setRefreshing(false);
                 if (!NetworkUtils.isWifiConnected() && !NetworkUtils.isMobileConnected()) {
                     this.activity.mNetworkException.setVisibility(0);
                     return;

@@ -103,8 +103,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     private void showQueueDialog(QueueOkInfo info) {
         QueueDialogFragment queueDialogFragment = QueueDialogFragment.newInstance(info);
         queueDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!queueDialogFragment.isAdded())
-            getSupportFragmentManager().beginTransaction().add(queueDialogFragment, "queue").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null)
+            getSupportFragmentManager().beginTransaction().add(queueDialogFragment, "queue").commitNowAllowingStateLoss();
     }
 
     @Override

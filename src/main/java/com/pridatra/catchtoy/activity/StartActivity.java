@@ -66,8 +66,7 @@ public class StartActivity extends BaseActivity {
         switch (requestCode) {
             case 120:
                 if (grantResults.length >0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    startService(new Intent(this, CheckNewVersionService.class));
-                    mStartBg.postDelayed(new StartActivity$1(this), 3000);
+                    // onResume, which follows the permission dialog, starts the update check and the next screen
                 }else {
                     Toast.makeText(getApplicationContext(),"请授予文件读取权限",Toast.LENGTH_SHORT).show();
                     finish();

@@ -142,8 +142,8 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     private void showQueueDialog(QueueOkInfo info){
         QueueDialogFragment fragment = QueueDialogFragment.newInstance(info);
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE,0);
-        if (!fragment.isAdded()){
-            getSupportFragmentManager().beginTransaction().add(fragment,"queue").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null){
+            getSupportFragmentManager().beginTransaction().add(fragment,"queue").commitNowAllowingStateLoss();
         }
     }
 
@@ -256,7 +256,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     protected void onSaveInstanceState(Bundle outState) {
         outState.putInt("logic_type", mLogicType);
         outState.putString("title", mTitle);
-        outState.putString("url_string", mCurrentUrl);
+        outState.putString("url_string", mCurrentUrl != null ? mCurrentUrl : mUrlString);
         super.onSaveInstanceState(outState);
     }
 
@@ -277,6 +277,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 break;
             case 10010:
                 handleJsCommand(msg);
+                break;
             case 10011:
             case 10012:
                 handleWebResponse(msgType, msg);
@@ -467,7 +468,15 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
-            finish();
+            // chooser cancelled: the page's file input gets no file
+            if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(null);
+                mFilePathCallback = null;
+            }
+            if (mFileUploadCallback != null) {
+                mFileUploadCallback.onReceiveValue(null);
+                mFileUploadCallback = null;
+            }
         } else {
             if (requestCode == 1) {
                 if (data == null) {
@@ -482,7 +491,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     Uri result = null;
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                         String path = AppConfig.getPath(this, data.getData());
-                        result = Uri.fromFile(new File(path));
+                        result = path == null ? data.getData() : Uri.fromFile(new File(path));
                     } else {
                         result = data.getData();
                     }

@@ -133,8 +133,8 @@ public class WinActivity extends BaseActivity implements View.OnClickListener, M
     private void showQueueDialog(QueueOkInfo queueOkInfo) {
         QueueDialogFragment queueDialogFragment = QueueDialogFragment.newInstance(queueOkInfo);
         queueDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE,0);
-        if (!queueDialogFragment.isAdded()){
-            getSupportFragmentManager().beginTransaction().add(queueDialogFragment,"queue").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null){
+            getSupportFragmentManager().beginTransaction().add(queueDialogFragment,"queue").commitNowAllowingStateLoss();
         }
     }
 

@@ -74,9 +74,9 @@ class WinAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(winActivity.getApplicationContext()).inflate(R.layout.item_win, parent, false);
             Logger.debug(WinActivity.TAG, "convertView null");
-            ImageView toyInWin = (ImageView) convertView.findViewById(R.id.icon_win);
-            Glide.with(winActivity.getApplicationContext()).load(items.get(position).getImage()).into(toyInWin);
         }
+        ImageView toyInWin = (ImageView) convertView.findViewById(R.id.icon_win);
+        Glide.with(winActivity.getApplicationContext()).load(items.get(position).getImage()).into(toyInWin);
         RelativeLayout mask = (RelativeLayout) convertView.findViewById(R.id.mask);
         if (items.get(position).getSelected() == 1) {
             mask.setBackground(ContextCompat.getDrawable(winActivity.getApplicationContext(), R.drawable.status_win_selected_background_shape));

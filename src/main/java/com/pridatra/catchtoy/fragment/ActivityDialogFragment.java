@@ -132,11 +132,12 @@ public class ActivityDialogFragment extends DialogFragment implements View.OnCli
     }
 
     private void loadContestList(String toData) {
+        final BaseActivity activity = (BaseActivity) getActivity();
         ToyApi.getPrizeDetail(toData, new ReportListener() {
             @Override
             public void onReportDetail(int type, String action, String response) {
                 MatchesData.ContestListBean prizeInfo = new Gson().fromJson(response, MatchesData.ContestListBean.class);
-                MatchesActivity.start((BaseActivity) getActivity(), 100, prizeInfo);
+                MatchesActivity.start(activity, 100, prizeInfo);
             }
 
             @Override

@@ -42,7 +42,6 @@ public class BaseWebChromeClient extends WebChromeClient {
         startFileChooserForPreVersion(valueCallback, "");
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         startFileChooserForPreVersion(valueCallback, acceptType);
     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
@@ -193,6 +194,11 @@ public class NotificationHelper {
                             mNotification.contentIntent = contentIntent;
                             // 发送该通知
                             mNotificationManager.notify(0, mNotification);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            onResourceReady(null, null);
                         }
                     });
         }

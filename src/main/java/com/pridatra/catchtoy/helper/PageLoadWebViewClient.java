@@ -43,6 +43,7 @@ public class PageLoadWebViewClient extends WebViewClient {
                 (System.currentTimeMillis() - loadStartTime) + "ms");
         if (url.startsWith("data:")) {
             listener.onLoadError(0, "fatal error");
+            return;
         }
         listener.onPageLoaded(url);
     }

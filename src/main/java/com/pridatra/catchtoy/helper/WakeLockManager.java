@@ -19,6 +19,7 @@ public class WakeLockManager {
         PowerManager lockManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         wakeLock = lockManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE,
                 "come_in_lv_home");
+        wakeLock.setReferenceCounted(false);
     }
 
     /**
@@ -50,7 +51,6 @@ public class WakeLockManager {
     public void releaseWakeLock() {
         if (wakeLock != null) {
             wakeLock.release();
-            wakeLock = null;
             Logger.info(TAG, "Release wakelock");
         }
     }

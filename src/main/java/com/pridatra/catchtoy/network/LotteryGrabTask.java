@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.pridatra.catchtoy.AppException;
 import com.pridatra.catchtoy.bean.LotteryInfo;
 import com.pridatra.catchtoy.callback.ReportListener;
@@ -48,7 +49,12 @@ final class LotteryGrabTask extends AsyncTask<Void,Void,String> {
         if (TextUtils.isEmpty(s)) {
             listener.onReport(4, "getLotteryInfo fail");
         } else {
-            LotteryInfo lotteryInfo = new Gson().fromJson(s, LotteryInfo.class);
+            LotteryInfo lotteryInfo;
+            try {
+                lotteryInfo = new Gson().fromJson(s, LotteryInfo.class);
+            } catch (JsonSyntaxException e) {
+                lotteryInfo = null;
+            }
             if (lotteryInfo == null) {
                 listener.onReport(4, "getLotteryInfo fail");
             } else if (lotteryInfo.getCode() != 0) {

@@ -89,10 +89,12 @@ public class ToyApi {
 
     }
 
-    public static void getPayList(final ReportListener listener) {
+    public static void getPayList(int page, int perPage, final ReportListener listener) {
 
 
-        Map<String, String> map = new HashMap<>(1);
+        Map<String, String> map = new HashMap<>(3);
+        map.put("page", String.valueOf(page));
+        map.put("per-page", String.valueOf(perPage));
         map.put("t", UserManager.getInstance().getToken());
 
 
@@ -167,7 +169,9 @@ public class ToyApi {
             }
         } catch (AppException e) {
             Logger.debug(TAG, "Exception code------->" + e.getCode());
-            listener.onReport(e.getCode(), AppContext.getInstance().getResources().getString(R.string.network_exception));
+            if (!handleAuthError(e)) {
+                listener.onReport(e.getCode(), AppContext.getInstance().getResources().getString(R.string.network_exception));
+            }
         }
     }
 
@@ -283,7 +287,7 @@ public class ToyApi {
             JSONObject resObj = HttpClient.parseJson(response);
 
             final int code = resObj.optInt("code");
-            final String info = resObj.optJSONObject("data").optString("userArr");
+            final String info = code == 0 ? resObj.optJSONObject("data").optString("userArr") : null;
             if (code == 0) {
                 UserManager.getInstance().saveUserInfo(info);
                 Logger.debug(TAG, "Fresh user info success! info------>"+info);
@@ -418,7 +422,7 @@ public class ToyApi {
             Logger.debug(TAG, "Response string:" + response);
             JSONObject resObj = HttpClient.parseJson(response);
             final int code = resObj.optInt("code");
-            final String info = resObj.optJSONObject("data").optString("old_pay");
+            final String info = code == 0 ? resObj.optJSONObject("data").optString("old_pay") : null;
             if (code == 0) {
                 UserManager.getInstance().savePayUrl(info);
                 Logger.debug(TAG, "Fresh user pay url! Url------>"+info);

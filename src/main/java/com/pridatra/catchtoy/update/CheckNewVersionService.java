@@ -65,6 +65,9 @@ public class CheckNewVersionService extends IntentService {
             try {
                 URL url = new URL(newVersionInfo.mDownloadUrl); //apk下载路径
                 conn = (HttpURLConnection) url.openConnection();
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    throw new IOException("HTTP " + conn.getResponseCode());
+                }
                 String path = UpdateUtil.getApkPath();
                 File file = new File(path);
                 is = conn.getInputStream();
@@ -91,7 +94,9 @@ public class CheckNewVersionService extends IntentService {
                 newVersionInfo.mNeedDownload = false;
                 Logger.info("NewVersion", "save apk to " + path);
                 AppPrefs.saveNewVersionInfo(newVersionInfo);
-            } catch (MalformedURLException e) { } catch (FileNotFoundException e) {
+            } catch (MalformedURLException e) {
+                Logger.debug(LOG_TAG, e.getMessage());
+            } catch (FileNotFoundException e) {
                 Logger.debug(LOG_TAG, e.getMessage());
             } catch (IOException e) {
                 Logger.debug(LOG_TAG, e.getMessage());

@@ -48,8 +48,8 @@ public class AppConfig {
         String path = null;
         Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            if (cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
+                path = cursor.getString(cursor.getColumnIndex("_data"));
             }
             cursor.close();
         }

@@ -50,6 +50,7 @@ public class ToyMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 .into(machineHolder.icon);
         //机器号码
         machineHolder.itemId.setText(String.format(resources.getString(R.string.machine_number), position + 1));
+        machineHolder.playButton.setVisibility(View.VISIBLE);
 
         if (bean.getRoomStat().getStatus() == 0) { //  空闲
             machineHolder.status.setText(resources.getString(R.string.idle));

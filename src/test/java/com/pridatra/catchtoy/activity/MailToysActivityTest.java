@@ -114,6 +114,21 @@ public class MailToysActivityTest {
     }
 
     @Test
+    public void aFailedLoadOffersARetryWhichListsTheToys() throws Exception {
+        MyToyDetailActivity detail = openToyDetail();
+        TestSupport.waitForText(detail, "申请发货");
+        server.offline = true;
+        detail.findViewById(R.id.go_post).performClick();
+        MailToysActivity mail = TestSupport.next(detail, MailToysActivity.class);
+        View retry = mail.findViewById(R.id.network_exception_layout);
+        TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+
+        server.offline = false;
+        retry.performClick();
+        TestSupport.waitForText(mail, "小熊, " + first.id + "号机");
+    }
+
+    @Test
     public void tooFewToysNoAddressOrAnAlreadyMailedToyIsRefused() throws Exception {
         ActivityController<MailToysActivity> controller = openMail();
         MailToysActivity mail = controller.get();

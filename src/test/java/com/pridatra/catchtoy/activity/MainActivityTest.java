@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.pridatra.catchtoy.TestSupport;
 import com.pridatra.catchtoy.activity.contest.MatchesActivity;
 import com.pridatra.catchtoy.bean.RoomInfo;
+import com.pridatra.catchtoy.bean.contest.MatchesData;
 import com.pridatra.catchtoy.helper.AppPrefs;
 import com.pridatra.catchtoy.util.AppConfig;
 import com.pridatra.llzwwj.R;
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import stub.ToyServer;
 
@@ -54,13 +53,6 @@ public class MainActivityTest {
     }
 
     /** The user's pull on the list: the refresh layout calls its listener. */
-    private static void pullToRefresh(MainActivity home) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.mRefreshLayout)).onRefresh();
-        TestSupport.waitFor(() -> !home.mRefreshLayout.isRefreshing());
-    }
-
     @Test
     public void homeShowsTheServersToysAndItsBannersAndMenusOpenTheirScreens() throws Exception {
         server.setRoomStatus(server.rooms.get("10005"), 1);
@@ -100,7 +92,7 @@ public class MainActivityTest {
         NetworkInfo online = network.getActiveNetworkInfo();
         server.offline = true;
         shadowOf(network).setActiveNetworkInfo(null);
-        pullToRefresh(home);
+        TestSupport.pullToRefresh(home.mRefreshLayout);
         assertEquals("MainActivity [乐乐抓娃娃, 网络异常,点击重试, 快速开始]", TestSupport.screen(home));
 
         server.offline = false;
@@ -109,7 +101,7 @@ public class MainActivityTest {
         TestSupport.waitFor(() -> TestSupport.screen(home).contains("小熊, 2台机器, 20币/次, 空闲, 兔子"));
 
         server.goods.clear();
-        pullToRefresh(home);
+        TestSupport.pullToRefresh(home.mRefreshLayout);
         assertEquals("MainActivity [乐乐抓娃娃, 暂无数据, 快速开始]", TestSupport.screen(home));
     }
 
@@ -125,6 +117,25 @@ public class MainActivityTest {
         TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         MachinesActivity machines = TestSupport.next(home, MachinesActivity.class);
         assertTrue(TestSupport.screen(machines).startsWith("MachinesActivity [小熊, 20币/次, 共2台机器"));
+    }
+
+    @Test
+    public void aContestPopupOpensTheContestAfterItsDialogIsGone() throws Exception {
+        ToyServer.Contest contest = server.contests.values().iterator().next();
+        server.answers.put("/appv1/task/popup", "{\"code\":0,\"info\":\"\",\"data\":{\"toCode\":7,\"toData\":\""
+                + contest.id + "\",\"title\":\"比赛\",\"image\":\"https://toyserver.example:444/img/popup.png\"}}");
+        MainActivity home = TestSupport.openHome(server, user);
+        TestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("pop") != null);
+        DialogFragment popup = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("pop");
+        popup.getView().findViewById(R.id.activity_img).performClick();
+        TestSupport.idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("pop"));
+
+        TestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent matches = shadowOf(home).getNextStartedActivity();
+        assertEquals(MatchesActivity.class.getName(), matches.getComponent().getClassName());
+        assertEquals(100, matches.getIntExtra("to", 0));
+        assertEquals(contest.id, ((MatchesData.ContestListBean) matches.getParcelableExtra("match_nfo")).getId());
     }
 
     @Test

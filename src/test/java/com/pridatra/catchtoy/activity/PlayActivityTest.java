@@ -182,6 +182,21 @@ public class PlayActivityTest {
     }
 
     @Test
+    public void aControlTouchTheSystemCancelsStopsTheClaw() throws Exception {
+        login(paidUp(dora));
+        PlayActivity play = openRoom().get();
+        play.findViewById(R.id.to_play).performClick();
+        waitForControls(play);
+        Thread.sleep(400);
+        play.mRightButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TestSupport.idle();
+        play.mRightButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+
+        TestSupport.waitFor(() -> controls().contains("stop"));
+        assertEquals(Arrays.asList("right", "stop"), controls());
+    }
+
+    @Test
     public void withoutEnoughCoinsPlayOpensTheRechargePage() throws Exception {
         login(dora);
         PlayActivity play = openRoom().get();
@@ -288,7 +303,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void theLotteryOfAGameTheServerDidNotGiveIsRefused() throws Exception {
+    public void theLotteryOfAGameTheServerDidNotGiveOrOfAnErrorPageIsRefused() throws Exception {
         login(dora);
         AppPrefs.getInstance().setLastSuccessGameToken("game-unknown");
 
@@ -297,5 +312,10 @@ public class PlayActivityTest {
 
         assertEquals("没有可用的抽奖机会", ShadowToast.getTextOfLatestToast());
         assertTrue(win.isFinishing());
+
+        server.answers.put("/appv1/lottery/grab-lottery", "<html>502 Bad Gateway</html>");
+        WinActivity again = Robolectric.buildActivity(WinActivity.class).setup().get();
+        TestSupport.idle();
+        assertTrue(again.isFinishing());
     }
 }

@@ -1,5 +1,9 @@
 package com.pridatra.catchtoy.activity;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -17,6 +21,7 @@ import stub.ToyServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrizeHistoryTest {
@@ -60,6 +65,25 @@ public class PrizeHistoryTest {
         String screen = TestSupport.waitForText(openCoinHistory(), "没有更多了");
         assertTrue(screen, screen.matches(".*\\[我的余额, 80, 游戏币明细, 抓娃娃:小熊, " + DATE + ", -20, 充值, " + DATE
                 + ", 100, 没有更多了]"));
+    }
+
+    @Test
+    public void coinHistoryThatFailedOfflineShowsTheRecordsOncePulledToRefresh() throws Exception {
+        wonAGame();
+        profile = TestSupport.profileOf(server, user);
+        ConnectivityManager connectivity = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        server.offline = true;
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        CoinHistoryActivity coins = openCoinHistory();
+        View retry = coins.findViewById(R.id.network_exception_layout);
+        TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+
+        server.offline = false;
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        TestSupport.pullToRefresh((SwipeRefreshLayout) coins.findViewById(R.id.swipe_refresh_layout));
+        assertEquals(View.GONE, retry.getVisibility());
+        assertTrue(TestSupport.screen(coins).contains("抓娃娃:小熊"));
     }
 
     @Test

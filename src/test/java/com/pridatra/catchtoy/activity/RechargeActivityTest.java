@@ -25,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import stub.ToyServer;
 
 import static org.junit.Assert.assertEquals;
@@ -109,6 +113,7 @@ public class RechargeActivityTest {
         EditText custom = (EditText) recharge.findViewById(R.id.capital_other_value);
         custom.requestFocus();
         custom.setText("5");
+        assertEquals("50币", text(recharge, R.id.count));
 
         recharge.findViewById(R.id.ali_pay).performClick();
         TestSupport.waitFor(() -> !recharge.getString(R.string.need_charge).equals(ShadowToast.getTextOfLatestToast()));
@@ -135,6 +140,28 @@ public class RechargeActivityTest {
         assertEquals(1, list.getChildCount());
         assertEquals("ChargeBillActivity [支付宝, " + text(bills, R.id.time_stamp) + ", ¥30, +300, " + bills.getString(R.string.no_more) + "]",
                 TestSupport.screen(bills).replace("充值记录, ", ""));
+    }
+
+    @Test
+    public void theHistoryLoadsTheNextPageOfTwentyOnceAtTheEndOfTheList() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            server.settle(server.rechargeOrder(user, 1));
+        }
+        ChargeBillActivity bills = openHistory(openFromMachineStart().get());
+        RecyclerView list = (RecyclerView) bills.findViewById(R.id.bill_list);
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(19);
+        TestSupport.idle();
+        // the user's fling comes to rest at the list's end
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        for (Object listener : new ArrayList<>((List<?>) listeners.get(list))) {
+            ((RecyclerView.OnScrollListener) listener).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        }
+        TestSupport.idle();
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals(1, server.requests.toString().split("/appv1/pay/list \\{per-page=20, t=[^,]*, page=2}", -1).length - 1);
     }
 
     @Test

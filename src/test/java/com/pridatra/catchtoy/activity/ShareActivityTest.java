@@ -1,6 +1,8 @@
 package com.pridatra.catchtoy.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.pridatra.catchtoy.TestSupport;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.ToyServer;
@@ -61,5 +64,19 @@ public class ShareActivityTest {
         shareAndAnswer(share, share.mShareToCircle, SendMessageToWX.Req.WXSceneTimeline,
                 BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals(share.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutNetworkThePosterStopsLoadingAndOffersARetry() throws Exception {
+        ToyServer server = TestSupport.server();
+        TestSupport.loginAs(server, server.addUser("Fay"));
+        server.offline = true;
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        TestSupport.waitFor(() -> share.mNetworkException.getVisibility() == View.VISIBLE);
+        assertFalse(share.mRefreshLayout.isRefreshing());
     }
 }

@@ -1,7 +1,10 @@
 package com.pridatra.catchtoy.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.Toolbar;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import stub.ToyServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +78,44 @@ public class WebActivityTest {
         assertEquals(web.getString(R.string.recharge_title), toolbar.getTitle());
         toolbar.getMenu().findItem(R.id.action_recharge_list).getActionView().performClick();
         TestSupport.next(web, ChargeBillActivity.class);
+    }
+
+    @Test
+    public void cancellingThePagesFileChooserKeepsThePageAndAnswersItWithNoFile() throws Exception {
+        WebActivity web = openCashier();
+        WebView page = (WebView) web.findViewById(R.id.container);
+        Uri[][] chosen = {new Uri[0]};
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, files -> chosen[0] = files,
+                new WebChromeClient.FileChooserParams() {
+                    public int getMode() {
+                        return MODE_OPEN;
+                    }
+
+                    public String[] getAcceptTypes() {
+                        return new String[]{"image/*"};
+                    }
+
+                    public boolean isCaptureEnabled() {
+                        return false;
+                    }
+
+                    public CharSequence getTitle() {
+                        return null;
+                    }
+
+                    public String getFilenameHint() {
+                        return null;
+                    }
+
+                    public Intent createIntent() {
+                        return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+                    }
+                });
+        Intent chooser = shadowOf(web).getNextStartedActivityForResult().intent;
+
+        shadowOf(web).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertFalse(web.isFinishing());
+        assertNull(chosen[0]);
     }
 
     @Test

@@ -93,4 +93,10 @@ public class PushTest {
         TestSupport.idle();
         assertEquals("com.pridatra.catchtoy.activity.ShareActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anImagePushWhoseImageFailsToLoadIsShownWithoutIt() throws Exception {
+        Notification n = push("新比赛", "https://toyserver.example:444/missing.png", "{\"toCode\":4}");
+        assertEquals("新比赛 快来抓", shown(n));
+    }
 }

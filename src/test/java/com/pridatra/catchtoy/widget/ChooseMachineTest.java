@@ -79,6 +79,11 @@ public class ChooseMachineTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         TestSupport.tap(machines, "1号机");
         assertEquals("PlayActivity from 1 room 10002", opened());
+
+        server.setRoomStatus(server.rooms.get("10003"), 0);
+        TestSupport.pullToRefresh((SwipeRefreshLayout) machines.findViewById(R.id.swipe_refresh_layout));
+        assertEquals("MachinesActivity [小熊, 20币/次, 共2台机器, 选择机器, 1号机, 空闲, 启动, 2号机, 空闲, 启动]",
+                TestSupport.screen(machines));
     }
 
     @Test

@@ -262,8 +262,8 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
     private void showQueueDialog(QueueOkInfo  queueOkInfo) {
         QueueDialogFragment fragment = QueueDialogFragment.newInstance(queueOkInfo);
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!fragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
+            getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitNowAllowingStateLoss();
         }
     }
 }

@@ -181,6 +181,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             if (AppPrefs.getInstance().isGameMusic()) {
                 if (null != bgMusicPlayer) {
                     bgMusicPlayer.reset();
+                    bgMusicPlayer.release();
                     bgMusicPlayer = null;
                 }
                 int[] bgIds = new int[]{R.raw.bg, R.raw.bg1, R.raw.bg2};
@@ -568,6 +569,8 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        stopGameCountdown();
+        shutdownScheduler();
         livePlayer.stopPlay(true);
         mVideoView.onDestroy();
         soundPool.release();
@@ -742,8 +745,8 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         QueueDialogFragment fragment = QueueDialogFragment.newInstance(queueOkInfo);
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         fragment.setPlayController(this);
-        if (!fragment.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
+            getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitNowAllowingStateLoss();
         }
     }
 

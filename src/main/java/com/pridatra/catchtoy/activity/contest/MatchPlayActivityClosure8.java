@@ -41,7 +41,8 @@ class MatchPlayActivityClosure8 implements View.OnTouchListener {
                 this.activity.isEnabled = true;
                 break;
             }
-            case 1: {
+            case 1:
+            case 3: {
                 switch (v.getId()) {
                     case R.id.control_left: {
                         this.activity.mLeftButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_left_normal));

@@ -140,7 +140,7 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
                 if (MatchRoomsActivity.this != null && !MatchRoomsActivity.this.isDestroyed() && !MatchRoomsActivity.this.isFinishing()) {
                     try {
                         MatchRoomListInfo roomList = new Gson().fromJson(data, MatchRoomListInfo.class);
-                        MatchRoomsActivity.this.rooms.addAll(roomList.getRoomList());
+                        MatchRoomsActivity.this.rooms = new ArrayList<>(roomList.getRoomList());
                         MatchRoomsActivity.this.adapter.setContestArr(roomList.getContestArr());
                     } catch (Exception e) {
                         Logger.warn(MatchRoomsActivity.TAG, e.getMessage());
@@ -246,8 +246,8 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
     private void showQueueDialog(QueueOkInfo data) {
         QueueDialogFragment dialog = QueueDialogFragment.newInstance(data);
         dialog.setStyle(1, 0);
-        if (!dialog.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(dialog, "queue").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
+            getSupportFragmentManager().beginTransaction().add(dialog, "queue").commitNowAllowingStateLoss();
         }
     }
 }

@@ -192,9 +192,9 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
     private void showQueueDialog(QueueOkInfo queueInfo) {
         QueueDialogFragment dialogFragment = QueueDialogFragment.newInstance(queueInfo);
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        if (!dialogFragment.isAdded()) {
+        if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(dialogFragment, "queue").commitAllowingStateLoss();
+            transaction.add(dialogFragment, "queue").commitNowAllowingStateLoss();
         }
     }
 }

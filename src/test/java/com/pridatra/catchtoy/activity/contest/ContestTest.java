@@ -14,6 +14,7 @@ import com.pridatra.catchtoy.TestSupport;
 import com.pridatra.catchtoy.activity.MainActivity;
 import com.pridatra.catchtoy.activity.WebActivity;
 import com.pridatra.catchtoy.base.BaseActivity;
+import com.pridatra.catchtoy.fragment.QueueDialogFragment;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.user.UserManager;
 import com.pridatra.llzwwj.R;
@@ -238,6 +239,27 @@ public class ContestTest {
         play.getSupportFragmentManager().findFragmentByTag("queue").getView().findViewById(R.id.to_play).performClick();
         TestSupport.waitFor(() -> play.findViewById(R.id.playing).getVisibility() == View.VISIBLE);
         assertEquals(80, user.coins);
+    }
+
+    @Test
+    public void twoCallsAtOnceOnTheContestListShowOneQueueDialog() throws Exception {
+        ToyServer.User eve = server.addUser("Eve");
+        queueBehindEve(eve);
+        ToyServer.User bob = server.addUser("Bob");
+        server.settle(server.rechargeOrder(bob, 10));
+        ToyServer.Room bear = server.rooms.get("10002");
+        server.play(bob, bear);
+        synchronized (server) {
+            bear.queue.add(user);
+        }
+        MatchesActivity list = openList();
+
+        server.play(eve, contestRoom(), "go");
+        server.play(bob, bear, "go");
+        TestSupport.waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("queue") != null);
+        TestSupport.idle();
+        assertEquals(1, list.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QueueDialogFragment).count());
     }
 
     @Test
