@@ -64,6 +64,18 @@ public class StartActivityTest {
     }
 
     @Test
+    public void anErrorAnswerForTheUserStillRefreshesThePayPageAndOpensHome() throws Exception {
+        TestSupport.loginAs(server, server.addUser("Alice"));
+        server.answers.put("/appv1/user/info", "{\"code\":1,\"info\":\"busy\",\"data\":null}");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        TestSupport.waitFor(() -> server.requests.toString().contains("/appv2/user/get-url"));
+
+        TestSupport.advance(3000);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aPushTappedOnFirstLaunchReachesHomeOnceTheStoragePermissionIsGranted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestSupport.loginAs(server, server.addUser("Alice"));
