@@ -3,10 +3,13 @@ package com.pridatra.catchtoy;
 import android.Manifest;
 import android.app.Activity;
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -247,6 +250,20 @@ public class TestSupport {
         waitFor(() -> server.wsReceived.toString().contains("\"roomCode\":\"index\"")
                 && !((SwipeRefreshLayout) home.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
         return home;
+    }
+
+    /** The device's network before a test took it away. */
+    static NetworkInfo network;
+
+    /** Takes the device off the network, the server with it (requests go unanswered), or puts both back. */
+    public static void offline(ToyServer server, boolean off) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (off) {
+            network = connectivity.getActiveNetworkInfo();
+        }
+        server.offline = off;
+        shadowOf(connectivity).setActiveNetworkInfo(off ? null : network);
     }
 
     /** Pulls the list down as a user does to refresh it, and waits for the refresh to end. */

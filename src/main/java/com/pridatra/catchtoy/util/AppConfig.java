@@ -48,8 +48,9 @@ public class AppConfig {
         String path = null;
         Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
-                path = cursor.getString(cursor.getColumnIndex("_data"));
+            int column = cursor.getColumnIndex("_data");
+            if (cursor.moveToFirst() && column >= 0) {
+                path = cursor.getString(column);
             }
             cursor.close();
         }

@@ -6,8 +6,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ImageButton;
@@ -88,15 +86,11 @@ public class MainActivityTest {
     public void aFailingNetworkShowsTheRetryViewAndAnEmptyListTheEmptyView() throws Exception {
         server.contests.clear(); // no contest banner: no Matches menu item
         MainActivity home = TestSupport.openHome(server, user);
-        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        server.offline = true;
-        shadowOf(network).setActiveNetworkInfo(null);
+        TestSupport.offline(server, true);
         TestSupport.pullToRefresh(home.mRefreshLayout);
         assertEquals("MainActivity [乐乐抓娃娃, 网络异常,点击重试, 快速开始]", TestSupport.screen(home));
 
-        server.offline = false;
-        shadowOf(network).setActiveNetworkInfo(online);
+        TestSupport.offline(server, false);
         TestSupport.tap(home, "网络异常,点击重试");
         TestSupport.waitFor(() -> TestSupport.screen(home).contains("小熊, 2台机器, 20币/次, 空闲, 兔子"));
 

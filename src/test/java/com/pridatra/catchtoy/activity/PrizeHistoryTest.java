@@ -1,8 +1,5 @@
 package com.pridatra.catchtoy.activity;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -21,7 +18,6 @@ import stub.ToyServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrizeHistoryTest {
@@ -71,16 +67,12 @@ public class PrizeHistoryTest {
     public void coinHistoryThatFailedOfflineShowsTheRecordsOncePulledToRefresh() throws Exception {
         wonAGame();
         profile = TestSupport.profileOf(server, user);
-        ConnectivityManager connectivity = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        server.offline = true;
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestSupport.offline(server, true);
         CoinHistoryActivity coins = openCoinHistory();
         View retry = coins.findViewById(R.id.network_exception_layout);
         TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
 
-        server.offline = false;
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        TestSupport.offline(server, false);
         TestSupport.pullToRefresh((SwipeRefreshLayout) coins.findViewById(R.id.swipe_refresh_layout));
         assertEquals(View.GONE, retry.getVisibility());
         assertTrue(TestSupport.screen(coins).contains("抓娃娃:小熊"));

@@ -1,9 +1,6 @@
 package com.pridatra.catchtoy.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -167,14 +164,12 @@ public class RechargeActivityTest {
     @Test
     public void withoutNetworkTheHistoryOffersARetryWhichShowsTheEmptyHistory() throws Exception {
         RechargeActivity recharge = openFromMachineStart().get();
-        ConnectivityManager connectivity = (ConnectivityManager) recharge.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestSupport.offline(server, true);
         ChargeBillActivity bills = openHistory(recharge);
         View retry = bills.findViewById(R.id.network_exception_layout);
         assertEquals(View.VISIBLE, retry.getVisibility());
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        TestSupport.offline(server, false);
         retry.performClick();
         TestSupport.idle();
         assertEquals(View.GONE, retry.getVisibility());

@@ -1,8 +1,6 @@
 package com.pridatra.catchtoy.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.pridatra.catchtoy.TestSupport;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.ToyServer;
@@ -70,10 +67,7 @@ public class ShareActivityTest {
     public void withoutNetworkThePosterStopsLoadingAndOffersARetry() throws Exception {
         ToyServer server = TestSupport.server();
         TestSupport.loginAs(server, server.addUser("Fay"));
-        server.offline = true;
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestSupport.offline(server, true);
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         TestSupport.waitFor(() -> share.mNetworkException.getVisibility() == View.VISIBLE);
