@@ -29,7 +29,7 @@ final class  ContestRankListTask extends AsyncTask<Void, Void, String>{
 
     @Override
     protected String doInBackground(Void... params) {
-        return fetchContestList(params);
+        return fetchRankList(params);
     }
 
     @Override
@@ -37,7 +37,7 @@ final class  ContestRankListTask extends AsyncTask<Void, Void, String>{
         deliverResult(s);
     }
 
-    protected String fetchContestList(Void... params) {
+    protected String fetchRankList(Void... params) {
         String result = null;
         Map<String, String> map = new HashMap<>(4);
         String url;

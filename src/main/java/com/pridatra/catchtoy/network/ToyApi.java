@@ -3,6 +3,7 @@ package com.pridatra.catchtoy.network;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.pridatra.catchtoy.AppContext;
 import com.pridatra.catchtoy.AppException;
@@ -187,7 +188,7 @@ public class ToyApi {
 
     public static void getOrderDetail(String grabId,
                                       final ReportListener listener) {
-        new GrabListTask(grabId, listener).execute();
+        new RoomGrabListTask(grabId, listener).execute();
     }
 
     public static void submitExpress(
@@ -212,7 +213,7 @@ public class ToyApi {
 
     public static void getGoodsDetail(final String goodsId, final ReportListener listener) {
 
-        new AClosure27(goodsId, listener).execute();
+        new InviteBindTask(goodsId, listener).execute();
     }
 
     public static void getBanner(final ReportListener listener) {
@@ -227,11 +228,11 @@ public class ToyApi {
     }
 
     public static void getUserRecords(final String mineRoomId, final ReportListener listener) {
-        new AClosure3(mineRoomId, listener).execute();
+        new GameQueueTask(mineRoomId, listener).execute();
     }
 
     public static void getNoticeList(final ReportListener listener) {
-        new AClosure4(listener).execute();
+        new FastStartTask(listener).execute();
     }
 
     public static void getRoomMachine(String roomId, final ReportListener listener) {
@@ -266,12 +267,12 @@ public class ToyApi {
 
     public static void getMyPrizes(final ReportListener listener) {
 
-        new AClosure5(listener).execute();
+        new PayOptionTask(listener).execute();
     }
 
     public static void getWinnerList(final String roomId, final ReportListener listener) {
 
-        new AClosure6(roomId, listener).execute();
+        new RoomUserListTask(roomId, listener).execute();
     }
 
     public static void refreshUserInfo( ) {
@@ -301,7 +302,7 @@ public class ToyApi {
 
     public static void getCategoryGoods(String categoryId, final ReportListener listener) {
 
-        new AClosure7(categoryId, listener).execute();
+        new WechatLoginTask(categoryId, listener).execute();
     }
 
     private static JSONObject getWechatUserInfo(String code) throws AppException {
@@ -338,7 +339,7 @@ public class ToyApi {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             new Handler(context.getMainLooper())
-                    .post(new AClosure8(context));
+                    .post(new LoginExpiredToast(context));
             context.startActivity(intent);
             handled = true;
 
@@ -351,8 +352,21 @@ public class ToyApi {
         return handled;
     }
 
+    static final class LoginExpiredToast implements Runnable {
+        final Context context;
+
+        LoginExpiredToast(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(context, R.string.login_expired, Toast.LENGTH_SHORT).show();
+        }
+    }
+
     public static void getMessageList(final ReportListener listener) {
-        new AClosure9(listener).execute();
+        new TaskPopupTask(listener).execute();
     }
 
     public static void getChargeOrder(int payType, String money,
@@ -389,27 +403,27 @@ public class ToyApi {
     public static void getAddressList(int page, String serverId,
                                       final ReportListener listener) {
 
-        new ChargeOrderTask(serverId, page, listener).execute();
+        new ContestTicketOrderTask(serverId, page, listener).execute();
 
     }
 
     public static void getLogisticsInfo(String serverId,
                                         final ReportListener listener) {
 
-        new RoomListTask(serverId, listener).execute();
+        new ContestRoomListTask(serverId, listener).execute();
 
     }
 
     public static void submitFeedback(String mobile, String orderNo,
                                       final ReportListener listener) {
 
-        new RoomInfoTask(mobile, orderNo, listener).execute();
+        new ContestRoomInfoTask(mobile, orderNo, listener).execute();
     }
 
     public static void getAgreement(String ServerId,
                                     final ReportListener listener) {
 
-        new UserRankTask(ServerId, listener).execute();
+        new ContestUserRankTask(ServerId, listener).execute();
     }
 
     public static void refreshPayUrl( ) {

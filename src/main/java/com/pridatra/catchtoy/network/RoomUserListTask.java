@@ -13,14 +13,15 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 绑定介绍人
+ * 获取房间用户列表
+ *
  */
-final class AClosure27 extends AsyncTask<Void, Void, String> {
-    final String inviteId;
+final class RoomUserListTask extends AsyncTask<Void, Void, String> {
+    final String roomId;
     final ReportListener listener;
 
-    AClosure27(String inviteId, ReportListener listener) {
-        this.inviteId = inviteId;
+    RoomUserListTask(String roomId, ReportListener listener) {
+        this.roomId = roomId;
         this.listener = listener;
     }
 
@@ -28,10 +29,10 @@ final class AClosure27 extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         String data = null;
         Map<String, String> body = new HashMap<>(2);
-        body.put("inviteId", inviteId);
+        body.put("roomId", roomId);
         body.put("t", UserManager.getInstance().getToken());
         try {
-            data = HttpClient.post("https://toy-api.example:444/appv1/invite/bind", body);
+            data = HttpClient.post("https://toy-api.example:444/appv1/room/user-list", body);
             Logger.log(ToyApi.TAG, "Response string:" + data);
         } catch (AppException exception) {
             Logger.log(ToyApi.TAG, "Exception code------->" + exception.getCode());
@@ -40,15 +41,15 @@ final class AClosure27 extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String result) {
-        if (null != result) {
+    protected void onPostExecute(String data) {
+        if (null != data) {
             try {
-                JSONObject json = HttpClient.parseJson(result);
+                JSONObject json = HttpClient.parseJson(data);
                 int code = json.optInt("code");
                 String info = json.optString("info");
-                String data = json.optString("data");
+                String userList = json.optString("data");
                 if (code == 0) {
-                    listener.onReportDetail(code, info, data);
+                    listener.onReportDetail(code, info, userList);
                 } else {
                     listener.onReport(code, info);
                 }

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * 获取任务弹窗
  *
  */
-final class AClosure9 extends AsyncTask<Void, Void, String> {
+final class TaskPopupTask extends AsyncTask<Void, Void, String> {
     final ReportListener listener;
 
-    AClosure9(ReportListener listener) {
+    TaskPopupTask(ReportListener listener) {
         this.listener = listener;
     }
 

@@ -11,12 +11,12 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-final class AClosure7 extends AsyncTask<Void, Void, String> {
-    final String accessToken;
+final class WechatLoginTask extends AsyncTask<Void, Void, String> {
+    final String authCode;
     final ReportListener listener;
 
-    AClosure7(String accessToken, ReportListener listener) {
-        this.accessToken = accessToken;
+    WechatLoginTask(String authCode, ReportListener listener) {
+        this.authCode = authCode;
         this.listener = listener;
     }
 
@@ -25,7 +25,7 @@ final class AClosure7 extends AsyncTask<Void, Void, String> {
         String result = null;
         JSONObject wechatUserInfo;
         try {
-            wechatUserInfo = ToyApi.access$4300(accessToken);
+            wechatUserInfo = ToyApi.access$4300(authCode);
             if (wechatUserInfo == null) {
                 return null;
             }

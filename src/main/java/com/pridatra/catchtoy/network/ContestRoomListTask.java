@@ -12,18 +12,18 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class UserRankTask extends AsyncTask<Void, Void, String> {
+final class ContestRoomListTask  extends AsyncTask<Void, Void, String>{
     final String contestId;
     final ReportListener listener;
 
-    UserRankTask(String contestId, ReportListener listener) {
+    ContestRoomListTask(String contestId, ReportListener listener) {
         this.contestId = contestId;
         this.listener = listener;
     }
 
     @Override
     protected String doInBackground(Void... params) {
-        return fetchUserRank(params);
+        return fetchRoomList(params);
     }
 
     @Override
@@ -31,9 +31,9 @@ final class UserRankTask extends AsyncTask<Void, Void, String> {
         deliverResult(s);
     }
 
-    protected String fetchUserRank(Void... params) {
+    protected String fetchRoomList(Void... params) {
         String result = null;
-        String url = "https://toys.example:444/appv1/contest/user-rank";
+        String url = "https://toys.example:444/appv1/contest/room-list";
         Map<String, String> map = new HashMap<>(2);
         map.put("contestId", contestId);
         map.put("t", UserManager.getInstance().getToken());
@@ -46,8 +46,8 @@ final class UserRankTask extends AsyncTask<Void, Void, String> {
         return result;
     }
 
-    protected void deliverResult(String s) {
-        if (s != null) {
+    protected void deliverResult(String s){
+        if(s!=null){
             try {
                 JSONObject jsonObject = HttpClient.parseJson(s);
                 int code = jsonObject.optInt("code");
@@ -61,7 +61,7 @@ final class UserRankTask extends AsyncTask<Void, Void, String> {
             } catch (AppException e) {
                 listener.onReport(3, e.getMessage());
             }
-        } else {
+        }else{
             listener.onReport(3, "response null!");
         }
     }

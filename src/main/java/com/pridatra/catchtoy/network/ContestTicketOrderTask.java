@@ -10,12 +10,12 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-final class ChargeOrderTask extends AsyncTask<Void, Void, String> {
+final class ContestTicketOrderTask extends AsyncTask<Void, Void, String> {
     final String contestId;
     final int payType;
     final ReportListener listener;
 
-    ChargeOrderTask(String contestId, int payType, ReportListener listener) {
+    ContestTicketOrderTask(String contestId, int payType, ReportListener listener) {
         this.contestId = contestId;
         this.payType = payType;
         this.listener = listener;
@@ -23,7 +23,7 @@ final class ChargeOrderTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        return fetchChargeOrder(params);
+        return fetchTicketOrder(params);
     }
 
     @Override
@@ -31,7 +31,7 @@ final class ChargeOrderTask extends AsyncTask<Void, Void, String> {
         deliverResult(s);
     }
 
-    protected String fetchChargeOrder(Void... params) {
+    protected String fetchTicketOrder(Void... params) {
         String response = null;
         String url;
         HashMap<String, String> params2 = new HashMap<String, String>();

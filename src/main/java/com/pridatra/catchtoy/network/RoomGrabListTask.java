@@ -12,20 +12,18 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class RoomInfoTask  extends AsyncTask<Void, Void, String>{
-    final String contestId;
+final class RoomGrabListTask  extends AsyncTask<Void, Void, String>{
     final String roomId;
     final ReportListener listener;
 
-    RoomInfoTask(String contestId,String roomId, ReportListener listener) {
-        this.contestId = contestId;
+    RoomGrabListTask(String roomId, ReportListener listener) {
         this.roomId = roomId;
         this.listener = listener;
     }
 
     @Override
     protected String doInBackground(Void... params) {
-        return fetchRoomInfo(params);
+        return fetchGrabList(params);
     }
 
     @Override
@@ -33,11 +31,10 @@ final class RoomInfoTask  extends AsyncTask<Void, Void, String>{
         deliverResult(s);
     }
 
-    protected String fetchRoomInfo(Void... params) {
+    protected String fetchGrabList(Void... params) {
         String result = null;
-        String url = "https://toys.example:444/appv1/contest/room-info";
-        Map<String, String> map = new HashMap<>(3);
-        map.put("contestId", contestId);
+        String url = "https://toys.example:444/appv1/room/grab-list";
+        Map<String, String> map = new HashMap<>(2);
         map.put("roomId", roomId);
         map.put("t", UserManager.getInstance().getToken());
         try {

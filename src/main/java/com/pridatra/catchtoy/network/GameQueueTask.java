@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * 获取排队列表
  *
  */
-final class AClosure3 extends AsyncTask<Void, Void, String> {
+final class GameQueueTask extends AsyncTask<Void, Void, String> {
     final String roomId;
     final ReportListener listener;
 
-    AClosure3(String roomId, ReportListener listener) {
+    GameQueueTask(String roomId, ReportListener listener) {
         this.roomId = roomId;
         this.listener = listener;
     }

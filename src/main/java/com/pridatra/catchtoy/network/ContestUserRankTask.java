@@ -12,18 +12,18 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class GrabListTask  extends AsyncTask<Void, Void, String>{
-    final String roomId;
+final class ContestUserRankTask extends AsyncTask<Void, Void, String> {
+    final String contestId;
     final ReportListener listener;
 
-    GrabListTask(String roomId, ReportListener listener) {
-        this.roomId = roomId;
+    ContestUserRankTask(String contestId, ReportListener listener) {
+        this.contestId = contestId;
         this.listener = listener;
     }
 
     @Override
     protected String doInBackground(Void... params) {
-        return fetchGrabList(params);
+        return fetchUserRank(params);
     }
 
     @Override
@@ -31,11 +31,11 @@ final class GrabListTask  extends AsyncTask<Void, Void, String>{
         deliverResult(s);
     }
 
-    protected String fetchGrabList(Void... params) {
+    protected String fetchUserRank(Void... params) {
         String result = null;
-        String url = "https://toys.example:444/appv1/room/grab-list";
+        String url = "https://toys.example:444/appv1/contest/user-rank";
         Map<String, String> map = new HashMap<>(2);
-        map.put("roomId", roomId);
+        map.put("contestId", contestId);
         map.put("t", UserManager.getInstance().getToken());
         try {
             result = HttpClient.request(url, map);
@@ -46,8 +46,8 @@ final class GrabListTask  extends AsyncTask<Void, Void, String>{
         return result;
     }
 
-    protected void deliverResult(String s){
-        if(s!=null){
+    protected void deliverResult(String s) {
+        if (s != null) {
             try {
                 JSONObject jsonObject = HttpClient.parseJson(s);
                 int code = jsonObject.optInt("code");
@@ -61,7 +61,7 @@ final class GrabListTask  extends AsyncTask<Void, Void, String>{
             } catch (AppException e) {
                 listener.onReport(3, e.getMessage());
             }
-        }else{
+        } else {
             listener.onReport(3, "response null!");
         }
     }

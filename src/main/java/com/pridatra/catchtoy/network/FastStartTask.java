@@ -14,10 +14,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class AClosure4 extends AsyncTask<Void, Void, String> {
+final class FastStartTask extends AsyncTask<Void, Void, String> {
     final ReportListener listener;
 
-    AClosure4(ReportListener listener) {
+    FastStartTask(ReportListener listener) {
         this.listener = listener;
     }
 

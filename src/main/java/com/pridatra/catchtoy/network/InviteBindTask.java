@@ -13,15 +13,14 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 获取房间用户列表
- *
+ * 绑定介绍人
  */
-final class AClosure6 extends AsyncTask<Void, Void, String> {
-    final String roomId;
+final class InviteBindTask extends AsyncTask<Void, Void, String> {
+    final String inviteId;
     final ReportListener listener;
 
-    AClosure6(String roomId, ReportListener listener) {
-        this.roomId = roomId;
+    InviteBindTask(String inviteId, ReportListener listener) {
+        this.inviteId = inviteId;
         this.listener = listener;
     }
 
@@ -29,10 +28,10 @@ final class AClosure6 extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         String data = null;
         Map<String, String> body = new HashMap<>(2);
-        body.put("roomId", roomId);
+        body.put("inviteId", inviteId);
         body.put("t", UserManager.getInstance().getToken());
         try {
-            data = HttpClient.post("https://toy-api.example:444/appv1/room/user-list", body);
+            data = HttpClient.post("https://toy-api.example:444/appv1/invite/bind", body);
             Logger.log(ToyApi.TAG, "Response string:" + data);
         } catch (AppException exception) {
             Logger.log(ToyApi.TAG, "Exception code------->" + exception.getCode());
@@ -41,15 +40,15 @@ final class AClosure6 extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String data) {
-        if (null != data) {
+    protected void onPostExecute(String result) {
+        if (null != result) {
             try {
-                JSONObject json = HttpClient.parseJson(data);
+                JSONObject json = HttpClient.parseJson(result);
                 int code = json.optInt("code");
                 String info = json.optString("info");
-                String userList = json.optString("data");
+                String data = json.optString("data");
                 if (code == 0) {
-                    listener.onReportDetail(code, info, userList);
+                    listener.onReportDetail(code, info, data);
                 } else {
                     listener.onReport(code, info);
                 }

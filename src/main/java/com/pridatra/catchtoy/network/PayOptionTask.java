@@ -14,10 +14,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class AClosure5 extends AsyncTask<Void, Void, String> {
+final class PayOptionTask extends AsyncTask<Void, Void, String> {
     final ReportListener listener;
 
-    AClosure5(ReportListener listener) {
+    PayOptionTask(ReportListener listener) {
         this.listener = listener;
     }
 

@@ -12,18 +12,20 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class RoomListTask  extends AsyncTask<Void, Void, String>{
+final class ContestRoomInfoTask  extends AsyncTask<Void, Void, String>{
     final String contestId;
+    final String roomId;
     final ReportListener listener;
 
-    RoomListTask(String contestId, ReportListener listener) {
+    ContestRoomInfoTask(String contestId,String roomId, ReportListener listener) {
         this.contestId = contestId;
+        this.roomId = roomId;
         this.listener = listener;
     }
 
     @Override
     protected String doInBackground(Void... params) {
-        return fetchRoomList(params);
+        return fetchRoomInfo(params);
     }
 
     @Override
@@ -31,11 +33,12 @@ final class RoomListTask  extends AsyncTask<Void, Void, String>{
         deliverResult(s);
     }
 
-    protected String fetchRoomList(Void... params) {
+    protected String fetchRoomInfo(Void... params) {
         String result = null;
-        String url = "https://toys.example:444/appv1/contest/room-list";
-        Map<String, String> map = new HashMap<>(2);
+        String url = "https://toys.example:444/appv1/contest/room-info";
+        Map<String, String> map = new HashMap<>(3);
         map.put("contestId", contestId);
+        map.put("roomId", roomId);
         map.put("t", UserManager.getInstance().getToken());
         try {
             result = HttpClient.request(url, map);
