@@ -37,7 +37,7 @@ final class BannerTask extends AsyncTask<Void,Void,String> {
             response = HttpClient.get("https://toyserver.example:444/appv1/task/banner", map1);
 
         } catch (AppException e) {
-            ToyApi.access$4800(e);
+            ToyApi.handleAuthError(e);
         }
         return response;
     }

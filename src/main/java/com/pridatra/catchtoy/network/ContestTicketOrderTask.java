@@ -46,7 +46,7 @@ final class ContestTicketOrderTask extends AsyncTask<Void, Void, String> {
         try {
             response = HttpClient.request(url, params2);
         } catch (AppException e) {
-            ToyApi.access$4800(e);
+            ToyApi.handleAuthError(e);
         }
         return response;
     }

@@ -63,7 +63,7 @@ final class GameCancelTask extends AsyncTask<Void, Void, String> {
                 }
             } catch (AppException e) {
                 Logger.log(ToyApi.TAG, "Exception code------->" + e.getCode());
-                if (!ToyApi.access$4800(e)) {
+                if (!ToyApi.handleAuthError(e)) {
                     listener.onReport(e.getCode(), AppContext.getInstance().getResources().getString(R.string.network_exception));
                 }
             }

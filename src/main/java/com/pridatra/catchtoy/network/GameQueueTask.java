@@ -58,7 +58,7 @@ final class GameQueueTask extends AsyncTask<Void, Void, String> {
                 }
             } catch (AppException exception) {
                 Logger.log(ToyApi.TAG, "Exception code------->" + exception.getCode());
-                boolean handled = ToyApi.access$4800(exception);
+                boolean handled = ToyApi.handleAuthError(exception);
                 if (!handled) {
                     listener.onReport(exception.getCode(), AppContext.getInstance().getResources().getString(R
                             .string.network_exception));

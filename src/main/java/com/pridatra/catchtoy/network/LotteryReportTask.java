@@ -39,7 +39,7 @@ final class LotteryReportTask extends AsyncTask<Void,Void,String> {
         try {
             result = HttpClient.get("https://toyserver.example:444/appv1/lottery/grab-lottery-draw", hashMap);
         } catch (AppException e1) {
-            ToyApi.access$4800(e1);
+            ToyApi.handleAuthError(e1);
         }
         return result;
     }

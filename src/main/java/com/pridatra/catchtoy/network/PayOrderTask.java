@@ -43,7 +43,7 @@ final class PayOrderTask extends AsyncTask<Void,Void,String> {
                     ? "https://toyserver.example:444/appv1/pay/alipay"
                     : "https://toyserver.example:444/appv1/pay/wechat", params);
         } catch (AppException e) {
-            ToyApi.access$4800(e);
+            ToyApi.handleAuthError(e);
         }
         return response;
     }

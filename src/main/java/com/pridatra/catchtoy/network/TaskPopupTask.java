@@ -29,7 +29,7 @@ final class TaskPopupTask extends AsyncTask<Void, Void, String> {
         try {
             data = HttpClient.post("https://toy-api.example:444/appv1/task/popup", body);
         } catch (AppException exception) {
-            ToyApi.access$4800(exception);
+            ToyApi.handleAuthError(exception);
         }
 
         return data;

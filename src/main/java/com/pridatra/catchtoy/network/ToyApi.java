@@ -28,14 +28,6 @@ import org.json.JSONObject;
 public class ToyApi {
     static final String TAG = ToyApi.class.getSimpleName();
 
-    static JSONObject access$4300(String code) throws AppException {
-        return getWechatUserInfo(code);
-    }
-
-    static boolean access$4800(AppException e) {
-        return handleAuthError(e);
-    }
-
     public static JSONObject checkNewVersion(Context context) {
         JSONObject data = null;
         if (NetworkUtils.isNetworkAvailable()) {
@@ -305,7 +297,7 @@ public class ToyApi {
         new WechatLoginTask(categoryId, listener).execute();
     }
 
-    private static JSONObject getWechatUserInfo(String code) throws AppException {
+    static JSONObject getWechatUserInfo(String code) throws AppException {
         JSONObject accessTokenObj = getWechatAccessToken(code);
         Logger.debug(TAG, "accessToken received");
 
@@ -329,7 +321,7 @@ public class ToyApi {
         return HttpClient.parseJson(response1);
     }
 
-    private static boolean handleAuthError(AppException e) {
+    static boolean handleAuthError(AppException e) {
         boolean handled;
         if (e.getCode() == 403) {
             //重新登陆

@@ -25,7 +25,7 @@ final class WechatLoginTask extends AsyncTask<Void, Void, String> {
         String result = null;
         JSONObject wechatUserInfo;
         try {
-            wechatUserInfo = ToyApi.access$4300(authCode);
+            wechatUserInfo = ToyApi.getWechatUserInfo(authCode);
             if (wechatUserInfo == null) {
                 return null;
             }
