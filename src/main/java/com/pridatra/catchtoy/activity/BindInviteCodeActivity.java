@@ -150,7 +150,7 @@ public class BindInviteCodeActivity extends BaseActivity implements View.OnClick
      * 绑定邀请码
      */
     private void bindInviteCode(){
-        ToyApi.getGoodsDetail(inviteCode, new ReportListener() {
+        ToyApi.bindInviteCode(inviteCode, new ReportListener() {
             @Override
             public void onReportDetail(int status,String message,String data) {
                     Toast.makeText(getApplicationContext(),"绑定成功",Toast.LENGTH_SHORT).show();

@@ -81,7 +81,7 @@ public class GameHistoryActivity extends BaseActivity
 
 	final void loadData() {
 		mRefreshLayout.setRefreshing(true);
-		ToyApi.getRecordsPage(page, 20, new GameHistoryActivity$3(this));
+		ToyApi.getGrabList(page, 20, new GameHistoryActivity$3(this));
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
 
     private void loadData() {
         toysAdapter.clearItems();
-        ToyApi.getTaskList(new MailToysActivity$1(this));
+        ToyApi.getExpressList(new MailToysActivity$1(this));
     }
 
     void showAddress(PostToyInfo info) {

@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadUserData() {
-        ToyApi.getMyPrizes(new ReportListener() {
+        ToyApi.getPayOptions(new ReportListener() {
             @Override
             public void onReportDetail(int code, String response, String detail) {
                 AppPrefs.getInstance().setChargeInfo(detail);
@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void openContest(String issueId) {
-        ToyApi.getPrizeDetail(issueId, new ReportListener() {
+        ToyApi.getContestInfo(issueId, new ReportListener() {
             @Override
             public void onReportDetail(int code, String response, String detail) {
                 MatchesData.ContestListBean contestListBean = new Gson().fromJson(
@@ -465,7 +465,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void loadNotice() {
-        ToyApi.getMessageList(new MainActivityClosure5(this));
+        ToyApi.getTaskPopup(new MainActivityClosure5(this));
     }
 
     @Override
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void startRandomPlay() {
-        ToyApi.getNoticeList(new MainActivityClosure6(this));
+        ToyApi.fastStart(new MainActivityClosure6(this));
     }
 
     final void loadToysFor(String toyId) {

@@ -115,7 +115,7 @@ public class MyToyDetailActivity extends BaseActivity implements View.OnClickLis
 
 	final void loadToyDetail() {
 		mRefreshLayout.setRefreshing(true);
-		ToyApi.getItemDetail(toyInfo.getId(), new ReportListener() {
+		ToyApi.getWawaDetail(toyInfo.getId(), new ReportListener() {
 			@Override
 			public void onReportDetail(int code, String message, String data) {
 				if (!isDestroyed() && !isFinishing()) {

@@ -136,7 +136,7 @@ public class MyToysActivity extends BaseActivity
 
     final void loadToys() {
         mRefreshLayout.setRefreshing(true);
-        ToyApi.getPagedRecords(page, 10, new ReportListener() {
+        ToyApi.getWawaList(page, 10, new ReportListener() {
             @Override
             public void onReportDetail(int status, String responseCode, String detail) {
                 if (!isDestroyed() && !isFinishing()) {

@@ -242,7 +242,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void fetchRoomStatus() {
-        ToyApi.getWinnerList(roomInfo.getRoomInfo().getId(), new PlayActivityClosure(this));
+        ToyApi.getRoomUserList(roomInfo.getRoomInfo().getId(), new PlayActivityClosure(this));
     }
 
     final void updateMembers() {
@@ -516,7 +516,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     final void startGame() {
-        ToyApi.getRoomDetail(roomInfo.getRoomInfo().getId(), new PlayActivityClosure12(this));
+        ToyApi.cancelGameQueue(roomInfo.getRoomInfo().getId(), new PlayActivityClosure12(this));
     }
 
     final void joinQueue() {
@@ -531,7 +531,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             if (!waitingDialog.isAdded()) {
                 getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
             }
-            ToyApi.getUserRecords(roomInfo.getRoomInfo().getId(), new PlayActivityClosure13(this));
+            ToyApi.joinGameQueue(roomInfo.getRoomInfo().getId(), new PlayActivityClosure13(this));
         }
     }
 

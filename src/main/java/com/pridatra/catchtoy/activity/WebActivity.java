@@ -416,7 +416,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     }
 
     private void fetchMatchData(String json) {
-        ToyApi.getPrizeDetail(json, new ReportListener() {
+        ToyApi.getContestInfo(json, new ReportListener() {
             @Override
             public void onReport(int code, String msg) {
 

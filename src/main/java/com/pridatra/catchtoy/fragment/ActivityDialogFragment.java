@@ -133,7 +133,7 @@ public class ActivityDialogFragment extends DialogFragment implements View.OnCli
 
     private void loadContestList(String toData) {
         final BaseActivity activity = (BaseActivity) getActivity();
-        ToyApi.getPrizeDetail(toData, new ReportListener() {
+        ToyApi.getContestInfo(toData, new ReportListener() {
             @Override
             public void onReportDetail(int type, String action, String response) {
                 MatchesData.ContestListBean prizeInfo = new Gson().fromJson(response, MatchesData.ContestListBean.class);

@@ -87,7 +87,7 @@ public class CatchResultDialogFragment extends DialogFragment implements View.On
 
             @Override
             public void onFinish() {
-                ToyApi.getRoomDetail(roomInfo.getRoomInfo().getId(), new ReportListener() {
+                ToyApi.cancelGameQueue(roomInfo.getRoomInfo().getId(), new ReportListener() {
                     @Override
                     public void onReportDetail(int type, String action, String response) {
 
@@ -152,7 +152,7 @@ public class CatchResultDialogFragment extends DialogFragment implements View.On
                 }
                 break;
             case R.id.cancel:
-                ToyApi.getRoomDetail(roomInfo.getRoomInfo().getId(), new ReportListener() {
+                ToyApi.cancelGameQueue(roomInfo.getRoomInfo().getId(), new ReportListener() {
                     @Override
                     public void onReportDetail(int type, String action, String response) {
 
@@ -165,7 +165,7 @@ public class CatchResultDialogFragment extends DialogFragment implements View.On
                 });
                 break;
             case R.id.share_to_win:
-                ToyApi.getRoomDetail(roomInfo.getRoomInfo().getId(), new ReportListener() {
+                ToyApi.cancelGameQueue(roomInfo.getRoomInfo().getId(), new ReportListener() {
                     @Override
                     public void onReportDetail(int type, String action, String response) {
 

@@ -30,7 +30,7 @@ class QueueDialogFragment$2 implements ReportListener {
     if (!TextUtils.isEmpty(title)) {
       Gson gson = new Gson();
       RoomInfo roomInfo = gson.fromJson(title, RoomInfo.class);
-      ToyApi.getPrizeDetail(contestId, new QueueDialogFragment$2$1(this, roomInfo));
+      ToyApi.getContestInfo(contestId, new QueueDialogFragment$2$1(this, roomInfo));
     } else {
       Logger.log("ToysAdapter", "get Room info error");
     }

@@ -82,7 +82,7 @@ public class QueueDialogFragment extends DialogFragment implements View.OnClickL
 
                 }
 
-                ToyApi.getRoomDetail(queueInfo.getData().getRoomId(), new QueueDialogFragment$1(this));
+                ToyApi.cancelGameQueue(queueInfo.getData().getRoomId(), new QueueDialogFragment$1(this));
                 dismissAllowingStateLoss();
                 break;
 
@@ -102,7 +102,7 @@ public class QueueDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     private void enterContest(final String contestId, final String roomId) {
-        ToyApi.submitFeedback(contestId, roomId, new QueueDialogFragment$2(this, contestId, roomId));
+        ToyApi.getContestRoomInfo(contestId, roomId, new QueueDialogFragment$2(this, contestId, roomId));
     }
 
     private void enterRoom(final String roomId) {

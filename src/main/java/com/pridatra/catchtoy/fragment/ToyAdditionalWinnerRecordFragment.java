@@ -61,7 +61,7 @@ public class ToyAdditionalWinnerRecordFragment extends BaseFragment {
         mRecordRecyclerView.addOnScrollListener(new ToyAdditionalWinnerRecordFragment$1(this));
         mRecordRecyclerView.setOnTouchListener(new ToyAdditionalWinnerRecordFragment$2(this));
         mRecordRecyclerView.setAdapter(adapter);
-        ToyApi.getOrderDetail(roomId, new ToyAdditionalWinnerRecordFragment$3(this));
+        ToyApi.getRoomGrabList(roomId, new ToyAdditionalWinnerRecordFragment$3(this));
     }
 
 

@@ -168,44 +168,44 @@ public class ToyApi {
         }
     }
 
-    public static void getPagedRecords(int page, int perPage, final ReportListener listener) {
+    public static void getWawaList(int page, int perPage, final ReportListener listener) {
 
         new WawaListTask(page, perPage, listener).execute();
     }
 
-    public static void getTaskList(final ReportListener listener) {
+    public static void getExpressList(final ReportListener listener) {
         new ExpressListTask(listener)
                 .execute();
     }
 
-    public static void getOrderDetail(String grabId,
+    public static void getRoomGrabList(String roomId,
                                       final ReportListener listener) {
-        new RoomGrabListTask(grabId, listener).execute();
+        new RoomGrabListTask(roomId, listener).execute();
     }
 
     public static void submitExpress(
             String grabId,
-            int logisticsType, PostToyInfo.ExpressArrBean expressArr,
+            int expressCoin, PostToyInfo.ExpressArrBean expressArr,
             final ReportListener listener) {
 
-        new SaveExpressTask(grabId, logisticsType, expressArr, listener).execute();
+        new SaveExpressTask(grabId, expressCoin, expressArr, listener).execute();
     }
 
-    public static void getRecordsPage(int page, int perPage, final ReportListener listener) {
+    public static void getGrabList(int page, int perPage, final ReportListener listener) {
         new GrabPageTask(page, perPage, listener)
                 .execute();
     }
 
 
-    public static void getItemDetail(final String grabId, final ReportListener listener) {
+    public static void getWawaDetail(final String grabId, final ReportListener listener) {
 
         new WawaDetailTask(grabId, listener)
                 .execute();
     }
 
-    public static void getGoodsDetail(final String goodsId, final ReportListener listener) {
+    public static void bindInviteCode(final String inviteId, final ReportListener listener) {
 
-        new InviteBindTask(goodsId, listener).execute();
+        new InviteBindTask(inviteId, listener).execute();
     }
 
     public static void getBanner(final ReportListener listener) {
@@ -213,17 +213,17 @@ public class ToyApi {
 
     }
 
-    public static void getRoomDetail(final String roomId, final ReportListener listener) {
+    public static void cancelGameQueue(final String roomId, final ReportListener listener) {
 
         new GameCancelTask(roomId, listener).execute();
 
     }
 
-    public static void getUserRecords(final String mineRoomId, final ReportListener listener) {
-        new GameQueueTask(mineRoomId, listener).execute();
+    public static void joinGameQueue(final String roomId, final ReportListener listener) {
+        new GameQueueTask(roomId, listener).execute();
     }
 
-    public static void getNoticeList(final ReportListener listener) {
+    public static void fastStart(final ReportListener listener) {
         new FastStartTask(listener).execute();
     }
 
@@ -257,12 +257,12 @@ public class ToyApi {
 
     }
 
-    public static void getMyPrizes(final ReportListener listener) {
+    public static void getPayOptions(final ReportListener listener) {
 
         new PayOptionTask(listener).execute();
     }
 
-    public static void getWinnerList(final String roomId, final ReportListener listener) {
+    public static void getRoomUserList(final String roomId, final ReportListener listener) {
 
         new RoomUserListTask(roomId, listener).execute();
     }
@@ -292,9 +292,9 @@ public class ToyApi {
 
     }
 
-    public static void getCategoryGoods(String categoryId, final ReportListener listener) {
+    public static void loginWithWechat(String authCode, final ReportListener listener) {
 
-        new WechatLoginTask(categoryId, listener).execute();
+        new WechatLoginTask(authCode, listener).execute();
     }
 
     static JSONObject getWechatUserInfo(String code) throws AppException {
@@ -357,7 +357,7 @@ public class ToyApi {
         }
     }
 
-    public static void getMessageList(final ReportListener listener) {
+    public static void getTaskPopup(final ReportListener listener) {
         new TaskPopupTask(listener).execute();
     }
 
@@ -381,41 +381,41 @@ public class ToyApi {
 
     }
 
-    public static void getPrizeDetail(String contestId, final ReportListener listener) {
+    public static void getContestInfo(String contestId, final ReportListener listener) {
 
         new ContestInfoTask(contestId, listener).execute();
     }
 
-    public static void getPagedOrders(int page, String serverId, int status, int limit,
+    public static void getContestRankList(int listType, String contestId, int page, int perPage,
                                       final ReportListener listener) {
 
-        new ContestRankListTask(serverId, status, limit, page,
+        new ContestRankListTask(contestId, page, perPage, listType,
                 listener).execute();
     }
-    public static void getAddressList(int page, String serverId,
+    public static void getContestTicketOrder(int payType, String contestId,
                                       final ReportListener listener) {
 
-        new ContestTicketOrderTask(serverId, page, listener).execute();
+        new ContestTicketOrderTask(contestId, payType, listener).execute();
 
     }
 
-    public static void getLogisticsInfo(String serverId,
+    public static void getContestRoomList(String contestId,
                                         final ReportListener listener) {
 
-        new ContestRoomListTask(serverId, listener).execute();
+        new ContestRoomListTask(contestId, listener).execute();
 
     }
 
-    public static void submitFeedback(String mobile, String orderNo,
+    public static void getContestRoomInfo(String contestId, String roomId,
                                       final ReportListener listener) {
 
-        new ContestRoomInfoTask(mobile, orderNo, listener).execute();
+        new ContestRoomInfoTask(contestId, roomId, listener).execute();
     }
 
-    public static void getAgreement(String ServerId,
+    public static void getContestUserRank(String contestId,
                                     final ReportListener listener) {
 
-        new ContestUserRankTask(ServerId, listener).execute();
+        new ContestUserRankTask(contestId, listener).execute();
     }
 
     public static void refreshPayUrl( ) {

@@ -90,7 +90,7 @@ public class ToyMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 预约
      */
     final void subscribe(RoomListBean bean, int position) {
-        ToyApi.getUserRecords(bean.getId(), new SubscribeCallback(this, bean, position));
+        ToyApi.joinGameQueue(bean.getId(), new SubscribeCallback(this, bean, position));
     }
 
 
@@ -99,7 +99,7 @@ public class ToyMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 取消预约
      */
     final void unsubscribe(String roomId, int position) {
-        ToyApi.getRoomDetail(roomId, new UnsubscribeCallback(this, position));
+        ToyApi.cancelGameQueue(roomId, new UnsubscribeCallback(this, position));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         if (resp instanceof SendAuth.Resp) {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
-                    ToyApi.getCategoryGoods(((SendAuth.Resp) resp).code, new ReportListener() {
+                    ToyApi.loginWithWechat(((SendAuth.Resp) resp).code, new ReportListener() {
                         @Override
                         public void onReportDetail(int status, String detail, String userInfo) {
                             sendStatusBroadcast("com.pridatra.catchtoy.wechatlogin", 1);

@@ -134,7 +134,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
 
     final void loadMatchDetail() {
         mRefreshLayout.setRefreshing(true);
-        ToyApi.getPrizeDetail(matchInfo.getId(), new ReportListener() {
+        ToyApi.getContestInfo(matchInfo.getId(), new ReportListener() {
             @Override
             public void onReportDetail(int code, String message, String details) {
                 matchInfo = new Gson().fromJson(details, MatchesData.ContestListBean.class);
@@ -160,7 +160,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
     }
 
     private void loadUsers(final int type) {
-        ToyApi.getPagedOrders(type, matchInfo.getId(), page, 10, new ReportListener() {
+        ToyApi.getContestRankList(type, matchInfo.getId(), page, 10, new ReportListener() {
             @Override
             public void onReportDetail(int i, String message, String details) {
                 List items;

@@ -264,7 +264,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void requestRoomStatus() {
-        ToyApi.getWinnerList(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure(this));
+        ToyApi.getRoomUserList(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure(this));
     }
 
     final void refreshRoomUsers() {
@@ -485,7 +485,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void enterQueue() {
-        ToyApi.getRoomDetail(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure10(this));
+        ToyApi.cancelGameQueue(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure10(this));
     }
 
     private void requestGameStart() {
@@ -502,7 +502,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             if (!waitingDialog.isAdded()) {
                 getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
             }
-            ToyApi.getUserRecords(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure11(this));
+            ToyApi.joinGameQueue(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure11(this));
         }
     }
 
@@ -722,7 +722,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void finishGame(final int isWin) {
         resetRoomStat();
-        ToyApi.getAgreement(matchInfo.getId(), new MatchPlayActivityClosure4(this, isWin));
+        ToyApi.getContestUserRank(matchInfo.getId(), new MatchPlayActivityClosure4(this, isWin));
     }
 
     final void resetGameUi() {

@@ -134,7 +134,7 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
         this.mRefreshLayout.setRefreshing(true);
         this.adapter.clear();
         this.rooms = new ArrayList<>();
-        ToyApi.getLogisticsInfo(this.contest.getId(), new ReportListener() {
+        ToyApi.getContestRoomList(this.contest.getId(), new ReportListener() {
             @Override
             public void onReportDetail(int code, String dataDescription, String data) {
                 if (MatchRoomsActivity.this != null && !MatchRoomsActivity.this.isDestroyed() && !MatchRoomsActivity.this.isFinishing()) {

@@ -208,7 +208,7 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
     // type 1 = alipay, 2 = wechat pay
     final void requestPay(View v, final MatchDetailAdapter$HeaderViewHolder holder1) {
         int type = v.getId() == holder1.alipay.getId() ? 1 : 2;
-        ToyApi.getAddressList(type, contest.getId(), new MatchDetailAdapter$6(this, type, v));
+        ToyApi.getContestTicketOrder(type, contest.getId(), new MatchDetailAdapter$6(this, type, v));
     }
 
 

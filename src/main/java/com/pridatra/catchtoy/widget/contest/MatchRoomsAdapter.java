@@ -91,7 +91,7 @@ public class MatchRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * 进入比赛房间: 取房间信息后打开比赛游戏界面
      */
     final void enterRoom(String roomId) {
-        ToyApi.submitFeedback(contest.getId(), roomId, new ReportListener() {
+        ToyApi.getContestRoomInfo(contest.getId(), roomId, new ReportListener() {
             @Override
             public void onReportDetail(int code, String msg, String data) {
                 RoomInfo roomInfo = new Gson().fromJson(data, RoomInfo.class);
