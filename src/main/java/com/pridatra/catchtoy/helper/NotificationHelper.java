@@ -121,7 +121,7 @@ public class NotificationHelper {
             builder.setTicker(message.ticker);
             // 设置声音，震动，LED三项全为默认
             builder.setDefaults(Notification.DEFAULT_ALL);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder.setSmallIcon(R.mipmap.ic_small_icon);
             } else {
                 builder.setSmallIcon(R.mipmap.ic_small_icon_color);
@@ -169,7 +169,7 @@ public class NotificationHelper {
                             builder.setTicker(message.ticker);
                             // 设置声音，震动，LED三项全为默认
                             builder.setDefaults(Notification.DEFAULT_ALL);
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 builder.setSmallIcon(R.mipmap.ic_small_icon);
                             } else {
                                 builder.setSmallIcon(R.mipmap.ic_small_icon_color);
@@ -226,7 +226,7 @@ public class NotificationHelper {
         // 设置声音，震动，LED三项全为默认
         builder.setDefaults(Notification.DEFAULT_ALL);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.mipmap.ic_small_icon);
         } else {
             builder.setSmallIcon(R.mipmap.ic_small_icon_color);

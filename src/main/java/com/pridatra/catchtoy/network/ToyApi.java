@@ -45,7 +45,7 @@ public class ToyApi {
                 }
             } catch (AppException e) {
                 // request failed: fall back to the cached version info
-                if (e.getType() == 4) {
+                if (e.getType() == AppException.TYPE_HTTP_ERROR) {
                     int versionCode = UpdateUtil.getCurrentVersionCode();
                     NewVersionInfo info = AppPrefs.getNewVersionInfo();
                     if (versionCode < info.mVersionCode && info.mNeedDownload) {

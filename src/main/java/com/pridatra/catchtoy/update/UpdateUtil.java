@@ -58,7 +58,7 @@ public class UpdateUtil {
         File file = new File(UpdateUtil.getApkPath());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Uri uri = FileProvider.getUriForFile(activity.getApplicationContext(), "com.pridatra.llzwwj.fileprovider", file);
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -83,7 +83,7 @@ public class UpdateUtil {
     }
 
     public static String getDownloadDir() {
-        return ("mounted".equals(Environment.getExternalStorageState()
+        return (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()
         ) || !Environment.isExternalStorageRemovable())
                 && getAvailableStorage() > 10 * 1024 * 1024 ? Environment.getExternalStorageDirectory().getAbsolutePath()
                 : AppContext.getInstance().getFilesDir().getAbsolutePath();
@@ -104,7 +104,6 @@ public class UpdateUtil {
 
     public static boolean isApkReady() {
         boolean ret = false;
-        AppPrefs.getInstance();
         NewVersionInfo versionInfo = AppPrefs.getNewVersionInfo();
         if (versionInfo != null) {
             boolean hasNewVersion = versionInfo.mVersionCode > getCurrentVersionCode();
