@@ -251,27 +251,27 @@ public class NotificationHelper {
      *
      * @param activity  界面
      * @param data      数据
-     * @param linearOne 左侧父控件
-     * @param linearTwo 右侧父控件
+     * @param leftLayout 左侧父控件
+     * @param rightLayout 右侧父控件
      */
     public void showMessageBanner(final BaseActivity activity,
                                   NotificationData data,
-                                  final LinearLayout linearOne,
-                                  final LinearLayout linearTwo) {
+                                  final LinearLayout leftLayout,
+                                  final LinearLayout rightLayout) {
 
         if (activity.isDestroyed() || activity.isFinishing())
             return;
 
         final boolean leftSide = data.getData().getType() == 1;
         if (leftSide) {
-            linearOne.removeAllViews();
-            linearOne.setVisibility(View.GONE);
+            leftLayout.removeAllViews();
+            leftLayout.setVisibility(View.GONE);
         } else {
-            linearTwo.removeAllViews();
-            linearTwo.setVisibility(View.GONE);
+            rightLayout.removeAllViews();
+            rightLayout.setVisibility(View.GONE);
         }
 
-        ViewGroup parent = leftSide ? linearOne : linearTwo;
+        ViewGroup parent = leftSide ? leftLayout : rightLayout;
 
         final float marginDf = 2f;
         final float paddingDf = 8f;
@@ -348,7 +348,7 @@ public class NotificationHelper {
             return;
 
         // 进入动画
-        final LinearLayout layout = leftSide ? linearOne : linearTwo;
+        final LinearLayout layout = leftSide ? leftLayout : rightLayout;
         layout.startAnimation(AnimationUtils.loadAnimation(activity.getApplicationContext(),
                 leftSide ? R.anim.in_left : R.anim.in_right));
         layout.setVisibility(View.VISIBLE);
