@@ -3,6 +3,7 @@ package com.pridatra.catchtoy.network;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.pridatra.catchtoy.AppContext;
 import com.pridatra.catchtoy.AppException;
@@ -27,14 +28,6 @@ import org.json.JSONObject;
 public class ToyApi {
     static final String TAG = ToyApi.class.getSimpleName();
 
-    static JSONObject access$4300(String code) throws AppException {
-        return getWechatUserInfo(code);
-    }
-
-    static boolean access$4800(AppException e) {
-        return handleAuthError(e);
-    }
-
     public static JSONObject checkNewVersion(Context context) {
         JSONObject data = null;
         if (NetworkUtils.isNetworkAvailable()) {
@@ -52,7 +45,7 @@ public class ToyApi {
                 }
             } catch (AppException e) {
                 // request failed: fall back to the cached version info
-                if (e.getType() == 4) {
+                if (e.getType() == AppException.TYPE_HTTP_ERROR) {
                     int versionCode = UpdateUtil.getCurrentVersionCode();
                     NewVersionInfo info = AppPrefs.getNewVersionInfo();
                     if (versionCode < info.mVersionCode && info.mNeedDownload) {
@@ -175,44 +168,44 @@ public class ToyApi {
         }
     }
 
-    public static void getPagedRecords(int page, int perPage, final ReportListener listener) {
+    public static void getWawaList(int page, int perPage, final ReportListener listener) {
 
         new WawaListTask(page, perPage, listener).execute();
     }
 
-    public static void getTaskList(final ReportListener listener) {
+    public static void getExpressList(final ReportListener listener) {
         new ExpressListTask(listener)
                 .execute();
     }
 
-    public static void getOrderDetail(String grabId,
+    public static void getRoomGrabList(String roomId,
                                       final ReportListener listener) {
-        new GrabListTask(grabId, listener).execute();
+        new RoomGrabListTask(roomId, listener).execute();
     }
 
     public static void submitExpress(
             String grabId,
-            int logisticsType, PostToyInfo.ExpressArrBean expressArr,
+            int expressCoin, PostToyInfo.ExpressArrBean expressArr,
             final ReportListener listener) {
 
-        new SaveExpressTask(grabId, logisticsType, expressArr, listener).execute();
+        new SaveExpressTask(grabId, expressCoin, expressArr, listener).execute();
     }
 
-    public static void getRecordsPage(int page, int perPage, final ReportListener listener) {
+    public static void getGrabList(int page, int perPage, final ReportListener listener) {
         new GrabPageTask(page, perPage, listener)
                 .execute();
     }
 
 
-    public static void getItemDetail(final String grabId, final ReportListener listener) {
+    public static void getWawaDetail(final String grabId, final ReportListener listener) {
 
         new WawaDetailTask(grabId, listener)
                 .execute();
     }
 
-    public static void getGoodsDetail(final String goodsId, final ReportListener listener) {
+    public static void bindInviteCode(final String inviteId, final ReportListener listener) {
 
-        new AClosure27(goodsId, listener).execute();
+        new InviteBindTask(inviteId, listener).execute();
     }
 
     public static void getBanner(final ReportListener listener) {
@@ -220,18 +213,18 @@ public class ToyApi {
 
     }
 
-    public static void getRoomDetail(final String roomId, final ReportListener listener) {
+    public static void cancelGameQueue(final String roomId, final ReportListener listener) {
 
         new GameCancelTask(roomId, listener).execute();
 
     }
 
-    public static void getUserRecords(final String mineRoomId, final ReportListener listener) {
-        new AClosure3(mineRoomId, listener).execute();
+    public static void joinGameQueue(final String roomId, final ReportListener listener) {
+        new GameQueueTask(roomId, listener).execute();
     }
 
-    public static void getNoticeList(final ReportListener listener) {
-        new AClosure4(listener).execute();
+    public static void fastStart(final ReportListener listener) {
+        new FastStartTask(listener).execute();
     }
 
     public static void getRoomMachine(String roomId, final ReportListener listener) {
@@ -264,14 +257,14 @@ public class ToyApi {
 
     }
 
-    public static void getMyPrizes(final ReportListener listener) {
+    public static void getPayOptions(final ReportListener listener) {
 
-        new AClosure5(listener).execute();
+        new PayOptionTask(listener).execute();
     }
 
-    public static void getWinnerList(final String roomId, final ReportListener listener) {
+    public static void getRoomUserList(final String roomId, final ReportListener listener) {
 
-        new AClosure6(roomId, listener).execute();
+        new RoomUserListTask(roomId, listener).execute();
     }
 
     public static void refreshUserInfo( ) {
@@ -299,12 +292,12 @@ public class ToyApi {
 
     }
 
-    public static void getCategoryGoods(String categoryId, final ReportListener listener) {
+    public static void loginWithWechat(String authCode, final ReportListener listener) {
 
-        new AClosure7(categoryId, listener).execute();
+        new WechatLoginTask(authCode, listener).execute();
     }
 
-    private static JSONObject getWechatUserInfo(String code) throws AppException {
+    static JSONObject getWechatUserInfo(String code) throws AppException {
         JSONObject accessTokenObj = getWechatAccessToken(code);
         Logger.debug(TAG, "accessToken received");
 
@@ -328,7 +321,7 @@ public class ToyApi {
         return HttpClient.parseJson(response1);
     }
 
-    private static boolean handleAuthError(AppException e) {
+    static boolean handleAuthError(AppException e) {
         boolean handled;
         if (e.getCode() == 403) {
             //重新登陆
@@ -338,7 +331,7 @@ public class ToyApi {
             Intent intent = new Intent(context, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             new Handler(context.getMainLooper())
-                    .post(new AClosure8(context));
+                    .post(new LoginExpiredToast(context));
             context.startActivity(intent);
             handled = true;
 
@@ -351,8 +344,21 @@ public class ToyApi {
         return handled;
     }
 
-    public static void getMessageList(final ReportListener listener) {
-        new AClosure9(listener).execute();
+    static final class LoginExpiredToast implements Runnable {
+        final Context context;
+
+        LoginExpiredToast(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(context, R.string.login_expired, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void getTaskPopup(final ReportListener listener) {
+        new TaskPopupTask(listener).execute();
     }
 
     public static void getChargeOrder(int payType, String money,
@@ -375,41 +381,41 @@ public class ToyApi {
 
     }
 
-    public static void getPrizeDetail(String contestId, final ReportListener listener) {
+    public static void getContestInfo(String contestId, final ReportListener listener) {
 
         new ContestInfoTask(contestId, listener).execute();
     }
 
-    public static void getPagedOrders(int page, String serverId, int status, int limit,
+    public static void getContestRankList(int listType, String contestId, int page, int perPage,
                                       final ReportListener listener) {
 
-        new ContestRankListTask(serverId, status, limit, page,
+        new ContestRankListTask(contestId, page, perPage, listType,
                 listener).execute();
     }
-    public static void getAddressList(int page, String serverId,
+    public static void getContestTicketOrder(int payType, String contestId,
                                       final ReportListener listener) {
 
-        new ChargeOrderTask(serverId, page, listener).execute();
+        new ContestTicketOrderTask(contestId, payType, listener).execute();
 
     }
 
-    public static void getLogisticsInfo(String serverId,
+    public static void getContestRoomList(String contestId,
                                         final ReportListener listener) {
 
-        new RoomListTask(serverId, listener).execute();
+        new ContestRoomListTask(contestId, listener).execute();
 
     }
 
-    public static void submitFeedback(String mobile, String orderNo,
+    public static void getContestRoomInfo(String contestId, String roomId,
                                       final ReportListener listener) {
 
-        new RoomInfoTask(mobile, orderNo, listener).execute();
+        new ContestRoomInfoTask(contestId, roomId, listener).execute();
     }
 
-    public static void getAgreement(String ServerId,
+    public static void getContestUserRank(String contestId,
                                     final ReportListener listener) {
 
-        new UserRankTask(ServerId, listener).execute();
+        new ContestUserRankTask(contestId, listener).execute();
     }
 
     public static void refreshPayUrl( ) {

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * 获取任务弹窗
  *
  */
-final class AClosure9 extends AsyncTask<Void, Void, String> {
+final class TaskPopupTask extends AsyncTask<Void, Void, String> {
     final ReportListener listener;
 
-    AClosure9(ReportListener listener) {
+    TaskPopupTask(ReportListener listener) {
         this.listener = listener;
     }
 
@@ -29,7 +29,7 @@ final class AClosure9 extends AsyncTask<Void, Void, String> {
         try {
             data = HttpClient.post("https://toy-api.example:444/appv1/task/popup", body);
         } catch (AppException exception) {
-            ToyApi.access$4800(exception);
+            ToyApi.handleAuthError(exception);
         }
 
         return data;

@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * 获取排队列表
  *
  */
-final class AClosure3 extends AsyncTask<Void, Void, String> {
+final class GameQueueTask extends AsyncTask<Void, Void, String> {
     final String roomId;
     final ReportListener listener;
 
-    AClosure3(String roomId, ReportListener listener) {
+    GameQueueTask(String roomId, ReportListener listener) {
         this.roomId = roomId;
         this.listener = listener;
     }
@@ -58,7 +58,7 @@ final class AClosure3 extends AsyncTask<Void, Void, String> {
                 }
             } catch (AppException exception) {
                 Logger.log(ToyApi.TAG, "Exception code------->" + exception.getCode());
-                boolean handled = ToyApi.access$4800(exception);
+                boolean handled = ToyApi.handleAuthError(exception);
                 if (!handled) {
                     listener.onReport(exception.getCode(), AppContext.getInstance().getResources().getString(R
                             .string.network_exception));

@@ -14,10 +14,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class AClosure5 extends AsyncTask<Void, Void, String> {
+final class PayOptionTask extends AsyncTask<Void, Void, String> {
     final ReportListener listener;
 
-    AClosure5(ReportListener listener) {
+    PayOptionTask(ReportListener listener) {
         this.listener = listener;
     }
 
@@ -31,7 +31,7 @@ final class AClosure5 extends AsyncTask<Void, Void, String> {
             data = HttpClient.post("https://toy-api.example:444/appv1/pay/option", body);
             Logger.log(ToyApi.TAG, "Response string:" + data);
         } catch (AppException exception) {
-            ToyApi.access$4800(exception);
+            ToyApi.handleAuthError(exception);
         }
         return data;
     }
