@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -55,8 +56,49 @@ public class ToyAdditionalImagesFragment extends BaseFragment {
 
         layoutManager = new LinearLayoutManager(getContext());
         mImageRecyclerView.setLayoutManager(layoutManager);
-        mImageRecyclerView.addOnScrollListener(new ToyAdditionalImagesFragment$1(this));
-        mImageRecyclerView.setOnTouchListener(new ToyAdditionalImagesFragment$2(this));
+        mImageRecyclerView.addOnScrollListener(new PullDownScrollListener(this));
+        mImageRecyclerView.setOnTouchListener(new PullDirectionTouchListener(this));
         mImageRecyclerView.setAdapter(new ToyImageAdapter(imageList));
+    }
+
+    static class PullDownScrollListener extends RecyclerView.OnScrollListener {
+        PullDownScrollListener(ToyAdditionalImagesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        final ToyAdditionalImagesFragment fragment;
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            int completelyVisibleItemPosition = fragment.layoutManager.findFirstCompletelyVisibleItemPosition();
+            if (fragment.pulledDown && completelyVisibleItemPosition == 0 && newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(-1)) {
+                if (fragment.listener != null) {
+                    fragment.listener.onUpdate();
+                }
+            }
+        }
+    }
+
+    static class PullDirectionTouchListener implements View.OnTouchListener {
+        PullDirectionTouchListener(ToyAdditionalImagesFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        final ToyAdditionalImagesFragment fragment;
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motionEvent) {
+            switch (motionEvent.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    fragment.touchDownY = motionEvent.getY();
+                    break;
+                case MotionEvent.ACTION_UP:
+                    fragment.touchUpY = motionEvent.getY();
+                    break;
+            }
+            fragment.pulledDown = fragment.touchUpY - fragment.touchDownY > 0;
+
+            return false;
+        }
     }
 }
