@@ -94,7 +94,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
                          CustomSnackbar.make(mBillListRecyclerView,R.string.loading_more, Snackbar.LENGTH_SHORT)
                                  .setBackgroundRes(R.color.colorPrimary)
                                  .setAlpha(0.8f)
-                                 .setTextColor2(R.color.colorWhite)
+                                 .setTextColorRes(R.color.colorWhite)
                                  .show();
                          return;
                      }
@@ -106,7 +106,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
                          CustomSnackbar.make(mBillListRecyclerView,R.string.no_more, Snackbar.LENGTH_SHORT)
                                  .setBackgroundRes(R.color.colorPrimary)
                                  .setAlpha(0.8f)
-                                 .setTextColor2(R.color.colorWhite)
+                                 .setTextColorRes(R.color.colorWhite)
                                  .show();
                      }
                  }
@@ -150,7 +150,7 @@ public class ChargeBillActivity extends BaseActivity implements View.OnClickList
                         CustomSnackbar.make(mBillListRecyclerView,R.string.no_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
-                                .setTextColor2(R.color.colorWhite)
+                                .setTextColorRes(R.color.colorWhite)
                                 .show();
                     }else {
                         hasMore=true;

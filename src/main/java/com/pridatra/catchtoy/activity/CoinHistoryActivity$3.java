@@ -43,7 +43,7 @@ class CoinHistoryActivity$3 extends AsyncTask<Void, Void, Void>
     else {
       if (this.activity.coinRecord.getConinList().size() < 20) {
         this.activity.hasMore = false;
-        CustomSnackbar.make(this.activity.mCoinHistoryRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+        CustomSnackbar.make(this.activity.mCoinHistoryRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColorRes(R.color.colorWhite).show();
       } else {
         this.activity.hasMore = true;
         this.activity.page++;

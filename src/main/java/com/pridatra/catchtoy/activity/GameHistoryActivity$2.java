@@ -20,14 +20,14 @@ class GameHistoryActivity$2 extends RecyclerView.OnScrollListener
     super.onScrollStateChanged(recyclerView, newState);
     if ((newState == 0) && (this.activity.layoutManager.findLastCompletelyVisibleItemPosition() + 1 == this.activity.adapter.getItemCount())) {
       if (this.activity.mRefreshLayout.isRefreshing()) {
-        CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.loading_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+        CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.loading_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColorRes(R.color.colorWhite).show();
         return;
       }
 
       if (this.activity.hasMore) {
         this.activity.loadData();
       } else {
-        CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+        CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColorRes(R.color.colorWhite).show();
       }
     }
   }

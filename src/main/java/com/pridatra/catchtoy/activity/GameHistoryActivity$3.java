@@ -45,7 +45,7 @@ class GameHistoryActivity$3
     else {
       if (this.activity.records.size() < 20) {
         this.activity.hasMore = false;
-        CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+        CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColorRes(R.color.colorWhite).show();
       } else {
         this.activity.hasMore = true;
         this.activity.page++;

@@ -110,7 +110,7 @@ public class MyToysActivity extends BaseActivity
                             CustomSnackbar.make(mToysRecyclerView, R.string.loading_more, -1)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
-                                    .setTextColor2(R.color.colorWhite)
+                                    .setTextColorRes(R.color.colorWhite)
                                     .show();
                             return;
                         } else if (hasMore) {
@@ -119,7 +119,7 @@ public class MyToysActivity extends BaseActivity
                             CustomSnackbar.make(mToysRecyclerView, R.string.no_more, -1)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
-                                    .setTextColor2(R.color.colorWhite)
+                                    .setTextColorRes(R.color.colorWhite)
                                     .show();
                         }
                     }
@@ -151,7 +151,7 @@ public class MyToysActivity extends BaseActivity
                         CustomSnackbar.make(mToysRecyclerView, R.string.no_more, -1)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
-                                .setTextColor2(R.color.colorWhite)
+                                .setTextColorRes(R.color.colorWhite)
                                 .show();
                     } else {
                         hasMore = true;

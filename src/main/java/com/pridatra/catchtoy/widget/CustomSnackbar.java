@@ -38,7 +38,7 @@ public class CustomSnackbar {
 		return this;
 	}
 
-	public CustomSnackbar setTextColor2(@ColorRes int colorRes){
+	public CustomSnackbar setTextColorRes(@ColorRes int colorRes){
 		return setTextColor(ContextCompat.getColor(snackbarLayout.getContext(), colorRes));
 	}
 

@@ -102,7 +102,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                             CustomSnackbar.make(mUserListRecyclerView, R.string.loading_more, -1)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
-                                    .setTextColor2(R.color.colorWhite)
+                                    .setTextColorRes(R.color.colorWhite)
                                     .show();
                         } else if (hasMore) {
                             loadMatchDetail();
@@ -110,7 +110,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                             CustomSnackbar.make(mUserListRecyclerView, R.string.no_more, -1)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
-                                    .setTextColor2(R.color.colorWhite)
+                                    .setTextColorRes(R.color.colorWhite)
                                     .show();
                         }
                     }
@@ -182,7 +182,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                     CustomSnackbar.make(mUserListRecyclerView, R.string.no_more, -1)
                             .setBackgroundRes(R.color.colorPrimary)
                             .setAlpha(0.8f)
-                            .setTextColor2(R.color.colorWhite)
+                            .setTextColorRes(R.color.colorWhite)
                             .show();
                 } else {
                     hasMore = true;

@@ -16,11 +16,11 @@ class MatchesActivity$2 extends RecyclerView.OnScrollListener {
         if (i == 0 && mActivity.mLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == mActivity.mAdapter.getItemCount())
             if (mActivity.mRefreshLayout.isRefreshing())
                 com.pridatra.catchtoy.widget.CustomSnackbar.make(mActivity.mContestRecyclerView, com.pridatra.llzwwj.R.string.loading_more, -1)
-                        .setBackgroundRes(com.pridatra.llzwwj.R.color.colorPrimary).setAlpha(0.8F).setTextColor2(com.pridatra.llzwwj.R.color.colorWhite).show();
+                        .setBackgroundRes(com.pridatra.llzwwj.R.color.colorPrimary).setAlpha(0.8F).setTextColorRes(com.pridatra.llzwwj.R.color.colorWhite).show();
             else if (mActivity.mHasMore)
                 mActivity.loadContests();
             else
                 com.pridatra.catchtoy.widget.CustomSnackbar.make(mActivity.mContestRecyclerView, com.pridatra.llzwwj.R.string.no_more, -1).setBackgroundRes(com.pridatra.llzwwj.R.color.colorPrimary)
-                        .setAlpha(0.8F).setTextColor2(com.pridatra.llzwwj.R.color.colorWhite).show();
+                        .setAlpha(0.8F).setTextColorRes(com.pridatra.llzwwj.R.color.colorWhite).show();
     }
 }

@@ -36,7 +36,7 @@ class MatchesActivity$3
             if (list.size() < 10) {
                 mActivity.mHasMore = false;
                 com.pridatra.catchtoy.widget.CustomSnackbar.make(mActivity.mContestRecyclerView, com.pridatra.llzwwj.R.string.no_more, -1).setBackgroundRes(com.pridatra.llzwwj.R.color.colorPrimary)
-                        .setAlpha(0.8F).setTextColor2(com.pridatra.llzwwj.R.color.colorWhite).show();
+                        .setAlpha(0.8F).setTextColorRes(com.pridatra.llzwwj.R.color.colorWhite).show();
             } else {
                 mActivity.mHasMore = true;
                 mActivity.mPage = 1 + mActivity.mPage;
