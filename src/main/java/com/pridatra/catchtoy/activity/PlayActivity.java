@@ -53,7 +53,7 @@ import com.pridatra.catchtoy.bean.UserInfo;
 import com.pridatra.catchtoy.bean.WsPack;
 import com.pridatra.catchtoy.callback.UpdateListener;
 import com.pridatra.catchtoy.fragment.CatchResultDialogFragment;
-import com.pridatra.catchtoy.fragment.ProgressCallback;
+import com.pridatra.catchtoy.fragment.PlayController;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
 import com.pridatra.catchtoy.fragment.ToyAdditionalImagesFragment;
 import com.pridatra.catchtoy.fragment.ToyAdditionalWinnerRecordFragment;
@@ -84,7 +84,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlayActivity extends BaseActivity implements View.OnClickListener, UpdateListener, UserInfoListener, ProgressCallback, MessageListener {
+public class PlayActivity extends BaseActivity implements View.OnClickListener, UpdateListener, UserInfoListener, PlayController, MessageListener {
     static final String TAG = PlayActivity.class.getSimpleName();
     CatchResultDialogFragment resultDialog;
     private ToyAdditionalImagesFragment imagesFragment;
@@ -893,7 +893,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public int getProgress() {
+    public int getCurrentRoomId() {
         return Integer.valueOf(roomInfo.getRoomInfo().getId());
     }
 

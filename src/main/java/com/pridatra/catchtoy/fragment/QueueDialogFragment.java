@@ -42,7 +42,7 @@ public class QueueDialogFragment extends DialogFragment implements View.OnClickL
     @Bind(R.id.to_play)
     Button mToPlayGame;
 
-    ProgressCallback playController;
+    PlayController playController;
     private QueueOkInfo queueInfo;
 
     public QueueDialogFragment() {
@@ -111,7 +111,7 @@ public class QueueDialogFragment extends DialogFragment implements View.OnClickL
         }
     }
 
-    public void setPlayController(ProgressCallback controller) {
+    public void setPlayController(PlayController controller) {
         this.playController = controller;
     }
 
@@ -189,7 +189,7 @@ public class QueueDialogFragment extends DialogFragment implements View.OnClickL
         public void onReportDetail(int code, String msg, String data) {
             MatchesData.ContestListBean mContestListBean = new Gson().fromJson(data, MatchesData.ContestListBean.class);
             if (parent.fragment.playController != null && parent.fragment.playController instanceof MatchPlayActivity) {
-                if (parent.fragment.playController.getProgress() == Integer.valueOf(parent.roomId)) {
+                if (parent.fragment.playController.getCurrentRoomId() == Integer.valueOf(parent.roomId)) {
                     // 回到自己所在的比赛
                     parent.fragment.playController.onConfirm();
                     return;
@@ -237,7 +237,7 @@ public class QueueDialogFragment extends DialogFragment implements View.OnClickL
                 Gson gson = new Gson();
                 RoomInfo roomInfo = gson.fromJson(s, RoomInfo.class);
                 if (fragment.playController != null && fragment.playController instanceof PlayActivity) {
-                    if (fragment.playController.getProgress() == Integer.valueOf(roomId)) {
+                    if (fragment.playController.getCurrentRoomId() == Integer.valueOf(roomId)) {
                         // 回到自己所在游戏房间
                         fragment.playController.onConfirm();
                         return;

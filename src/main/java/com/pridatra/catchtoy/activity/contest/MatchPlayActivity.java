@@ -48,7 +48,7 @@ import com.pridatra.catchtoy.bean.RoomInfo;
 import com.pridatra.catchtoy.bean.WsPack;
 import com.pridatra.catchtoy.bean.contest.MatchesData;
 import com.pridatra.catchtoy.callback.UpdateListener;
-import com.pridatra.catchtoy.fragment.ProgressCallback;
+import com.pridatra.catchtoy.fragment.PlayController;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
 import com.pridatra.catchtoy.fragment.ToyAdditionalImagesFragment;
 import com.pridatra.catchtoy.fragment.ToyAdditionalWinnerRecordFragment;
@@ -77,7 +77,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MatchPlayActivity extends BaseActivity implements View.OnClickListener, UpdateListener, ProgressCallback, MessageListener {
+public class MatchPlayActivity extends BaseActivity implements View.OnClickListener, UpdateListener, PlayController, MessageListener {
 
     static final String TAG = MatchPlayActivity.class.getSimpleName();
     RoomInfo.RoomInfoBean.RoomStatBean roomStat;
@@ -806,7 +806,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public int getProgress() {
+    public int getCurrentRoomId() {
         return Integer.valueOf(roomInfo.getRoomInfo().getId());
     }
 

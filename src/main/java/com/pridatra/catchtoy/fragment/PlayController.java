@@ -1,10 +1,10 @@
 package com.pridatra.catchtoy.fragment;
 
-public interface ProgressCallback {
+public interface PlayController {
 
     void onConfirm();
 
     void onExit();
 
-    int getProgress();
+    int getCurrentRoomId();
 }
