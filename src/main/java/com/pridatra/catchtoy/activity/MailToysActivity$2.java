@@ -8,7 +8,7 @@ class MailToysActivity$2 implements ResultCallback
 {
 
 	@Override
-	public void onDismiss()
+	public void onConfirm()
 	{
 		ToyApi.submitExpress(activity.selectedIds, activity.mailCost, activity.postInfo.getExpressArr(), new MailToysActivity$2$1(this));
 	}

@@ -38,7 +38,7 @@ public class PostToyConfirmDialogFragment extends DialogFragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.confirm:
-                callback.onDismiss();
+                callback.onConfirm();
                 break;
             case R.id.cancel:
                 dismissAllowingStateLoss();

@@ -2,6 +2,6 @@ package com.pridatra.catchtoy.fragment;
 
 public interface ResultCallback {
 
-    void onDismiss();
+    void onConfirm();
 
 }
