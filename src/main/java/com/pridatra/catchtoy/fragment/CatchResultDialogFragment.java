@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.pridatra.catchtoy.base.BaseActivity;
 import com.pridatra.catchtoy.bean.RoomInfo;
 import com.pridatra.catchtoy.callback.ReportListener;
 import com.pridatra.catchtoy.network.ToyApi;
@@ -76,9 +75,9 @@ public class CatchResultDialogFragment extends DialogFragment implements View.On
         countDownTimer = new CountDownTimer(Integer.valueOf(roomInfo.getGameInfo().getWait_user()) * 1000, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (getActivity() != null && !getActivity().isFinishing() && !((BaseActivity) getActivity()).isDestroyed()) {
+                if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
 
-                    String html = (String) (getString(R.string.retry)+"(") + millisUntilFinished / 1000 + ")";
+                    String html = getString(R.string.retry) + "(" + millisUntilFinished / 1000 + ")";
                     mRetry.setText(Html.fromHtml(html));
                 } else {
                     countDownTimer.cancel();
