@@ -104,7 +104,7 @@ public class ActivityDialogFragment extends DialogFragment implements View.OnCli
                         openMatches();
                         break;
                     case 7:
-                        loadContestList(activityInfo.getToData());
+                        loadContestAndOpen(activityInfo.getToData());
                         break;
                     case 8:
                         jumpToWin(activityInfo.getToData());
@@ -131,9 +131,9 @@ public class ActivityDialogFragment extends DialogFragment implements View.OnCli
         MatchesActivity.start((BaseActivity) getActivity(), 0, null);
     }
 
-    private void loadContestList(String toData) {
+    private void loadContestAndOpen(String contestId) {
         final BaseActivity activity = (BaseActivity) getActivity();
-        ToyApi.getPrizeDetail(toData, new ReportListener() {
+        ToyApi.getPrizeDetail(contestId, new ReportListener() {
             @Override
             public void onReportDetail(int type, String action, String response) {
                 MatchesData.ContestListBean prizeInfo = new Gson().fromJson(response, MatchesData.ContestListBean.class);
@@ -160,8 +160,8 @@ public class ActivityDialogFragment extends DialogFragment implements View.OnCli
         WebActivity.start(getActivity(), 0, channelName, url);
     }
 
-    private void loadMachineAndOpen(String roomId) {
-        ToyApi.getRoomIndex(roomId, new ReportListener() {
+    private void loadMachineAndOpen(String goodsId) {
+        ToyApi.getRoomIndex(goodsId, new ReportListener() {
             @Override
             public void onReportDetail(int type, String action, String response) {
                 RoomListInfo roomListInfo = new Gson().fromJson(response, RoomListInfo.class);
@@ -191,13 +191,13 @@ public class ActivityDialogFragment extends DialogFragment implements View.OnCli
             protected String doInBackground(Void... params) {
                 ToyApi.getRoomMachine(roomId, new ReportListener() {
                     @Override
-                    public void onReportDetail(int code, String action, String msg) {
-                        Logger.log("ToysAdapter", msg);
-                        result = msg;
+                    public void onReportDetail(int code, String msg, String data) {
+                        Logger.log("ToysAdapter", data);
+                        result = data;
                     }
 
                     @Override
-                    public void onReport(int code, String action) {
+                    public void onReport(int code, String msg) {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -208,7 +208,7 @@ public class ActivityDialogFragment extends DialogFragment implements View.OnCli
                                 }
                             }
                         });
-                        Logger.log("ToysAdapter", code + ":" + action);
+                        Logger.log("ToysAdapter", code + ":" + msg);
                     }
                 });
 
