@@ -18,7 +18,7 @@ import com.pridatra.catchtoy.util.Logger;
 import com.pridatra.catchtoy.util.NetworkUtils;
 import com.pridatra.llzwwj.R;
 
-final class OpenRoomTask extends AsyncTask{
+final class OpenRoomTask extends AsyncTask<Void, Void, String>{
 	String result = null;
 	final String roomId;
 
@@ -27,13 +27,13 @@ final class OpenRoomTask extends AsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return loadRoom((Void[]) params);
+	protected String doInBackground(Void... params) {
+		return loadRoom(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object o) {
-		openRoom((String)o);
+	protected void onPostExecute(String roomJson) {
+		openRoom(roomJson);
 	}
 
 	protected String loadRoom(Void... params){
