@@ -1,5 +1,6 @@
 package com.pridatra.catchtoy.activity;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -19,12 +20,16 @@ import com.google.gson.JsonParser;
 import com.pridatra.catchtoy.base.BaseActivity;
 import com.pridatra.catchtoy.bean.CoinRecord;
 import com.pridatra.catchtoy.bean.QueueOkInfo;
+import com.pridatra.catchtoy.callback.ReportListener;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
+import com.pridatra.catchtoy.network.ToyApi;
 import com.pridatra.catchtoy.network.websocket.MessageListener;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.util.Logger;
 import com.pridatra.catchtoy.user.UserManager;
+import com.pridatra.catchtoy.util.NetworkUtils;
 import com.pridatra.catchtoy.widget.CoinRecordAdapter;
+import com.pridatra.catchtoy.widget.CustomSnackbar;
 import com.pridatra.llzwwj.R;
 
 /**
@@ -65,7 +70,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
 
         initViews();
 
-        mRefreshLayout.setOnRefreshListener(new CoinHistoryActivity$1(this));
+        mRefreshLayout.setOnRefreshListener(new RefreshListener(this));
 
     }
 
@@ -88,13 +93,13 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
         mCoinHistoryRecyclerView.setLayoutManager(layoutManager);
         mCoinHistoryRecyclerView.setAdapter(coinAdapter);
 
-        mCoinHistoryRecyclerView.addOnScrollListener(new CoinHistoryActivity$2(this));
+        mCoinHistoryRecyclerView.addOnScrollListener(new LoadMoreListener(this));
 
         loadData();
     }
 
     final void loadData() {
-        new CoinHistoryActivity$3(this).execute();
+        new LoadCoinsTask(this).execute();
     }
 
     @Override
@@ -157,4 +162,129 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    static class RefreshListener
+        implements SwipeRefreshLayout.OnRefreshListener
+    {
+        final CoinHistoryActivity activity;
+
+        RefreshListener(CoinHistoryActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh()
+        {
+            this.activity.coinAdapter.clearItems();
+            this.activity.hasMore = true;
+            this.activity.page = 1;
+            this.activity.loadData();
+        }
+    }
+
+    static class LoadMoreListener extends RecyclerView.OnScrollListener
+    {
+        final CoinHistoryActivity activity;
+
+        LoadMoreListener(CoinHistoryActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState)
+        {
+            super.onScrollStateChanged(recyclerView, newState);
+            if ((newState == 0) && (this.activity.layoutManager.findLastCompletelyVisibleItemPosition() + 1 == this.activity.coinAdapter.getItemCount())) {
+                if (this.activity.mRefreshLayout.isRefreshing()) {
+                    CustomSnackbar.make(this.activity.mCoinHistoryRecyclerView, R.string.loading_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+                    return;
+                }
+
+                if (this.activity.hasMore) {
+                    this.activity.loadData();
+                } else {
+                    CustomSnackbar.make(this.activity.mCoinHistoryRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+                }
+            }
+        }
+    }
+
+    static class LoadCoinsTask extends AsyncTask<Void, Void, Void>
+    {
+        final CoinHistoryActivity activity;
+
+        LoadCoinsTask(CoinHistoryActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params)
+        {
+            ToyApi.getCoinList(this.activity.page, 20, new CoinListListener(this));
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid)
+        {
+            if ((this.activity.isDestroyed()) || (this.activity.isFinishing())) {
+                return;
+            }
+            if ((this.activity.coinRecord == null) || (this.activity.coinRecord.getConinList() == null) || (this.activity.coinRecord.getConinList().size() == 0)) {
+                if (!NetworkUtils.isNetworkAvailable()) {
+                    this.activity.mNetworkException.setVisibility(0);
+                } else {
+                    if (this.activity.page == 1) {
+                        this.activity.mDataEmptyLayout.setVisibility(0);
+                    } else
+                        this.activity.hasMore = false;
+                }
+            }
+            else {
+                if (this.activity.coinRecord.getConinList().size() < 20) {
+                    this.activity.hasMore = false;
+                    CustomSnackbar.make(this.activity.mCoinHistoryRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+                } else {
+                    this.activity.hasMore = true;
+                    this.activity.page++;
+                }
+                this.activity.mDataEmptyLayout.setVisibility(8);
+                this.activity.mBalance.setText(this.activity.coinRecord.getTotal_coin() + "");
+                this.activity.coinAdapter.appendItems(this.activity.coinRecord.getConinList());
+            }
+            this.activity.mRefreshLayout.setRefreshing(false);
+        }
+
+        @Override
+        protected void onPreExecute()
+        {
+            this.activity.mNetworkException.setVisibility(8);
+            this.activity.mRefreshLayout.setRefreshing(true);
+        }
+    }
+
+    static class CoinListListener
+        implements ReportListener
+    {
+        final LoadCoinsTask task;
+
+        CoinListListener(LoadCoinsTask task)
+        {
+            this.task = task;
+        }
+
+        @Override
+        public void onReport(int code, String msg)
+        {
+        }
+
+        @Override
+        public void onReportDetail(int code, String detail, String msg)
+        {
+            this.task.activity.coinRecord = new Gson().fromJson(msg, CoinRecord.class);
+        }
+    }
 }
