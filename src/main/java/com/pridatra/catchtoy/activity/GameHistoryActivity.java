@@ -18,14 +18,18 @@ import com.google.gson.JsonParser;
 import com.pridatra.catchtoy.base.BaseActivity;
 import com.pridatra.catchtoy.bean.GameHistoryInfo;
 import com.pridatra.catchtoy.bean.QueueOkInfo;
+import com.pridatra.catchtoy.callback.ReportListener;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
 import com.pridatra.catchtoy.network.ToyApi;
 import com.pridatra.catchtoy.network.websocket.MessageListener;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.util.Logger;
+import com.pridatra.catchtoy.util.NetworkUtils;
+import com.pridatra.catchtoy.widget.CustomSnackbar;
 import com.pridatra.catchtoy.widget.GameHistoryAdapter;
 import com.pridatra.llzwwj.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GameHistoryActivity extends BaseActivity
@@ -62,7 +66,7 @@ public class GameHistoryActivity extends BaseActivity
 
 		loadData();
 
-		mRefreshLayout.setOnRefreshListener(new GameHistoryActivity$1(this));
+		mRefreshLayout.setOnRefreshListener(new RefreshListener(this));
 
 	}
 
@@ -75,13 +79,13 @@ public class GameHistoryActivity extends BaseActivity
 		mBillListRecyclerView.setAdapter(adapter);
 		mNetworkException.setOnClickListener(this);
 
-		mBillListRecyclerView.addOnScrollListener(new GameHistoryActivity$2(this));
+		mBillListRecyclerView.addOnScrollListener(new LoadMoreListener(this));
 
 	}
 
 	final void loadData() {
 		mRefreshLayout.setRefreshing(true);
-		ToyApi.getRecordsPage(page, 20, new GameHistoryActivity$3(this));
+		ToyApi.getRecordsPage(page, 20, new GameRecordsListener(this));
 	}
 
 	@Override
@@ -142,4 +146,99 @@ public class GameHistoryActivity extends BaseActivity
 		}
 	}
 
+	static class RefreshListener
+		implements SwipeRefreshLayout.OnRefreshListener
+	{
+		final GameHistoryActivity activity;
+
+		RefreshListener(GameHistoryActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh()
+		{
+			this.activity.adapter.clearItems();
+			this.activity.hasMore = true;
+			this.activity.page = 1;
+			this.activity.loadData();
+		}
+	}
+
+	static class LoadMoreListener extends RecyclerView.OnScrollListener
+	{
+		final GameHistoryActivity activity;
+
+		LoadMoreListener(GameHistoryActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(RecyclerView recyclerView, int newState)
+		{
+			super.onScrollStateChanged(recyclerView, newState);
+			if ((newState == 0) && (this.activity.layoutManager.findLastCompletelyVisibleItemPosition() + 1 == this.activity.adapter.getItemCount())) {
+				if (this.activity.mRefreshLayout.isRefreshing()) {
+					CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.loading_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+					return;
+				}
+
+				if (this.activity.hasMore) {
+					this.activity.loadData();
+				} else {
+					CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+				}
+			}
+		}
+	}
+
+	static class GameRecordsListener
+		implements ReportListener
+	{
+		final GameHistoryActivity activity;
+
+		GameRecordsListener(GameHistoryActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReport(int code, String msg)
+		{
+			this.activity.mRefreshLayout.setRefreshing(false);
+			if (!NetworkUtils.isNetworkAvailable())
+				this.activity.mNetworkException.setVisibility(0);
+		}
+
+		@Override
+		public void onReportDetail(int code, String detail, String msg)
+		{
+			if ((this.activity.isDestroyed()) || (this.activity.isFinishing())) {
+				return;
+			}
+			GameHistoryInfo historyInfo = new Gson().fromJson(msg, GameHistoryInfo.class);
+			this.activity.records = new ArrayList<>();
+			this.activity.records.addAll(historyInfo.getGrabList());
+			if (this.activity.records.size() == 0) {
+				if (this.activity.page == 1) {
+					this.activity.mDataEmptyLayout.setVisibility(0);
+				} else
+					this.activity.hasMore = false;
+			}
+			else {
+				if (this.activity.records.size() < 20) {
+					this.activity.hasMore = false;
+					CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+				} else {
+					this.activity.hasMore = true;
+					this.activity.page++;
+				}
+				this.activity.mDataEmptyLayout.setVisibility(8);
+				this.activity.adapter.appendItems(this.activity.records);
+			}
+			this.activity.mRefreshLayout.setRefreshing(false);
+		}
+	}
 }
