@@ -23,18 +23,23 @@ import com.pridatra.catchtoy.base.BaseActivity;
 import com.pridatra.catchtoy.bean.MailToyBean;
 import com.pridatra.catchtoy.bean.PostToyInfo;
 import com.pridatra.catchtoy.bean.QueueOkInfo;
+import com.pridatra.catchtoy.callback.ReportListener;
 import com.pridatra.catchtoy.fragment.PostToyConfirmDialogFragment;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
+import com.pridatra.catchtoy.fragment.ResultCallback;
 import com.pridatra.catchtoy.helper.AppPrefs;
 import com.pridatra.catchtoy.network.ToyApi;
 import com.pridatra.catchtoy.network.websocket.MessageListener;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.user.UserManager;
 import com.pridatra.catchtoy.util.Logger;
+import com.pridatra.catchtoy.util.NetworkUtils;
 import com.pridatra.catchtoy.widget.MailToyAdapter;
 import com.pridatra.catchtoy.widget.OnSelectionChangedListener;
 import com.pridatra.llzwwj.R;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class MailToysActivity extends BaseActivity implements View.OnClickListener,
@@ -123,7 +128,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
 
     private void loadData() {
         toysAdapter.clearItems();
-        ToyApi.getTaskList(new MailToysActivity$1(this));
+        ToyApi.getTaskList(new PostInfoListener(this));
     }
 
     void showAddress(PostToyInfo info) {
@@ -225,7 +230,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         PostToyConfirmDialogFragment fragment = PostToyConfirmDialogFragment.newInstance();
-        fragment.setResultCallback(new MailToysActivity$2(this, fragment));
+        fragment.setResultCallback(new ConfirmMailCallback(this, fragment));
         if (!fragment.isAdded()) {
             getSupportFragmentManager().beginTransaction()
                     .add(fragment, "confirm")
@@ -289,5 +294,107 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
         }
         this.selectedCount = selectedCount;
         Logger.debug(TAG, selectedIds + "=====>" + this.mailCost);
+    }
+
+    static class PostInfoListener implements ReportListener
+    {
+
+        @Override
+        public void onReportDetail(int code, String msg, String response)
+        {
+            if (activity.isDestroyed() || activity.isFinishing())
+            {
+                return;
+            }
+            activity.postInfo = new Gson().fromJson(response, PostToyInfo.class);
+            List<PostToyInfo.ListArrBean> listArrBeens = activity.postInfo.getListArr();
+            activity.mailToys = new ArrayList<>(listArrBeens.size());
+            Iterator<PostToyInfo.ListArrBean> iterator;
+
+            iterator = listArrBeens.iterator();
+            while (iterator.hasNext())
+            {
+                PostToyInfo.ListArrBean it = iterator.next();
+                MailToyBean bean = new MailToyBean();
+                bean.setSelected(false);
+                bean.setCoin(it.getCoin());
+                bean.setGoods_id(it.getGoods_id());
+                bean.setGoodsImage(it.getGoodsImage());
+                bean.setGoodsName(it.getGoodsName());
+                bean.setId(it.getId());
+                activity.mailToys.add(bean);
+            }
+
+            activity.toysAdapter.appendItems(activity.mailToys);
+            activity.mMailCost.setText("");
+            activity.showAddress(activity.postInfo);
+        }
+
+        @Override
+        public void onReport(int status, String msg)
+        {
+            activity.mNetworkException.setVisibility(View.VISIBLE);
+        }
+
+        PostInfoListener(MailToysActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        final MailToysActivity activity;
+    }
+
+    static class ConfirmMailCallback implements ResultCallback
+    {
+
+        @Override
+        public void onDismiss()
+        {
+            ToyApi.submitExpress(activity.selectedIds, activity.mailCost, activity.postInfo.getExpressArr(), new SubmitExpressListener(this));
+        }
+
+        ConfirmMailCallback(MailToysActivity activity, PostToyConfirmDialogFragment fragment)
+        {
+            this.activity = activity;
+            this.fragment = fragment;
+        }
+
+        final MailToysActivity activity;
+        final PostToyConfirmDialogFragment fragment;
+    }
+
+    static class SubmitExpressListener
+        implements ReportListener
+    {
+
+        @Override
+        public void onReportDetail(int code, String url, String detail)
+        {
+            PostToyInfo.ExpressArrBean bean = new Gson().fromJson(AppPrefs.getInstance().getAddress(), PostToyInfo.ExpressArrBean.class);
+            bean.setRemark("");
+            AppPrefs.getInstance().setAddress(bean.toJson());
+            Toast.makeText(parentCallback.activity.getApplicationContext(), "\u8BF7\u6C42\u53D1\u8D27\u6210\u529F!", 0).show();
+            parentCallback.fragment.dismissAllowingStateLoss();
+            parentCallback.activity.finish();
+        }
+
+        @Override
+        public void onReport(int code, String msg)
+        {
+            if (!NetworkUtils.isNetworkAvailable())
+            {
+                Toast.makeText(parentCallback.activity.getApplicationContext(), "\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC", 0).show();
+            } else
+            {
+                Toast.makeText(parentCallback.activity.getApplicationContext(), msg, 0).show();
+            }
+        }
+
+        SubmitExpressListener(ConfirmMailCallback parentCallback)
+        {
+            this.parentCallback = parentCallback;
+        }
+
+        final ConfirmMailCallback parentCallback;
     }
 }
