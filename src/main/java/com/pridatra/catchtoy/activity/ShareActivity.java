@@ -1,9 +1,11 @@
 package com.pridatra.catchtoy.activity;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,16 +14,22 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pridatra.catchtoy.base.BaseActivity;
 import com.pridatra.catchtoy.bean.QueueOkInfo;
+import com.pridatra.catchtoy.callback.ReportListener;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
 import com.pridatra.catchtoy.helper.WxApiProvider;
+import com.pridatra.catchtoy.network.ToyApi;
 import com.pridatra.catchtoy.network.websocket.MessageListener;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.util.Logger;
+import com.pridatra.catchtoy.util.NetworkUtils;
 import com.pridatra.llzwwj.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -60,7 +68,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         mNetworkException.setOnClickListener(this);
         mShareToCircle.setOnClickListener(this);
         mShareToFriend.setOnClickListener(this);
-        mRefreshLayout.setOnRefreshListener(new ShareActivity$1(this));
+        mRefreshLayout.setOnRefreshListener(new RefreshListener(this));
     }
 
     @Override
@@ -76,7 +84,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     }
 
     final void loadPoster(){
-        new ShareActivity$2(this).execute();
+        new LoadPosterTask(this).execute();
     }
 
     @Override
@@ -136,5 +144,87 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         req.scene = scene;
         req.transaction = "invite";
         WxApiProvider.getApi(this).sendReq(req);
+    }
+
+    static class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        final ShareActivity activity;
+
+        RefreshListener(ShareActivity shareActivity) {
+            this.activity = shareActivity;
+        }
+
+        @Override
+        public void onRefresh() {
+            this.activity.loadPoster();
+        }
+    }
+
+    static class LoadPosterTask extends AsyncTask<Void, Void, Void> {
+        final ShareActivity activity;
+
+        LoadPosterTask(ShareActivity shareActivity) {
+            this.activity = shareActivity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            this.activity.mShareLayout.setVisibility(8);
+            this.activity.mRefreshLayout.setRefreshing(true);
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            ToyApi.getInvitePoster(new PosterUrlListener(this));
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            if (!this.activity.isDestroyed() && !this.activity.isFinishing()) {
+                if (TextUtils.isEmpty(this.activity.posterUrl)) {
+                    this.activity.mRefreshLayout.setRefreshing(false);
+                    if (!NetworkUtils.isWifiConnected() && !NetworkUtils.isMobileConnected()) {
+                        this.activity.mNetworkException.setVisibility(0);
+                        return;
+                    }
+                    return;
+                }
+                Glide.with(this.activity.getApplicationContext()).load(this.activity.posterUrl).into(this.activity.mShare);
+                Glide.with(this.activity.getApplicationContext()).load(this.activity.posterUrl).asBitmap().toBytes().into(new PosterBytesTarget(this));
+            }
+        }
+    }
+
+    static class PosterUrlListener implements ReportListener {
+        final LoadPosterTask task;
+
+        PosterUrlListener(LoadPosterTask shareTask) {
+            this.task = shareTask;
+        }
+
+        @Override
+        public void onReport(int code, String data) {
+        }
+
+        @Override
+        public void onReportDetail(int code, String data, String url) {
+            this.task.activity.posterUrl = url;
+            Logger.debug(ShareActivity.TAG, "getPoster--->" + this.task.activity.posterUrl);
+        }
+    }
+
+    static class PosterBytesTarget extends SimpleTarget<byte[]> {
+        final LoadPosterTask task;
+
+        PosterBytesTarget(LoadPosterTask shareTask) {
+            this.task = shareTask;
+        }
+
+        @Override
+        public void onResourceReady(byte[] bytes, GlideAnimation<? super byte[]> d) {
+            this.task.activity.posterData = bytes;
+            this.task.activity.mRefreshLayout.setRefreshing(false);
+            this.task.activity.mShareLayout.setVisibility(0);
+        }
     }
 }
