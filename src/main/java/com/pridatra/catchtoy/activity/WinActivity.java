@@ -3,6 +3,7 @@ package com.pridatra.catchtoy.activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
@@ -11,11 +12,14 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,12 +27,20 @@ import com.pridatra.catchtoy.AppContext;
 import com.pridatra.catchtoy.base.BaseActivity;
 import com.pridatra.catchtoy.bean.LotteryInfo;
 import com.pridatra.catchtoy.bean.QueueOkInfo;
+import com.pridatra.catchtoy.callback.ReportListener;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
+import com.pridatra.catchtoy.fragment.RefreshCallback;
+import com.pridatra.catchtoy.fragment.WinDialogFragment;
+import com.pridatra.catchtoy.helper.WxApiProvider;
 import com.pridatra.catchtoy.network.ToyApi;
 import com.pridatra.catchtoy.network.websocket.MessageListener;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.util.Logger;
 import com.pridatra.llzwwj.R;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class WinActivity extends BaseActivity implements View.OnClickListener, MessageListener {
     static final String TAG = WinActivity.class.getSimpleName();
@@ -84,7 +96,7 @@ public class WinActivity extends BaseActivity implements View.OnClickListener, M
     }
 
     private void requestLotteryInfo() {
-        ToyApi.grabLottery(new WinActivity$1(this));
+        ToyApi.grabLottery(new LotteryListener(this));
     }
 
     @Override
@@ -156,7 +168,7 @@ public class WinActivity extends BaseActivity implements View.OnClickListener, M
     }
 
     private void startCountdown() {
-        new WinActivity$2(this, 5000L, 100L).start();
+        new LotteryCountDown(this, 5000L, 100L).start();
     }
 
     void registerShareReceiver() {
@@ -169,7 +181,127 @@ public class WinActivity extends BaseActivity implements View.OnClickListener, M
 
     private void shareToCircle() {
         if (!TextUtils.isEmpty(shareImgUrl)) {
-            Glide.with(this).load(shareImgUrl).asBitmap().toBytes().into(new WinActivity$3(this));
+            Glide.with(this).load(shareImgUrl).asBitmap().toBytes().into(new ShareImageTarget(this));
+        }
+    }
+
+    static class LotteryListener implements ReportListener {
+        final WinActivity activity;
+
+        LotteryListener(WinActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReportDetail(int code, String msg, String data) {
+            if (activity == null || activity.isDestroyed() || activity.isDestroyed() || activity.isFinishing()) {
+                return;
+            }
+            Gson gson = new Gson();
+            activity.lotteryInfo = gson.fromJson(data, LotteryInfo.class);
+            if (activity.lotteryInfo != null) {
+                for (int i = 0; i < activity.lotteryInfo.getData().size(); i++) {
+                    if (activity.lotteryInfo.getData().get(i).getSelected() == 1) {
+                        activity.winPosition = i;
+                        activity.lotteryInfo.getData().get(i).setSelected(0);
+                        Logger.debug(WinActivity.TAG, "Win position " + i);
+                        break;
+                    }
+                }
+                activity.winAdapter.setItems(activity.lotteryInfo.getData(), activity.winPosition);
+                activity.mGo.setOnClickListener(activity);
+            }
+        }
+
+        @Override
+        public void onReport(int code, String msg) {
+            Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            if (activity == null || activity.isDestroyed() || activity.isDestroyed() || activity.isFinishing()) {
+                return;
+            }
+            activity.finish();
+        }
+    }
+
+    static class LotteryCountDown extends CountDownTimer {
+        final WinActivity activity;
+
+        LotteryCountDown(WinActivity activity, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            if (!activity.winAdapter.advanceSelection(millisUntilFinished) && !activity.isDestroyed() && !activity.isFinishing()) {
+                cancel();
+                onFinish();
+            }
+        }
+
+        @Override
+        public void onFinish() {
+            if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
+                return;
+            }
+            ToyApi.reportLottery(new LotteryReportListener(this));
+            WinDialogFragment winDialogFragment = WinDialogFragment.newInstance(activity.lotteryInfo.getData().get(activity.winPosition));
+            winDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+            winDialogFragment.setListener(new WinDialogCallback(this));
+            if (!winDialogFragment.isAdded()) {
+                activity.getSupportFragmentManager().beginTransaction().add(winDialogFragment, "win").commitAllowingStateLoss();
+            }
+        }
+    }
+
+    static class LotteryReportListener implements ReportListener {
+        final LotteryCountDown parent;
+
+        LotteryReportListener(LotteryCountDown parent) { this.parent = parent; }
+
+        @Override
+        public void onReportDetail(int code, String msg, String data) {
+            Toast.makeText(parent.activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onReport(int code, String msg) {
+            Toast.makeText(parent.activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class WinDialogCallback implements RefreshCallback {
+        final LotteryCountDown parent;
+
+        WinDialogCallback(LotteryCountDown parent) { this.parent = parent; }
+
+        @Override
+        public void onRefresh() {
+            if (parent.activity == null || parent.activity.isDestroyed()) {
+                return;
+            }
+        }
+    }
+
+    static class ShareImageTarget extends SimpleTarget<byte[]> {
+        final WinActivity activity;
+
+        ShareImageTarget(WinActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
+            WXImageObject imgObj = new WXImageObject(resource);
+            WXMediaMessage msg = new WXMediaMessage();
+            msg.mediaObject = imgObj;
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
+            req.message = msg;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
+            req.transaction = "catch_result";
+            IWXAPI api = WxApiProvider.getApi(activity);
+            api.sendReq(req);
+            activity.registerShareReceiver();
         }
     }
 }
