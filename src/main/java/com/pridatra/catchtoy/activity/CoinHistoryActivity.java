@@ -3,6 +3,7 @@ package com.pridatra.catchtoy.activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -195,16 +196,16 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
         public void onScrollStateChanged(RecyclerView recyclerView, int newState)
         {
             super.onScrollStateChanged(recyclerView, newState);
-            if ((newState == 0) && (this.activity.layoutManager.findLastCompletelyVisibleItemPosition() + 1 == this.activity.coinAdapter.getItemCount())) {
+            if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (this.activity.layoutManager.findLastCompletelyVisibleItemPosition() + 1 == this.activity.coinAdapter.getItemCount())) {
                 if (this.activity.mRefreshLayout.isRefreshing()) {
-                    CustomSnackbar.make(this.activity.mCoinHistoryRecyclerView, R.string.loading_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+                    CustomSnackbar.make(this.activity.mCoinHistoryRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
                     return;
                 }
 
                 if (this.activity.hasMore) {
                     this.activity.loadData();
                 } else {
-                    CustomSnackbar.make(this.activity.mCoinHistoryRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+                    CustomSnackbar.make(this.activity.mCoinHistoryRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
                 }
             }
         }
@@ -235,10 +236,10 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
             }
             if ((this.activity.coinRecord == null) || (this.activity.coinRecord.getConinList() == null) || (this.activity.coinRecord.getConinList().size() == 0)) {
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    this.activity.mNetworkException.setVisibility(0);
+                    this.activity.mNetworkException.setVisibility(View.VISIBLE);
                 } else {
                     if (this.activity.page == 1) {
-                        this.activity.mDataEmptyLayout.setVisibility(0);
+                        this.activity.mDataEmptyLayout.setVisibility(View.VISIBLE);
                     } else
                         this.activity.hasMore = false;
                 }
@@ -246,12 +247,12 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
             else {
                 if (this.activity.coinRecord.getConinList().size() < 20) {
                     this.activity.hasMore = false;
-                    CustomSnackbar.make(this.activity.mCoinHistoryRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+                    CustomSnackbar.make(this.activity.mCoinHistoryRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
                 } else {
                     this.activity.hasMore = true;
                     this.activity.page++;
                 }
-                this.activity.mDataEmptyLayout.setVisibility(8);
+                this.activity.mDataEmptyLayout.setVisibility(View.GONE);
                 this.activity.mBalance.setText(this.activity.coinRecord.getTotal_coin() + "");
                 this.activity.coinAdapter.appendItems(this.activity.coinRecord.getConinList());
             }
@@ -261,7 +262,7 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected void onPreExecute()
         {
-            this.activity.mNetworkException.setVisibility(8);
+            this.activity.mNetworkException.setVisibility(View.GONE);
             this.activity.mRefreshLayout.setRefreshing(true);
         }
     }

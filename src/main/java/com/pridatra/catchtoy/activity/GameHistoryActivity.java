@@ -2,6 +2,7 @@ package com.pridatra.catchtoy.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -179,16 +180,16 @@ public class GameHistoryActivity extends BaseActivity
 		public void onScrollStateChanged(RecyclerView recyclerView, int newState)
 		{
 			super.onScrollStateChanged(recyclerView, newState);
-			if ((newState == 0) && (this.activity.layoutManager.findLastCompletelyVisibleItemPosition() + 1 == this.activity.adapter.getItemCount())) {
+			if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (this.activity.layoutManager.findLastCompletelyVisibleItemPosition() + 1 == this.activity.adapter.getItemCount())) {
 				if (this.activity.mRefreshLayout.isRefreshing()) {
-					CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.loading_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+					CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
 					return;
 				}
 
 				if (this.activity.hasMore) {
 					this.activity.loadData();
 				} else {
-					CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+					CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
 				}
 			}
 		}
@@ -209,7 +210,7 @@ public class GameHistoryActivity extends BaseActivity
 		{
 			this.activity.mRefreshLayout.setRefreshing(false);
 			if (!NetworkUtils.isNetworkAvailable())
-				this.activity.mNetworkException.setVisibility(0);
+				this.activity.mNetworkException.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -223,19 +224,19 @@ public class GameHistoryActivity extends BaseActivity
 			this.activity.records.addAll(historyInfo.getGrabList());
 			if (this.activity.records.size() == 0) {
 				if (this.activity.page == 1) {
-					this.activity.mDataEmptyLayout.setVisibility(0);
+					this.activity.mDataEmptyLayout.setVisibility(View.VISIBLE);
 				} else
 					this.activity.hasMore = false;
 			}
 			else {
 				if (this.activity.records.size() < 20) {
 					this.activity.hasMore = false;
-					CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.no_more, -1).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
+					CustomSnackbar.make(this.activity.mBillListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT).setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
 				} else {
 					this.activity.hasMore = true;
 					this.activity.page++;
 				}
-				this.activity.mDataEmptyLayout.setVisibility(8);
+				this.activity.mDataEmptyLayout.setVisibility(View.GONE);
 				this.activity.adapter.appendItems(this.activity.records);
 			}
 			this.activity.mRefreshLayout.setRefreshing(false);

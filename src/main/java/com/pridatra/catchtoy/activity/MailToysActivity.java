@@ -373,7 +373,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
             PostToyInfo.ExpressArrBean bean = new Gson().fromJson(AppPrefs.getInstance().getAddress(), PostToyInfo.ExpressArrBean.class);
             bean.setRemark("");
             AppPrefs.getInstance().setAddress(bean.toJson());
-            Toast.makeText(parentCallback.activity.getApplicationContext(), "\u8BF7\u6C42\u53D1\u8D27\u6210\u529F!", 0).show();
+            Toast.makeText(parentCallback.activity.getApplicationContext(), "\u8BF7\u6C42\u53D1\u8D27\u6210\u529F!", Toast.LENGTH_SHORT).show();
             parentCallback.fragment.dismissAllowingStateLoss();
             parentCallback.activity.finish();
         }
@@ -383,10 +383,10 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
         {
             if (!NetworkUtils.isNetworkAvailable())
             {
-                Toast.makeText(parentCallback.activity.getApplicationContext(), "\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC", 0).show();
+                Toast.makeText(parentCallback.activity.getApplicationContext(), "\u8BF7\u68C0\u67E5\u60A8\u7684\u7F51\u7EDC", Toast.LENGTH_SHORT).show();
             } else
             {
-                Toast.makeText(parentCallback.activity.getApplicationContext(), msg, 0).show();
+                Toast.makeText(parentCallback.activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
         }
 

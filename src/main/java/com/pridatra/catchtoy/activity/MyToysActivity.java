@@ -3,6 +3,7 @@ package com.pridatra.catchtoy.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -107,7 +108,7 @@ public class MyToysActivity extends BaseActivity
                     if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 ==
                             adapter.getItemCount()) {
                         if (mRefreshLayout.isRefreshing()) {
-                            CustomSnackbar.make(mToysRecyclerView, R.string.loading_more, -1)
+                            CustomSnackbar.make(mToysRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
                                     .setTextColor2(R.color.colorWhite)
@@ -116,7 +117,7 @@ public class MyToysActivity extends BaseActivity
                         } else if (hasMore) {
                             loadToys();
                         } else {
-                            CustomSnackbar.make(mToysRecyclerView, R.string.no_more, -1)
+                            CustomSnackbar.make(mToysRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
                                     .setTextColor2(R.color.colorWhite)
@@ -148,7 +149,7 @@ public class MyToysActivity extends BaseActivity
                     toys = new ArrayList<>();
                     if (list.size() < 10) {
                         hasMore = false;
-                        CustomSnackbar.make(mToysRecyclerView, R.string.no_more, -1)
+                        CustomSnackbar.make(mToysRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
                                 .setTextColor2(R.color.colorWhite)

@@ -2,6 +2,7 @@ package com.pridatra.catchtoy.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -133,7 +134,7 @@ public class ProfileActivity extends BaseActivity
   private void showQueueDialog(QueueOkInfo info)
   {
     QueueDialogFragment fragment = QueueDialogFragment.newInstance(info);
-    fragment.setStyle(1, 0);
+    fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     if (getSupportFragmentManager().findFragmentByTag("queue") == null)
       getSupportFragmentManager().beginTransaction().add(fragment, "queue").commitNowAllowingStateLoss();
   }
@@ -226,7 +227,7 @@ public class ProfileActivity extends BaseActivity
     }
     startActivity(new Intent(this, LoginActivity.class));
     finish();
-    Toast.makeText(getApplicationContext(), R.string.logout_success, 0).show();
+    Toast.makeText(getApplicationContext(), R.string.logout_success, Toast.LENGTH_SHORT).show();
   }
 
   @Override

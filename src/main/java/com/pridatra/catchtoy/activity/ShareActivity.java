@@ -168,7 +168,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
         @Override
         protected void onPreExecute() {
-            this.activity.mShareLayout.setVisibility(8);
+            this.activity.mShareLayout.setVisibility(View.GONE);
             this.activity.mRefreshLayout.setRefreshing(true);
         }
 
@@ -184,7 +184,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 if (TextUtils.isEmpty(this.activity.posterUrl)) {
                     this.activity.mRefreshLayout.setRefreshing(false);
                     if (!NetworkUtils.isWifiConnected() && !NetworkUtils.isMobileConnected()) {
-                        this.activity.mNetworkException.setVisibility(0);
+                        this.activity.mNetworkException.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
@@ -224,7 +224,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         public void onResourceReady(byte[] bytes, GlideAnimation<? super byte[]> d) {
             this.task.activity.posterData = bytes;
             this.task.activity.mRefreshLayout.setRefreshing(false);
-            this.task.activity.mShareLayout.setVisibility(0);
+            this.task.activity.mShareLayout.setVisibility(View.VISIBLE);
         }
     }
 }
