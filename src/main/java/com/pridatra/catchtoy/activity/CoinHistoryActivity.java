@@ -283,9 +283,9 @@ public class CoinHistoryActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onReportDetail(int code, String detail, String msg)
+        public void onReportDetail(int code, String msg, String data)
         {
-            this.task.activity.coinRecord = new Gson().fromJson(msg, CoinRecord.class);
+            this.task.activity.coinRecord = new Gson().fromJson(data, CoinRecord.class);
         }
     }
 }

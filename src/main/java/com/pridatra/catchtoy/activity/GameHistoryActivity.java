@@ -214,12 +214,12 @@ public class GameHistoryActivity extends BaseActivity
 		}
 
 		@Override
-		public void onReportDetail(int code, String detail, String msg)
+		public void onReportDetail(int code, String msg, String data)
 		{
 			if ((this.activity.isDestroyed()) || (this.activity.isFinishing())) {
 				return;
 			}
-			GameHistoryInfo historyInfo = new Gson().fromJson(msg, GameHistoryInfo.class);
+			GameHistoryInfo historyInfo = new Gson().fromJson(data, GameHistoryInfo.class);
 			this.activity.records = new ArrayList<>();
 			this.activity.records.addAll(historyInfo.getGrabList());
 			if (this.activity.records.size() == 0) {

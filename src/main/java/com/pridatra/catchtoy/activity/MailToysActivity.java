@@ -239,9 +239,9 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onMessage(int bit, String message) {
-        Logger.info(TAG, "type:" + bit + "data:" + message);
-        switch (bit) {
+    public void onMessage(int type, String message) {
+        Logger.info(TAG, "type:" + type + "data:" + message);
+        switch (type) {
             case 0:
                 String action = new JsonParser().parse(message)
                         .getAsJsonObject().get("action").getAsString();
@@ -368,7 +368,7 @@ public class MailToysActivity extends BaseActivity implements View.OnClickListen
     {
 
         @Override
-        public void onReportDetail(int code, String url, String detail)
+        public void onReportDetail(int code, String msg, String data)
         {
             PostToyInfo.ExpressArrBean bean = new Gson().fromJson(AppPrefs.getInstance().getAddress(), PostToyInfo.ExpressArrBean.class);
             bean.setRemark("");

@@ -139,7 +139,7 @@ public class MyToysActivity extends BaseActivity
         mRefreshLayout.setRefreshing(true);
         ToyApi.getPagedRecords(page, 10, new ReportListener() {
             @Override
-            public void onReportDetail(int status, String responseCode, String detail) {
+            public void onReportDetail(int code, String msg, String detail) {
                 if (!isDestroyed() && !isFinishing()) {
                     MyToyInfo myToyInfo = new Gson().fromJson(detail, MyToyInfo.class);
                     mCount.setText(String.format(Locale.getDefault(),
@@ -171,7 +171,7 @@ public class MyToysActivity extends BaseActivity
             }
 
             @Override
-            public void onReport(int status, String responseCode) {
+            public void onReport(int code, String msg) {
                 if (!isDestroyed() && !isFinishing()) {
                     mRefreshLayout.setRefreshing(false);
                     if (!NetworkUtils.isNetworkAvailable()) {

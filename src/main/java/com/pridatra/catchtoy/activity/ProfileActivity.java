@@ -108,12 +108,12 @@ public class ProfileActivity extends BaseActivity
     UserManager.getInstance().logout();
   }
 
-  private void refreshBgMusicSwitch()
+  private void toggleBgMusic()
   {
     mBgMusicSwitch.setChecked(AppPrefs.getInstance().toggleGameMusic());
   }
 
-  private void refreshGameEffectSwitch()
+  private void toggleGameEffect()
   {
     mGameEffectSwitch.setChecked(AppPrefs.getInstance().toggleGameEffect());
   }
@@ -166,10 +166,10 @@ public class ProfileActivity extends BaseActivity
       WebActivity.start(this, 0, getString(R.string.service), "http://h5.app.example/service.html");
       return;
     case R.id.game_music:
-      refreshBgMusicSwitch();
+      toggleBgMusic();
       return;
     case R.id.game_effect:
-      refreshGameEffectSwitch();
+      toggleGameEffect();
       return;
     case R.id.logout:
     }

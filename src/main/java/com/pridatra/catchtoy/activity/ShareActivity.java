@@ -203,11 +203,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onReport(int code, String data) {
+        public void onReport(int code, String msg) {
         }
 
         @Override
-        public void onReportDetail(int code, String data, String url) {
+        public void onReportDetail(int code, String msg, String url) {
             this.task.activity.posterUrl = url;
             Logger.debug(ShareActivity.TAG, "getPoster--->" + this.task.activity.posterUrl);
         }
