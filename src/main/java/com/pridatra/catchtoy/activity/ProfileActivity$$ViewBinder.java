@@ -1,15 +1,7 @@
 package com.pridatra.catchtoy.activity;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.Switch;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
-import com.pridatra.catchtoy.widget.CircleImageView;
 import com.pridatra.llzwwj.R;
 
 public class ProfileActivity$$ViewBinder<T extends ProfileActivity>
@@ -18,23 +10,23 @@ public class ProfileActivity$$ViewBinder<T extends ProfileActivity>
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source)
   {
-    target.mToolbar = ((Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'"));
-    target.mMyBalance = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.my_balance, "field 'mMyBalance'"), R.id.my_balance, "field 'mMyBalance'"));
-    target.mNickName = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.nick_name, "field 'mNickName'"), R.id.nick_name, "field 'mNickName'"));
-    target.mId = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.id, "field 'mId'"), R.id.id, "field 'mId'"));
-    target.mIcon = ((CircleImageView)finder.castView((View)finder.findRequiredView(source, R.id.user_icon, "field 'mIcon'"), R.id.user_icon, "field 'mIcon'"));
-    target.mBalance = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.balance, "field 'mBalance'"), R.id.balance, "field 'mBalance'"));
-    target.mLogout = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.logout, "field 'mLogout'"), R.id.logout, "field 'mLogout'"));
-    target.mMyInviteCode = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.mine_invite, "field 'mMyInviteCode'"), R.id.mine_invite, "field 'mMyInviteCode'"));
-    target.mInviteLayout = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.item_invite, "field 'mInviteLayout'"), R.id.item_invite, "field 'mInviteLayout'"));
-    target.mCoinRecord = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.item_coin_record, "field 'mCoinRecord'"), R.id.item_coin_record, "field 'mCoinRecord'"));
-    target.mBindInviteCode = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.item_bind_invite_code, "field 'mBindInviteCode'"), R.id.item_bind_invite_code, "field 'mBindInviteCode'"));
-    target.mMyToys = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.item_my_toys, "field 'mMyToys'"), R.id.item_my_toys, "field 'mMyToys'"));
-    target.mService = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.item_service, "field 'mService'"), R.id.item_service, "field 'mService'"));
-    target.mBgMusic = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.game_music, "field 'mBgMusic'"), R.id.game_music, "field 'mBgMusic'"));
-    target.mBgMusicSwitch = ((Switch)finder.castView((View)finder.findRequiredView(source, R.id.bg_music_switch, "field 'mBgMusicSwitch'"), R.id.bg_music_switch, "field 'mBgMusicSwitch'"));
-    target.mGameEffect = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.game_effect, "field 'mGameEffect'"), R.id.game_effect, "field 'mGameEffect'"));
-    target.mGameEffectSwitch = ((Switch)finder.castView((View)finder.findRequiredView(source, R.id.game_effect_switch, "field 'mGameEffectSwitch'"), R.id.game_effect_switch, "field 'mGameEffectSwitch'"));
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mMyBalance = finder.castView(finder.findRequiredView(source, R.id.my_balance, "field 'mMyBalance'"), R.id.my_balance, "field 'mMyBalance'");
+    target.mNickName = finder.castView(finder.findRequiredView(source, R.id.nick_name, "field 'mNickName'"), R.id.nick_name, "field 'mNickName'");
+    target.mId = finder.castView(finder.findRequiredView(source, R.id.id, "field 'mId'"), R.id.id, "field 'mId'");
+    target.mIcon = finder.castView(finder.findRequiredView(source, R.id.user_icon, "field 'mIcon'"), R.id.user_icon, "field 'mIcon'");
+    target.mBalance = finder.castView(finder.findRequiredView(source, R.id.balance, "field 'mBalance'"), R.id.balance, "field 'mBalance'");
+    target.mLogout = finder.castView(finder.findRequiredView(source, R.id.logout, "field 'mLogout'"), R.id.logout, "field 'mLogout'");
+    target.mMyInviteCode = finder.castView(finder.findRequiredView(source, R.id.mine_invite, "field 'mMyInviteCode'"), R.id.mine_invite, "field 'mMyInviteCode'");
+    target.mInviteLayout = finder.castView(finder.findRequiredView(source, R.id.item_invite, "field 'mInviteLayout'"), R.id.item_invite, "field 'mInviteLayout'");
+    target.mCoinRecord = finder.castView(finder.findRequiredView(source, R.id.item_coin_record, "field 'mCoinRecord'"), R.id.item_coin_record, "field 'mCoinRecord'");
+    target.mBindInviteCode = finder.castView(finder.findRequiredView(source, R.id.item_bind_invite_code, "field 'mBindInviteCode'"), R.id.item_bind_invite_code, "field 'mBindInviteCode'");
+    target.mMyToys = finder.castView(finder.findRequiredView(source, R.id.item_my_toys, "field 'mMyToys'"), R.id.item_my_toys, "field 'mMyToys'");
+    target.mService = finder.castView(finder.findRequiredView(source, R.id.item_service, "field 'mService'"), R.id.item_service, "field 'mService'");
+    target.mBgMusic = finder.castView(finder.findRequiredView(source, R.id.game_music, "field 'mBgMusic'"), R.id.game_music, "field 'mBgMusic'");
+    target.mBgMusicSwitch = finder.castView(finder.findRequiredView(source, R.id.bg_music_switch, "field 'mBgMusicSwitch'"), R.id.bg_music_switch, "field 'mBgMusicSwitch'");
+    target.mGameEffect = finder.castView(finder.findRequiredView(source, R.id.game_effect, "field 'mGameEffect'"), R.id.game_effect, "field 'mGameEffect'");
+    target.mGameEffectSwitch = finder.castView(finder.findRequiredView(source, R.id.game_effect_switch, "field 'mGameEffectSwitch'"), R.id.game_effect_switch, "field 'mGameEffectSwitch'");
   }
 
   @Override
