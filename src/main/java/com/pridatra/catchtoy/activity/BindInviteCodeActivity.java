@@ -95,9 +95,9 @@ public class BindInviteCodeActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onMessage(int code,String msg) {
-        Logger.info(TAG,"type:"+code+"data:"+msg);
-        switch (code){
+    public void onMessage(int type,String msg) {
+        Logger.info(TAG,"type:"+type+"data:"+msg);
+        switch (type){
             case  -1:
                 Logger.info(TAG,"WebSocket exception");
                 break;

@@ -219,9 +219,9 @@ public class MyToysActivity extends BaseActivity
         }
     }
 
-    @Override public void onMessage(int code, String message) {
-        Logger.info(LOG_TAG, "type:" + code + "data:" + message);
-        switch (code) {
+    @Override public void onMessage(int type, String message) {
+        Logger.info(LOG_TAG, "type:" + type + "data:" + message);
+        switch (type) {
             case 0:
                 JsonObject jsonObject = new JsonParser().parse(message).getAsJsonObject();
                 JsonElement action = jsonObject.get("action");

@@ -349,9 +349,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     ///////////////////////////////////////////////
 
     @Override
-    public void onMessage(int code, String data) {
-        Logger.info(TAG, "type:" + code + "data:" + data);
-        switch (code) {
+    public void onMessage(int type, String data) {
+        Logger.info(TAG, "type:" + type + "data:" + data);
+        switch (type) {
             case 0:
                 JsonObject object = new JsonParser().parse(data).getAsJsonObject();
                 String action = object.get("action").getAsString();

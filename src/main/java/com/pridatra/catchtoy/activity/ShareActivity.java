@@ -88,9 +88,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onMessage(int code, String data) {
-        Logger.info(TAG,"type:"+code+"data:"+data);
-        switch (code){
+    public void onMessage(int type, String data) {
+        Logger.info(TAG,"type:"+type+"data:"+data);
+        switch (type){
             case -1:
                 Logger.info(TAG,"WebSocket exception");
                 break;
