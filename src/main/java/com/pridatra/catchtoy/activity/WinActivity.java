@@ -194,7 +194,7 @@ public class WinActivity extends BaseActivity implements View.OnClickListener, M
 
         @Override
         public void onReportDetail(int code, String msg, String data) {
-            if (activity == null || activity.isDestroyed() || activity.isDestroyed() || activity.isFinishing()) {
+            if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
                 return;
             }
             Gson gson = new Gson();
@@ -216,7 +216,7 @@ public class WinActivity extends BaseActivity implements View.OnClickListener, M
         @Override
         public void onReport(int code, String msg) {
             Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-            if (activity == null || activity.isDestroyed() || activity.isDestroyed() || activity.isFinishing()) {
+            if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
                 return;
             }
             activity.finish();
