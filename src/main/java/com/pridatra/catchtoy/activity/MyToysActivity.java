@@ -3,6 +3,7 @@ package com.pridatra.catchtoy.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -107,7 +108,7 @@ public class MyToysActivity extends BaseActivity
                     if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 ==
                             adapter.getItemCount()) {
                         if (mRefreshLayout.isRefreshing()) {
-                            CustomSnackbar.make(mToysRecyclerView, R.string.loading_more, -1)
+                            CustomSnackbar.make(mToysRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
                                     .setTextColorRes(R.color.colorWhite)
@@ -116,7 +117,7 @@ public class MyToysActivity extends BaseActivity
                         } else if (hasMore) {
                             loadToys();
                         } else {
-                            CustomSnackbar.make(mToysRecyclerView, R.string.no_more, -1)
+                            CustomSnackbar.make(mToysRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
                                     .setTextColorRes(R.color.colorWhite)
@@ -138,7 +139,7 @@ public class MyToysActivity extends BaseActivity
         mRefreshLayout.setRefreshing(true);
         ToyApi.getWawaList(page, 10, new ReportListener() {
             @Override
-            public void onReportDetail(int status, String responseCode, String detail) {
+            public void onReportDetail(int code, String msg, String detail) {
                 if (!isDestroyed() && !isFinishing()) {
                     MyToyInfo myToyInfo = new Gson().fromJson(detail, MyToyInfo.class);
                     mCount.setText(String.format(Locale.getDefault(),
@@ -148,7 +149,7 @@ public class MyToysActivity extends BaseActivity
                     toys = new ArrayList<>();
                     if (list.size() < 10) {
                         hasMore = false;
-                        CustomSnackbar.make(mToysRecyclerView, R.string.no_more, -1)
+                        CustomSnackbar.make(mToysRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                 .setBackgroundRes(R.color.colorPrimary)
                                 .setAlpha(0.8f)
                                 .setTextColorRes(R.color.colorWhite)
@@ -170,7 +171,7 @@ public class MyToysActivity extends BaseActivity
             }
 
             @Override
-            public void onReport(int status, String responseCode) {
+            public void onReport(int code, String msg) {
                 if (!isDestroyed() && !isFinishing()) {
                     mRefreshLayout.setRefreshing(false);
                     if (!NetworkUtils.isNetworkAvailable()) {
@@ -218,9 +219,9 @@ public class MyToysActivity extends BaseActivity
         }
     }
 
-    @Override public void onMessage(int code, String message) {
-        Logger.info(LOG_TAG, "type:" + code + "data:" + message);
-        switch (code) {
+    @Override public void onMessage(int type, String message) {
+        Logger.info(LOG_TAG, "type:" + type + "data:" + message);
+        switch (type) {
             case 0:
                 JsonObject jsonObject = new JsonParser().parse(message).getAsJsonObject();
                 JsonElement action = jsonObject.get("action");
