@@ -5,10 +5,10 @@ import android.view.View;
 
 class MatchDetailAdapter$1 extends CountDownTimer {
     final MatchDetailAdapter adapter;
-    final MatchDetailAdapter$HeaderViewHolder holder;
+    final MatchDetailAdapter.HeaderViewHolder holder;
 
     MatchDetailAdapter$1(MatchDetailAdapter adapter,
-                         long millisInFuture, long countDownInterval, MatchDetailAdapter$HeaderViewHolder holder) {
+                         long millisInFuture, long countDownInterval, MatchDetailAdapter.HeaderViewHolder holder) {
         super(millisInFuture, countDownInterval);
         this.adapter = adapter;
         this.holder = holder;

@@ -4,9 +4,9 @@ import android.view.View;
 
 class MatchDetailAdapter$2 implements View.OnClickListener {
     final MatchDetailAdapter adapter;
-    final MatchDetailAdapter$HeaderViewHolder holder;
+    final MatchDetailAdapter.HeaderViewHolder holder;
 
-    MatchDetailAdapter$2(MatchDetailAdapter adapter, MatchDetailAdapter$HeaderViewHolder holder) {
+    MatchDetailAdapter$2(MatchDetailAdapter adapter, MatchDetailAdapter.HeaderViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

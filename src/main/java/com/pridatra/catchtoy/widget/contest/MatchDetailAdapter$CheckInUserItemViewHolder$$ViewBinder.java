@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 import com.pridatra.catchtoy.widget.CircleImageView;
 import com.pridatra.llzwwj.R;
 
-public class MatchDetailAdapter$CheckInUserItemViewHolder$$ViewBinder<T extends MatchDetailAdapter$CheckInUserItemViewHolder> implements ButterKnife.ViewBinder<T> {
+public class MatchDetailAdapter$CheckInUserItemViewHolder$$ViewBinder<T extends MatchDetailAdapter.CheckInUserItemViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T holder, Object source) {
         holder.rank = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.rank_text, "field 'rank'"), R.id.rank_text, "field 'rank'"));

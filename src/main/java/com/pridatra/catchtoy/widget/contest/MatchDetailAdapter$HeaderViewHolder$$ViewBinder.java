@@ -8,7 +8,7 @@ import butterknife.ButterKnife.ViewBinder;
 import com.pridatra.llzwwj.R;
 
 // ButterKnife finds this binder by the holder's class name plus "$$ViewBinder".
-public class MatchDetailAdapter$HeaderViewHolder$$ViewBinder<T extends MatchDetailAdapter$HeaderViewHolder> implements ViewBinder<T> {
+public class MatchDetailAdapter$HeaderViewHolder$$ViewBinder<T extends MatchDetailAdapter.HeaderViewHolder> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.match_name, "field 'name'");

@@ -8,7 +8,7 @@ import butterknife.ButterKnife.ViewBinder;
 import com.pridatra.llzwwj.R;
 
 // ButterKnife finds this binder by the holder's class name plus "$$ViewBinder".
-public class MatchDetailAdapter$PrizeUserItemViewHolder$$ViewBinder<T extends MatchDetailAdapter$PrizeUserItemViewHolder> implements ViewBinder<T> {
+public class MatchDetailAdapter$PrizeUserItemViewHolder$$ViewBinder<T extends MatchDetailAdapter.PrizeUserItemViewHolder> implements ViewBinder<T> {
   @Override public void bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rank_img, "field 'rankImage'");

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -50,17 +51,17 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewType == 0 ? new MatchDetailAdapter$HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail, parent, false))
-                : viewType == 1 ? new MatchDetailAdapter$CheckInUserItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail_check_in_user, parent, false))
-                : new MatchDetailAdapter$PrizeUserItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail_prize_user, parent, false));
+        return viewType == 0 ? new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail, parent, false))
+                : viewType == 1 ? new CheckInUserItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail_check_in_user, parent, false))
+                : new PrizeUserItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_detail_prize_user, parent, false));
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         Logger.log(TAG, "onBindViewHolder--->" + position);
         final Resources resources = AppContext.getInstance().getResources();
-        if (holder instanceof MatchDetailAdapter$HeaderViewHolder) {
-            final MatchDetailAdapter$HeaderViewHolder holder1 = (MatchDetailAdapter$HeaderViewHolder) holder;
+        if (holder instanceof HeaderViewHolder) {
+            final HeaderViewHolder holder1 = (HeaderViewHolder) holder;
             holder1.name.setText(contest.getName());
             String date = new SimpleDateFormat(resources.getString(R.string.match_item_date_format2)).format(new Date(Long.valueOf(contest.getGame_start_at()) * 1000)) + "  "
                     + new SimpleDateFormat(resources.getString(R.string.match_item_time_format)).format(new Date(Long.valueOf(contest.getGame_start_at()) * 1000))
@@ -164,16 +165,16 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
                     holder1.endContent.setText("已取消");
                     break;
             }
-        } else if (holder instanceof MatchDetailAdapter$CheckInUserItemViewHolder) {
+        } else if (holder instanceof CheckInUserItemViewHolder) {
             MatchDetailCheckInData.TicketListBean ticketListBean = (MatchDetailCheckInData.TicketListBean) items.get(position - 1);
-            MatchDetailAdapter$CheckInUserItemViewHolder view = (MatchDetailAdapter$CheckInUserItemViewHolder) holder;
+            CheckInUserItemViewHolder view = (CheckInUserItemViewHolder) holder;
             view.checkInTime.setText(new SimpleDateFormat(resources.getString(R.string.match_item_time_format)).format(new Date(Long.valueOf(ticketListBean.getCreated_at()) * 1000)));
             view.nickName.setText(ticketListBean.getNickname());
             view.rank.setText(String.valueOf(position));
             Glide.with(context).load(ticketListBean.getAvatar()).centerCrop().into(view.userIcon);
         } else {
             final MatchDetailRankData.RankListBean rankListBean = (MatchDetailRankData.RankListBean) items.get(position - 1);
-            MatchDetailAdapter$PrizeUserItemViewHolder prizeHolder = (MatchDetailAdapter$PrizeUserItemViewHolder) holder;
+            PrizeUserItemViewHolder prizeHolder = (PrizeUserItemViewHolder) holder;
             prizeHolder.prize.setText(rankListBean.getGame_use());
             prizeHolder.nickName.setText(rankListBean.getNickname());
             Glide.with(context)
@@ -206,7 +207,7 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     // type 1 = alipay, 2 = wechat pay
-    final void requestPay(View v, final MatchDetailAdapter$HeaderViewHolder holder1) {
+    final void requestPay(View v, final HeaderViewHolder holder1) {
         int type = v.getId() == holder1.alipay.getId() ? 1 : 2;
         ToyApi.getAddressList(type, contest.getId(), new MatchDetailAdapter$6(this, type, v));
     }
@@ -257,5 +258,89 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
         bundle.putParcelable("match_machine_list_info", contest);
         intent.putExtras(bundle);
         AppContext.getInstance().startActivity(intent);
+    }
+
+    static class HeaderViewHolder extends RecyclerView.ViewHolder{
+        @Bind(R.id.match_name)
+        TextView name;
+        @Bind(R.id.base_info)
+        TextView baseInfo;
+        @Bind(R.id.prize_info)
+        TextView prizeInfo;
+        @Bind(R.id.rules)
+        TextView rules;
+        @Bind(R.id.check_in_layout)
+        LinearLayout checkInLayout;
+        @Bind(R.id.ali_pay)
+        ImageView alipay;
+        @Bind(R.id.wechat_pay)
+        ImageView wechatPay;
+        @Bind(R.id.checked_in_layout)
+        RelativeLayout checkedLayout;
+        @Bind(R.id.checked_content)
+        TextView checkedContent;
+        @Bind(R.id.prepare_layout)
+        RelativeLayout prepareLayout;
+        @Bind(R.id.prepare_image)
+        ImageView prepareImage;
+        @Bind(R.id.time_count_down)
+        TextView timeCountDownTv;
+        @Bind(R.id.playing_layout)
+        RelativeLayout playingLayout;
+        @Bind(R.id.playing_content)
+        TextView playingContent;
+        @Bind(R.id.playing_image)
+        ImageView actionButton;
+        @Bind(R.id.end_image)
+        ImageView endImage;
+        @Bind(R.id.end_content)
+        TextView endContent;
+        @Bind(R.id.end_and_cancel_layout)
+        RelativeLayout endAndCancelLayout;
+        @Bind(R.id.check_in_user_list_header)
+        RelativeLayout checkInListHeader;
+        @Bind(R.id.prize_user_list_header)
+        RelativeLayout prizeUserListHeader;
+        public HeaderViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    static class CheckInUserItemViewHolder extends RecyclerView.ViewHolder {
+        @Bind(R.id.check_in_time)
+        TextView checkInTime;
+        @Bind(R.id.nick_name)
+        TextView nickName;
+        @Bind(R.id.rank_text)
+        TextView rank;
+        @Bind(R.id.head_img)
+        CircleImageView userIcon;
+
+        public CheckInUserItemViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+
+    static class PrizeUserItemViewHolder extends RecyclerView.ViewHolder{
+        @Bind(R.id.rank_img)
+        ImageView rankImage;
+        @Bind(R.id.rank_text)
+        TextView rankText;
+        @Bind(R.id.head_img)
+        CircleImageView userIcon;
+        @Bind(R.id.nick_name)
+        TextView nickName;
+        @Bind(R.id.catch_count)
+        TextView catchCount;
+        @Bind(R.id.used_time)
+        TextView usedTime;
+        @Bind(R.id.prize)
+        TextView prize;
+        public PrizeUserItemViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
     }
 }
