@@ -13,21 +13,30 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.pridatra.catchtoy.AppContext;
+import com.pridatra.catchtoy.activity.AlipayHandler;
 import com.pridatra.catchtoy.activity.contest.MatchRoomsActivity;
 import com.pridatra.catchtoy.base.BaseActivity;
+import com.pridatra.catchtoy.bean.WeChatPayInfo;
 import com.pridatra.catchtoy.bean.contest.MatchDetailCheckInData;
 import com.pridatra.catchtoy.bean.contest.MatchDetailRankData;
 import com.pridatra.catchtoy.bean.contest.MatchesData;
+import com.pridatra.catchtoy.callback.ReportListener;
+import com.pridatra.catchtoy.helper.WxApiProvider;
 import com.pridatra.catchtoy.network.ToyApi;
+import com.pridatra.catchtoy.pay.alipay.AliPayHelper;
 import com.pridatra.catchtoy.util.Logger;
+import com.pridatra.catchtoy.util.NetworkUtils;
 import com.pridatra.catchtoy.widget.CircleImageView;
 import com.pridatra.llzwwj.R;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,14 +105,14 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
                     } else {
                         holder1.playingContent.setText("开始游戏");
                     }
-                    holder1.actionButton.setOnClickListener(new MatchDetailAdapter$5(this));
+                    holder1.actionButton.setOnClickListener(new RoomsClickListener(this));
                     break;
 
                 case "8":
                     holder1.checkInListHeader.setVisibility(View.VISIBLE);
                     if (contest.getUserTicket().getStatus().equals("0")) {
                         holder1.checkInLayout.setVisibility(View.VISIBLE);
-                        View.OnClickListener listener = new MatchDetailAdapter$2(this, holder1);
+                        View.OnClickListener listener = new PayClickListener(this, holder1);
                         holder1.wechatPay.setOnClickListener(listener);
                         holder1.alipay.setOnClickListener(listener);
                     } else {
@@ -115,7 +124,7 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         if (timeInMillis > 0) {//大于0
                             Logger.log(TAG, "CountDown-->" + timeInMillis);
-                            countDownTimer = new MatchDetailAdapter$3(this, timeInMillis, 1000, holder1).start();
+                            countDownTimer = new CheckedInCountdown(this, timeInMillis, 1000, holder1).start();
                         }
                     }
                     break;
@@ -129,7 +138,7 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     if (timeInMillis > 0) {//大于0
                         Logger.log(TAG, "CountDown-->" + timeInMillis);
-                        countDownTimer = new MatchDetailAdapter$4(this, timeInMillis, 1000, holder1).start();
+                        countDownTimer = new GameStartCountdown(this, timeInMillis, 1000, holder1).start();
                     } else {
                         holder1.timeCountDownTv.setText("00:00:00");
                     }
@@ -145,7 +154,7 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     if (timeInMillis > 0) {//大于0
                         Logger.log(TAG, "CountDown-->" + timeInMillis);
-                        countDownTimer = new MatchDetailAdapter$1(this, timeInMillis, 1000, holder1).start();
+                        countDownTimer = new SignUpCountdown(this, timeInMillis, 1000, holder1).start();
                     } else {
                         holder1.timeCountDownTv.setText("00:00:00");
                     }
@@ -209,7 +218,7 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
     // type 1 = alipay, 2 = wechat pay
     final void requestPay(View v, final HeaderViewHolder holder1) {
         int type = v.getId() == holder1.alipay.getId() ? 1 : 2;
-        ToyApi.getAddressList(type, contest.getId(), new MatchDetailAdapter$6(this, type, v));
+        ToyApi.getAddressList(type, contest.getId(), new TicketPayListener(this, type, v));
     }
 
 
@@ -341,6 +350,211 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
         public PrizeUserItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+        }
+    }
+
+    static class SignUpCountdown extends CountDownTimer {
+        final MatchDetailAdapter adapter;
+        final HeaderViewHolder holder;
+
+        SignUpCountdown(MatchDetailAdapter adapter,
+                             long millisInFuture, long countDownInterval, HeaderViewHolder holder) {
+            super(millisInFuture, countDownInterval);
+            this.adapter = adapter;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onFinish() {
+            this.holder.prepareLayout.setVisibility(View.GONE);
+            this.holder.checkInLayout.setVisibility(View.VISIBLE);
+            View.OnClickListener listener = new PayButtonsListener(this);
+            this.holder.wechatPay.setOnClickListener(listener);
+            this.holder.alipay.setOnClickListener(listener);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            int hour = (int) (millisUntilFinished / 1000L / 60L / 60L);
+            int min = (int) (millisUntilFinished % 3600000L / 60L / 1000L);
+            int sec = (int) (millisUntilFinished % 60000L / 1000L);
+            this.holder.timeCountDownTv.setText("报名即将开始\n"
+                    + String.format("%02d", new Object[]{Integer.valueOf(hour)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(min)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(sec)}));
+        }
+
+        static class PayButtonsListener implements View.OnClickListener {
+            final SignUpCountdown timer;
+
+            PayButtonsListener(SignUpCountdown timer) {
+                this.timer = timer;
+            }
+
+            @Override
+            public void onClick(View view) {
+                this.timer.adapter.requestPay(view, this.timer.holder);
+            }
+        }
+    }
+
+    static class PayClickListener implements View.OnClickListener {
+        final MatchDetailAdapter adapter;
+        final HeaderViewHolder holder;
+
+        PayClickListener(MatchDetailAdapter adapter, HeaderViewHolder holder) {
+            this.adapter = adapter;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.adapter.requestPay(view, this.holder);
+        }
+    }
+
+    static class CheckedInCountdown extends CountDownTimer {
+        final MatchDetailAdapter adapter;
+        final HeaderViewHolder holder;
+
+        CheckedInCountdown(MatchDetailAdapter adapter,
+                             long millisInFuture, long countDownInterval, HeaderViewHolder holder) {
+            super(millisInFuture, countDownInterval);
+            this.adapter = adapter;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onFinish() {
+            this.holder.checkedLayout.setVisibility(View.GONE);
+            this.holder.playingLayout.setVisibility(View.VISIBLE);
+            if (this.adapter.contest.getUserTicket().getStatus().equals("0")) {
+                this.holder.playingContent.setText("观看比赛");
+            } else {
+                this.holder.playingContent.setText("开始游戏");
+            }
+            this.holder.actionButton.setOnClickListener(new RoomsButtonListener(this));
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            int hour = (int) (millisUntilFinished / 1000L / 60L / 60L);
+            int min = (int) (millisUntilFinished % 3600000L / 60L / 1000L);
+            int sec = (int) (millisUntilFinished % 60000L / 1000L);
+            this.holder.checkedContent.setText("游戏即将开始\n"
+                    + String.format("%02d", new Object[]{Integer.valueOf(hour)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(min)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(sec)}));
+        }
+
+        static class RoomsButtonListener implements View.OnClickListener {
+            final CheckedInCountdown timer;
+
+            RoomsButtonListener(CheckedInCountdown timer) {
+                this.timer = timer;
+            }
+
+            @Override
+            public void onClick(View view) {
+                this.timer.adapter.openMatchRooms(this.timer.adapter.contest);
+            }
+        }
+    }
+
+    static class GameStartCountdown extends CountDownTimer {
+        final MatchDetailAdapter adapter;
+        final HeaderViewHolder holder;
+
+        GameStartCountdown(MatchDetailAdapter adapter,
+                             long millisInFuture, long countDownInterval, HeaderViewHolder holder) {
+            super(millisInFuture, countDownInterval);
+            this.adapter = adapter;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onFinish() {
+            this.holder.prepareLayout.setVisibility(View.GONE);
+            this.holder.checkedLayout.setVisibility(View.GONE);
+            this.holder.playingLayout.setVisibility(View.VISIBLE);
+            if (this.adapter.contest.getUserTicket().getStatus().equals("0")) {
+                this.holder.playingContent.setText("观看比赛");
+            } else {
+                this.holder.playingContent.setText("开始游戏");
+            }
+            this.holder.actionButton.setOnClickListener(new RoomsButtonListener(this));
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            int hour = (int) (millisUntilFinished / 1000L / 60L / 60L);
+            int min = (int) (millisUntilFinished % 3600000L / 60L / 1000L);
+            int sec = (int) (millisUntilFinished % 60000L / 1000L);
+            this.holder.timeCountDownTv.setText("游戏即将开始\n"
+                    + String.format("%02d", new Object[]{Integer.valueOf(hour)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(min)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(sec)}));
+        }
+
+        static class RoomsButtonListener implements View.OnClickListener {
+            final GameStartCountdown timer;
+
+            RoomsButtonListener(GameStartCountdown timer) {
+                this.timer = timer;
+            }
+
+            @Override
+            public void onClick(View view) {
+                this.timer.adapter.openMatchRooms(this.timer.adapter.contest);
+            }
+        }
+    }
+
+    static class RoomsClickListener implements View.OnClickListener {
+        final MatchDetailAdapter adapter;
+
+        RoomsClickListener(MatchDetailAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.adapter.openMatchRooms(this.adapter.contest);
+        }
+    }
+
+    static class TicketPayListener implements ReportListener {
+        final MatchDetailAdapter adapter;
+        final int type;
+        final View view;
+
+        TicketPayListener(MatchDetailAdapter adapter, int type, View view) {
+            this.adapter = adapter;
+            this.type = type;
+            this.view = view;
+        }
+
+        @Override
+        public void onReport(int code, String msg) {
+            if (!NetworkUtils.isNetworkAvailable()) {
+                Toast.makeText(this.view.getContext(), R.string.network_exception, 0).show();
+            } else {
+                Toast.makeText(this.view.getContext(), msg, 0).show();
+            }
+        }
+
+        @Override
+        public void onReportDetail(int code, String msg, String detail) {
+            if (this.type == 1) {
+                AliPayHelper.pay(this.adapter.context, detail, new AlipayHandler(this.adapter.context.getApplicationContext()));
+            } else {
+                Gson gson = new Gson();
+                WeChatPayInfo payInfo = gson.fromJson(detail, WeChatPayInfo.class);
+                PayReq payReq = new PayReq();
+                payReq.appId = payInfo.getAppid();
+                payReq.partnerId = payInfo.getPartnerid();
+                payReq.prepayId = payInfo.getPrepayid();
+                payReq.packageValue = payInfo.getPackageX();
+                payReq.nonceStr = payInfo.getNoncestr();
+                payReq.timeStamp = String.valueOf(payInfo.getTimestamp());
+                payReq.sign = payInfo.getSign();
+                WxApiProvider.getApi(this.adapter.context).sendReq(payReq);
+            }
+
         }
     }
 }
