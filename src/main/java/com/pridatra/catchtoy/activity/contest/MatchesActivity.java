@@ -22,17 +22,22 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pridatra.catchtoy.AppContext;
+import com.pridatra.catchtoy.activity.WebActivity;
 import com.pridatra.catchtoy.base.BaseActivity;
 import com.pridatra.catchtoy.bean.QueueOkInfo;
 import com.pridatra.catchtoy.bean.contest.MatchesData;
+import com.pridatra.catchtoy.callback.ReportListener;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
 import com.pridatra.catchtoy.helper.AppPrefs;
 import com.pridatra.catchtoy.network.ToyApi;
 import com.pridatra.catchtoy.network.websocket.MessageListener;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.util.Logger;
+import com.pridatra.catchtoy.util.NetworkUtils;
 import com.pridatra.catchtoy.widget.contest.MatchesAdapter;
 import com.pridatra.llzwwj.R;
+
+import java.util.List;
 
 /**
  * 比赛列表界面
@@ -81,7 +86,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
         ButterKnife.bind(this);
 
         initViews();
-        mRefreshLayout.setOnRefreshListener(new MatchesActivity$1(this));
+        mRefreshLayout.setOnRefreshListener(new RefreshListener(this));
     }
 
     private void registerWebSocket() {
@@ -101,7 +106,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
         mAdapter = new MatchesAdapter();
         mContestRecyclerView.setAdapter(mAdapter);
 
-        mContestRecyclerView.addOnScrollListener(new MatchesActivity$2(this));
+        mContestRecyclerView.addOnScrollListener(new LoadMoreListener(this));
 
         mTarget = getIntent().getExtras().getInt("to");
         handleDetailRedirect();
@@ -127,14 +132,14 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
 
     final void loadContests() {
         mRefreshLayout.setRefreshing(true);
-        ToyApi.getContestList(mPage, 10, new MatchesActivity$3(this));
+        ToyApi.getContestList(mPage, 10, new ContestListListener(this));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_matches, menu);
         MenuItem menuItem = menu.findItem(R.id.action_coin_market);
-        menuItem.getActionView().setOnClickListener(new MatchesActivity$4(this));
+        menuItem.getActionView().setOnClickListener(new CoinMarketClickListener(this));
         return true;
     }
 
@@ -195,6 +200,101 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
         if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(dialogFragment, "queue").commitNowAllowingStateLoss();
+        }
+    }
+
+    static class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        final MatchesActivity mActivity;
+
+        RefreshListener(MatchesActivity activity) {
+            mActivity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            mActivity.mAdapter.clear();
+            mActivity.mPage = 1;
+            mActivity.mHasMore = true;
+            mActivity.loadContests();
+        }
+    }
+
+    static class LoadMoreListener extends RecyclerView.OnScrollListener {
+        final MatchesActivity mActivity;
+
+        LoadMoreListener(MatchesActivity activity) {
+            mActivity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerview, int i) {
+            super.onScrollStateChanged(recyclerview, i);
+            //判断是否滚动到底部
+            if (i == 0 && mActivity.mLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == mActivity.mAdapter.getItemCount())
+                if (mActivity.mRefreshLayout.isRefreshing())
+                    com.pridatra.catchtoy.widget.CustomSnackbar.make(mActivity.mContestRecyclerView, com.pridatra.llzwwj.R.string.loading_more, -1)
+                            .setBackgroundRes(com.pridatra.llzwwj.R.color.colorPrimary).setAlpha(0.8F).setTextColor2(com.pridatra.llzwwj.R.color.colorWhite).show();
+                else if (mActivity.mHasMore)
+                    mActivity.loadContests();
+                else
+                    com.pridatra.catchtoy.widget.CustomSnackbar.make(mActivity.mContestRecyclerView, com.pridatra.llzwwj.R.string.no_more, -1).setBackgroundRes(com.pridatra.llzwwj.R.color.colorPrimary)
+                            .setAlpha(0.8F).setTextColor2(com.pridatra.llzwwj.R.color.colorWhite).show();
+        }
+    }
+
+    static class ContestListListener
+            implements ReportListener {
+        final MatchesActivity mActivity;
+
+        ContestListListener(MatchesActivity activity) {
+            mActivity = activity;
+        }
+
+        @Override
+        public void onReport(int i, String s) {
+            if (mActivity != null && !mActivity.isDestroyed() && !mActivity.isFinishing()) {
+                mActivity.mRefreshLayout.setRefreshing(false);
+                if (!NetworkUtils.isNetworkAvailable()) {
+                    mActivity.mNetworkException.setVisibility(View.VISIBLE);
+                    mActivity.mNetworkException.setOnClickListener(mActivity);
+                }
+            }
+        }
+
+        @Override
+        public void onReportDetail(int i, String s, String s1) {
+            if (mActivity != null && !mActivity.isDestroyed() && !mActivity.isFinishing()) {
+                List<MatchesData.ContestListBean> list = new Gson().fromJson(s1, MatchesData.class).getContestList();
+                if (list.size() < 10) {
+                    mActivity.mHasMore = false;
+                    com.pridatra.catchtoy.widget.CustomSnackbar.make(mActivity.mContestRecyclerView, com.pridatra.llzwwj.R.string.no_more, -1).setBackgroundRes(com.pridatra.llzwwj.R.color.colorPrimary)
+                            .setAlpha(0.8F).setTextColor2(com.pridatra.llzwwj.R.color.colorWhite).show();
+                } else {
+                    mActivity.mHasMore = true;
+                    mActivity.mPage = 1 + mActivity.mPage;
+                }
+                if (mActivity.mPage == 1 && list.size() == 0) {
+                    mActivity.mDataEmptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    mActivity.mDataEmptyLayout.setVisibility(View.GONE);
+                    mActivity.mAdapter.addData(list);
+                }
+                Logger.d(MatchesActivity.TAG, s1);
+                mActivity.mRefreshLayout.setRefreshing(false);
+            }
+        }
+    }
+
+    static class CoinMarketClickListener implements android.view.View.OnClickListener {
+        final MatchesActivity mActivity;
+
+        CoinMarketClickListener(MatchesActivity activity) {
+            mActivity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            WebActivity.start(mActivity, 0, mActivity.getString(R.string.coin_market), "https://toyshop.example:444/bonus-cash/cash-list");
         }
     }
 }
