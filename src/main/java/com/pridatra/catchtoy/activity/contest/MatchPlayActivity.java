@@ -129,7 +129,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     boolean isEnabled = true;
     boolean isRunning;
     boolean isControlActive;
-    private Handler handler = new Handler(new MatchPlayActivityClosure9(this));
+    private Handler handler = new Handler(new MatchPlayControlHandler(this));
 
     static ControlPack access$4300(MatchPlayActivity activity, String s) {
         return activity.buildControlPack(s);
@@ -326,7 +326,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             TXLiveBase.setLogLevel(0);
         }
         livePlayer.setRenderMode(1);
-        livePlayer.setPlayListener(new MatchPlayActivityClosure5(this));
+        livePlayer.setPlayListener(new MatchPlayLiveListener(this));
         if (currentCamera.getLive().startsWith("rtmp")) {
             livePlayer.startPlay(currentCamera.getLive(), 5);
         } else {
@@ -378,8 +378,8 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         } else {
             mPlayButton.setImageResource(R.mipmap.btn_un_checked_in);
         }
-        mGoButton.setOnTouchListener(new MatchPlayActivityClosure7(this));
-        controlTouchListener = new MatchPlayActivityClosure8(this);
+        mGoButton.setOnTouchListener(new MatchPlayGoTouchListener(this));
+        controlTouchListener = new MatchPlayControlTouchListener(this);
         mUpButton.setOnTouchListener(controlTouchListener);
         mDownButton.setOnTouchListener(controlTouchListener);
         mLeftButton.setOnTouchListener(controlTouchListener);

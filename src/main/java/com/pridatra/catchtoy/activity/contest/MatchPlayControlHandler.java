@@ -8,9 +8,9 @@ import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.util.Logger;
 import com.pridatra.llzwwj.R;
 
-class MatchPlayActivityClosure9 implements Handler.Callback {
+class MatchPlayControlHandler implements Handler.Callback {
     final MatchPlayActivity activity;
-    MatchPlayActivityClosure9(MatchPlayActivity activity) {
+    MatchPlayControlHandler(MatchPlayActivity activity) {
         this.activity = activity;
     }
     @Override

@@ -8,10 +8,10 @@ import com.pridatra.catchtoy.helper.AppPrefs;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.llzwwj.R;
 
-class MatchPlayActivityClosure7 implements View.OnTouchListener {
+class MatchPlayGoTouchListener implements View.OnTouchListener {
     final MatchPlayActivity activity;
 
-    MatchPlayActivityClosure7(MatchPlayActivity activity) {
+    MatchPlayGoTouchListener(MatchPlayActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.pridatra.catchtoy.util.Logger;
 import com.pridatra.llzwwj.R;
 import com.tencent.rtmp.ITXLivePlayListener;
 
-class MatchPlayActivityClosure5 implements ITXLivePlayListener {
+class MatchPlayLiveListener implements ITXLivePlayListener {
     final MatchPlayActivity activity;
 
-    MatchPlayActivityClosure5(MatchPlayActivity activity) {
+    MatchPlayLiveListener(MatchPlayActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.google.gson.Gson;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.llzwwj.R;
 
-class MatchPlayActivityClosure8 implements View.OnTouchListener {
+class MatchPlayControlTouchListener implements View.OnTouchListener {
     final MatchPlayActivity activity;
 
-    MatchPlayActivityClosure8(MatchPlayActivity activity) {
+    MatchPlayControlTouchListener(MatchPlayActivity activity) {
         this.activity = activity;
     }
 
