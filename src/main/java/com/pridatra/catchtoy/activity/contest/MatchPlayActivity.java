@@ -722,7 +722,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void finishGame(final int isWin) {
         resetRoomStat();
-        ToyApi.getAgreement(matchInfo.getId(), new MatchPlayActivityClosure4(this, isWin));
+        ToyApi.getAgreement(matchInfo.getId(), new MatchPlayRankListener(this, isWin));
     }
 
     final void resetGameUi() {

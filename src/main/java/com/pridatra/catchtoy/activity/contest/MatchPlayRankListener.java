@@ -8,11 +8,11 @@ import com.pridatra.catchtoy.bean.contest.RankData;
 import com.pridatra.catchtoy.fragment.contest.MatchCatchResultDialogFragment;
 import com.pridatra.catchtoy.util.Logger;
 
-class MatchPlayActivityClosure4 implements ReportListener {
+class MatchPlayRankListener implements ReportListener {
     final MatchPlayActivity activity;
     final int position;
 
-    MatchPlayActivityClosure4(MatchPlayActivity activity, int position) {
+    MatchPlayRankListener(MatchPlayActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
