@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -47,6 +48,7 @@ import com.pridatra.catchtoy.bean.RoomArrInfo;
 import com.pridatra.catchtoy.bean.RoomInfo;
 import com.pridatra.catchtoy.bean.WsPack;
 import com.pridatra.catchtoy.bean.contest.MatchesData;
+import com.pridatra.catchtoy.callback.ReportListener;
 import com.pridatra.catchtoy.callback.UpdateListener;
 import com.pridatra.catchtoy.fragment.ProgressCallback;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
@@ -264,7 +266,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void requestRoomStatus() {
-        ToyApi.getWinnerList(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure(this));
+        ToyApi.getWinnerList(roomInfo.getRoomInfo().getId(), new RoomUsersListener(this));
     }
 
     final void refreshRoomUsers() {
@@ -345,7 +347,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void enableScrollTouch() {
-        mScrollView.setOnTouchListener(new MatchPlayActivityClosure6(this));
+        mScrollView.setOnTouchListener(new BlockTouchListener(this));
     }
 
     private void disableScrollTouch() {
@@ -485,7 +487,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void enterQueue() {
-        ToyApi.getRoomDetail(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure10(this));
+        ToyApi.getRoomDetail(roomInfo.getRoomInfo().getId(), new CancelQueueListener(this));
     }
 
     private void requestGameStart() {
@@ -502,19 +504,19 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             if (!waitingDialog.isAdded()) {
                 getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
             }
-            ToyApi.getUserRecords(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure11(this));
+            ToyApi.getUserRecords(roomInfo.getRoomInfo().getId(), new GameQueueListener(this));
         }
     }
 
 
     final void scheduleRetry() {
-        mAdditionalInfo.postDelayed(new MatchPlayActivityClosure12(this), 3000);
+        mAdditionalInfo.postDelayed(new WaitingTimeout(this), 3000);
     }
 
     final void updateQueueState() {
         if (currentOrder instanceof QueueInfo) {
             mPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.button_un_subscribe_background_selector));
-            mPlayButton.setOnClickListener(new MatchPlayActivityClosure2(this));
+            mPlayButton.setOnClickListener(new CancelQueueClickListener(this));
             mQueueInfo.setText(String.format(Locale.getDefault(), getString(R.string.my_queue_info), String.valueOf(((QueueInfo) currentOrder).getMyQueuingIndex())));
             mQueueInfo.setVisibility(View.VISIBLE);
         } else if (currentOrder instanceof OrderInfo) {
@@ -531,7 +533,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void startGameCountdown() {
         mPlayCounter.setVisibility(View.VISIBLE);
-        playCountdownTimer = new MatchPlayActivityClosure3(this, Integer.valueOf(roomInfo.getGameInfo().getGame_end()) * 1000, 100L);
+        playCountdownTimer = new PlayCountdown(this, Integer.valueOf(roomInfo.getGameInfo().getGame_end()) * 1000, 100L);
         playCountdownTimer.start();
     }
 
@@ -826,4 +828,144 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
     TXLivePlayer livePlayer;
     private View.OnTouchListener controlTouchListener;
+
+    static class RoomUsersListener implements ReportListener {
+        final MatchPlayActivity activity;
+
+        RoomUsersListener(MatchPlayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReportDetail(int tag, String message, String t) {
+            this.activity.roomArrInfo = new Gson().fromJson(t, RoomArrInfo.class);
+            this.activity.refreshRoomUsers();
+        }
+
+        @Override
+        public void onReport(int tag, String message) {
+        }
+    }
+
+    static class CancelQueueClickListener implements View.OnClickListener {
+        final MatchPlayActivity activity;
+
+        CancelQueueClickListener(MatchPlayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.enterQueue();
+        }
+    }
+
+    static class PlayCountdown extends CountDownTimer {
+        final MatchPlayActivity activity;
+
+        PlayCountdown(MatchPlayActivity activity, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            this.activity.mPlayCounter.setText(String.format(Locale.getDefault(), this.activity.getString(R.string.counter), new Object[] { String.valueOf(millisUntilFinished / 1000L) }));
+        }
+
+        @Override
+        public void onFinish() {
+            this.activity.shutdownScheduler();
+            if (!this.activity.isRunning) {
+                this.activity.playSound(((Integer) this.activity.soundIds.get(Integer.valueOf(12))).intValue());
+                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, AppPrefs.getInstance().nextShareTag())));
+                this.activity.isRunning = true;
+                this.activity.stopGameCountdown();
+            }
+        }
+    }
+
+    static class BlockTouchListener implements View.OnTouchListener {
+        final MatchPlayActivity activity;
+
+        BlockTouchListener(MatchPlayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return true;
+        }
+    }
+
+    static class CancelQueueListener implements ReportListener {
+        final MatchPlayActivity activity;
+
+        CancelQueueListener(MatchPlayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReportDetail(int tag, String message, String t) {
+            this.activity.roomStat = new Gson().fromJson(t, RoomInfo.RoomInfoBean.RoomStatBean.class);
+            if (this.activity == null || this.activity.isDestroyed() || this.activity.isFinishing() || this.activity.roomStat == null) {
+                return;
+            }
+            this.activity.resetRoomStat();
+            this.activity.mPlayButton.setOnClickListener(this.activity);
+            Logger.info(MatchPlayActivity.TAG, "取消预约成功");
+        }
+
+        @Override
+        public void onReport(int tag, String message) {
+            Toast.makeText(this.activity.getApplicationContext(), message, 0).show();
+        }
+    }
+
+    static class GameQueueListener implements ReportListener {
+        final MatchPlayActivity activity;
+
+        GameQueueListener(MatchPlayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReportDetail(int tag, String message, String t) {
+            QueueInfo queueInfo = new Gson().fromJson(t, QueueInfo.class);
+            if (queueInfo.getMyQueuingIndex() == 0) {
+                WSManager.getInstance().send(new Gson().toJson(this.activity.buildGameInitPack()));
+                this.activity.updateQueueState();
+                this.activity.isRunning = false;
+                this.activity.gameEventReceived = false;
+                this.activity.scheduleRetry();
+            }
+            else {
+                this.activity.currentOrder = queueInfo;
+                this.activity.dismissWaitingDialog();
+                this.activity.mQueueInfo.setText(String.format(Locale.getDefault(), this.activity.getString(R.string.my_queue_info), new Object[] { String.valueOf(queueInfo.getMyQueuingIndex()) }));
+                this.activity.updateQueueState();
+            }
+        }
+
+        @Override
+        public void onReport(int tag, String message) {
+            this.activity.dismissWaitingDialog();
+            Toast.makeText(this.activity.getApplicationContext(), message, 0).show();
+        }
+    }
+
+    static class WaitingTimeout implements Runnable {
+        final MatchPlayActivity activity;
+
+        WaitingTimeout(MatchPlayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!this.activity.gameEventReceived && this.activity != null && !this.activity.isDestroyed() && !this.activity.isFinishing()) {
+                this.activity.dismissWaitingDialog();
+            }
+        }
+    }
 }
