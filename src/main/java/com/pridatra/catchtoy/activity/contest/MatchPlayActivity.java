@@ -133,14 +133,6 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     boolean isControlActive;
     private Handler handler = new Handler(new MatchPlayControlHandler(this));
 
-    static ControlPack access$4300(MatchPlayActivity activity, String s) {
-        return activity.buildControlPack(s);
-    }
-
-    static void access$7000(MatchPlayActivity activity, int i) {
-        activity.sendHandlerMessage(i);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -404,7 +396,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         return true;
     }
 
-    private void sendHandlerMessage(int what) {
+    void sendHandlerMessage(int what) {
         Message message = Message.obtain();
         message.what = what;
         handler.sendMessage(message);
@@ -752,7 +744,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private ControlPack buildControlPack(String control) {
+    ControlPack buildControlPack(String control) {
         OrderInfo orderInfo = (OrderInfo) currentOrder;
 
         ControlPack controlPack = new ControlPack();
@@ -878,7 +870,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             this.activity.shutdownScheduler();
             if (!this.activity.isRunning) {
                 this.activity.playSound(((Integer) this.activity.soundIds.get(Integer.valueOf(12))).intValue());
-                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, AppPrefs.getInstance().nextShareTag())));
+                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
                 this.activity.isRunning = true;
                 this.activity.stopGameCountdown();
             }

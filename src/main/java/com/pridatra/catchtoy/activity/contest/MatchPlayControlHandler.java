@@ -38,12 +38,12 @@ class MatchPlayControlHandler implements Handler.Callback {
                             case "front":
                             case "top":
                                 direction = "down";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             case "right":
                                 direction = "right";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             default:
@@ -54,12 +54,12 @@ class MatchPlayControlHandler implements Handler.Callback {
                             case "front":
                             case "top":
                                 direction = "left";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             case "right":
                                 direction = "down";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             default:
@@ -70,12 +70,12 @@ class MatchPlayControlHandler implements Handler.Callback {
                             case "front":
                             case "top":
                                 direction = "right";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             case "right":
                                 direction = "up";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             default:
@@ -86,12 +86,12 @@ class MatchPlayControlHandler implements Handler.Callback {
                             case "front":
                             case "top":
                                 direction = "up";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             case "right":
                                 direction = "left";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 return true;
                             default:
                                 return true;

@@ -37,7 +37,7 @@ class MatchPlayControlTouchListener implements View.OnTouchListener {
                     }
                 }
                 this.activity.shutdownScheduler();
-                MatchPlayActivity.access$7000(this.activity, v.getId());
+                this.activity.sendHandlerMessage(v.getId());
                 this.activity.isEnabled = true;
                 break;
             }
@@ -65,7 +65,7 @@ class MatchPlayControlTouchListener implements View.OnTouchListener {
                 this.activity.shutdownScheduler();
                 // send "stop" unless the claw was already dropped or a stop was just sent
                 if (!this.activity.isRunning && !WSManager.lastSentMessage.contains("stop")) {
-                    WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, "stop")));
+                    WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack("stop")));
                     break;
                 }
                 break;

@@ -23,7 +23,7 @@ class MatchPlayGoTouchListener implements View.OnTouchListener {
                 if (!this.activity.isRunning) {
                     this.activity.shutdownScheduler();
                     this.activity.playSound(((Integer) this.activity.soundIds.get(Integer.valueOf(12))).intValue());
-                    WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, AppPrefs.getInstance().nextShareTag())));
+                    WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
                     this.activity.stopGameCountdown();
                     this.activity.isRunning = true;
                 }
