@@ -130,7 +130,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     ScheduledExecutorService scheduler;
     boolean isEnabled = true;
     boolean isRunning;
-    boolean isControlActive;
+    boolean cameraSwitchedOnError;
     private Handler handler = new Handler(new MatchPlayControlHandler(this));
 
     @Override
@@ -444,7 +444,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 if (roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex() == -1) {
                     requestGameStart();
                 } else {
-                    enterQueue();
+                    cancelQueue();
                 }
                 break;
             case R.id.back_button:
@@ -478,7 +478,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         Logger.debug(TAG, "Camera changed!");
     }
 
-    final void enterQueue() {
+    final void cancelQueue() {
         ToyApi.getRoomDetail(roomInfo.getRoomInfo().getId(), new CancelQueueListener(this));
     }
 
@@ -501,7 +501,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    final void scheduleRetry() {
+    final void scheduleWaitingTimeout() {
         mAdditionalInfo.postDelayed(new WaitingTimeout(this), 3000);
     }
 
@@ -848,7 +848,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onClick(View v) {
-            this.activity.enterQueue();
+            this.activity.cancelQueue();
         }
     }
 
@@ -929,7 +929,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 this.activity.updateQueueState();
                 this.activity.isRunning = false;
                 this.activity.gameEventReceived = false;
-                this.activity.scheduleRetry();
+                this.activity.scheduleWaitingTimeout();
             }
             else {
                 this.activity.currentOrder = queueInfo;

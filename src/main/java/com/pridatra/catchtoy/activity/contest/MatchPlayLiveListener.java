@@ -37,8 +37,8 @@ class MatchPlayLiveListener implements ITXLivePlayListener {
             case 3005: 
                 Logger.debug(MatchPlayActivity.TAG, "PLAY_WARNING_READ_WRITE_FAIL");
                 // switch to another camera once when the stream fails
-                if (!this.activity.isControlActive) {
-                    this.activity.isControlActive = true;
+                if (!this.activity.cameraSwitchedOnError) {
+                    this.activity.cameraSwitchedOnError = true;
                     Logger.debug(MatchPlayActivity.TAG, "Change camera!");
                     this.activity.switchCamera();
                 }

@@ -10,11 +10,11 @@ import com.pridatra.catchtoy.util.Logger;
 
 class MatchPlayRankListener implements ReportListener {
     final MatchPlayActivity activity;
-    final int position;
+    final int isWin;
 
-    MatchPlayRankListener(MatchPlayActivity activity, int position) {
+    MatchPlayRankListener(MatchPlayActivity activity, int isWin) {
         this.activity = activity;
-        this.position = position;
+        this.isWin = isWin;
     }
 
     @Override
@@ -28,7 +28,7 @@ class MatchPlayRankListener implements ReportListener {
         String catched = "抓中:" + rankData.getPrize_yes() + "次\n已使用:" + rankData.getGame_use() + "/" + rankData.getGame_num() + "次";
         this.activity.mPrice.setText(rankInfo);
         this.activity.mBalance.setText(catched);
-        MatchCatchResultDialogFragment rankDialogFragment = MatchCatchResultDialogFragment.newInstance(rankData, this.position);
+        MatchCatchResultDialogFragment rankDialogFragment = MatchCatchResultDialogFragment.newInstance(rankData, this.isWin);
         rankDialogFragment.setStyle(1, 0);
         if (!this.activity.isDestroyed() && !rankDialogFragment.isAdded() && !this.activity.isFinishing()) {
             this.activity.getSupportFragmentManager().beginTransaction().add(rankDialogFragment, "rankDialog").commitAllowingStateLoss();
