@@ -322,7 +322,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         livePlayer.setRenderMode(1);
         livePlayer.setPlayListener(new MatchPlayLiveListener(this));
         if (currentCamera.getLive().startsWith("rtmp")) {
-            livePlayer.startPlay(currentCamera.getLive(), 5);
+            livePlayer.startPlay(currentCamera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_RTMP_ACC);
         } else {
             livePlayer.startPlay(currentCamera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         }
@@ -470,7 +470,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
         Logger.info(TAG, "Current camera:" + currentCamera.getLocation() + "--->" + currentCamera.getLive());
         if (currentCamera.getLive().startsWith("rtmp")) {
-            livePlayer.startPlay(currentCamera.getLive(), 5);
+            livePlayer.startPlay(currentCamera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_RTMP_ACC);
         } else {
             livePlayer.startPlay(currentCamera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         }
@@ -862,14 +862,14 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onTick(long millisUntilFinished) {
-            this.activity.mPlayCounter.setText(String.format(Locale.getDefault(), this.activity.getString(R.string.counter), new Object[] { String.valueOf(millisUntilFinished / 1000L) }));
+            this.activity.mPlayCounter.setText(String.format(Locale.getDefault(), this.activity.getString(R.string.counter), String.valueOf(millisUntilFinished / 1000L)));
         }
 
         @Override
         public void onFinish() {
             this.activity.shutdownScheduler();
             if (!this.activity.isRunning) {
-                this.activity.playSound(((Integer) this.activity.soundIds.get(Integer.valueOf(12))).intValue());
+                this.activity.playSound(this.activity.soundIds.get(12));
                 WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
                 this.activity.isRunning = true;
                 this.activity.stopGameCountdown();
@@ -910,7 +910,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onReport(int tag, String message) {
-            Toast.makeText(this.activity.getApplicationContext(), message, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -934,7 +934,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             else {
                 this.activity.currentOrder = queueInfo;
                 this.activity.dismissWaitingDialog();
-                this.activity.mQueueInfo.setText(String.format(Locale.getDefault(), this.activity.getString(R.string.my_queue_info), new Object[] { String.valueOf(queueInfo.getMyQueuingIndex()) }));
+                this.activity.mQueueInfo.setText(String.format(Locale.getDefault(), this.activity.getString(R.string.my_queue_info), String.valueOf(queueInfo.getMyQueuingIndex())));
                 this.activity.updateQueueState();
             }
         }
@@ -942,7 +942,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onReport(int tag, String message) {
             this.activity.dismissWaitingDialog();
-            Toast.makeText(this.activity.getApplicationContext(), message, 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 

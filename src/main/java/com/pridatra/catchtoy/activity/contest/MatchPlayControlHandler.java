@@ -29,7 +29,7 @@ class MatchPlayControlHandler implements Handler.Callback {
                 }
                 Logger.warn(MatchPlayActivity.TAG, "Ignored");
             } else if (this.activity.isClickAllowed()) {
-                this.activity.playSound(((Integer) this.activity.soundIds.get(Integer.valueOf(11))).intValue());
+                this.activity.playSound(this.activity.soundIds.get(11));
                 String direction;
                 // With the side ("right") camera the on-screen directions are rotated.
                 switch (controlType) {

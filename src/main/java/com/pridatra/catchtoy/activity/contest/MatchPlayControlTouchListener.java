@@ -17,7 +17,7 @@ class MatchPlayControlTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 switch (v.getId()) {
                     case R.id.control_left: {
                         this.activity.mLeftButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_left_pressed));
@@ -41,8 +41,8 @@ class MatchPlayControlTouchListener implements View.OnTouchListener {
                 this.activity.isEnabled = true;
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 switch (v.getId()) {
                     case R.id.control_left: {
                         this.activity.mLeftButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_left_normal));

@@ -18,17 +18,17 @@ class MatchPlayGoTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0: 
+            case MotionEvent.ACTION_DOWN: 
                 this.activity.mGoButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_go_pressed));
                 if (!this.activity.isRunning) {
                     this.activity.shutdownScheduler();
-                    this.activity.playSound(((Integer) this.activity.soundIds.get(Integer.valueOf(12))).intValue());
+                    this.activity.playSound(this.activity.soundIds.get(12));
                     WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
                     this.activity.stopGameCountdown();
                     this.activity.isRunning = true;
                 }
                 break;
-            case 1: 
+            case MotionEvent.ACTION_UP: 
                 this.activity.mGoButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_go_normal));
                 break;
         }

@@ -1,5 +1,6 @@
 package com.pridatra.catchtoy.activity.contest;
 
+import android.support.v4.app.DialogFragment;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -24,12 +25,12 @@ class MatchPlayRankListener implements ReportListener {
         RankData rankData = new Gson().fromJson(t, RankData.class);
         int minute = Integer.valueOf(rankData.getTime_total()) / 60;
         int second = Integer.valueOf(rankData.getTime_total()) % 60;
-        String rankInfo = "当前名次:第" + rankData.getContest_rank() + "名\n总用时:" + String.format("%02d", new Object[] { Integer.valueOf(minute) }) + "分" + String.format("%02d", new Object[] { Integer.valueOf(second) }) + "秒";
+        String rankInfo = "当前名次:第" + rankData.getContest_rank() + "名\n总用时:" + String.format("%02d", minute) + "分" + String.format("%02d", second) + "秒";
         String catched = "抓中:" + rankData.getPrize_yes() + "次\n已使用:" + rankData.getGame_use() + "/" + rankData.getGame_num() + "次";
         this.activity.mPrice.setText(rankInfo);
         this.activity.mBalance.setText(catched);
         MatchCatchResultDialogFragment rankDialogFragment = MatchCatchResultDialogFragment.newInstance(rankData, this.isWin);
-        rankDialogFragment.setStyle(1, 0);
+        rankDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (!this.activity.isDestroyed() && !rankDialogFragment.isAdded() && !this.activity.isFinishing()) {
             this.activity.getSupportFragmentManager().beginTransaction().add(rankDialogFragment, "rankDialog").commitAllowingStateLoss();
         }
@@ -38,6 +39,6 @@ class MatchPlayRankListener implements ReportListener {
     @Override
     public void onReport(int tag, String message) {
         this.activity.resetGameUi();
-        Toast.makeText(this.activity.getApplicationContext(), message, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 }
