@@ -1,6 +1,7 @@
 package com.pridatra.catchtoy.activity.contest;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -99,7 +100,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 == adapter.getItemCount()) {
                         if (mRefreshLayout.isRefreshing()) {
-                            CustomSnackbar.make(mUserListRecyclerView, R.string.loading_more, -1)
+                            CustomSnackbar.make(mUserListRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
                                     .setTextColor2(R.color.colorWhite)
@@ -107,7 +108,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                         } else if (hasMore) {
                             loadMatchDetail();
                         } else {
-                            CustomSnackbar.make(mUserListRecyclerView, R.string.no_more, -1)
+                            CustomSnackbar.make(mUserListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
                                     .setTextColor2(R.color.colorWhite)
@@ -179,7 +180,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                 }
                 if (items.size() < 10) {
                     hasMore = false;
-                    CustomSnackbar.make(mUserListRecyclerView, R.string.no_more, -1)
+                    CustomSnackbar.make(mUserListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                             .setBackgroundRes(R.color.colorPrimary)
                             .setAlpha(0.8f)
                             .setTextColor2(R.color.colorWhite)

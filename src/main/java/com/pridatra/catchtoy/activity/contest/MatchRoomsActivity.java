@@ -3,6 +3,7 @@ package com.pridatra.catchtoy.activity.contest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -108,7 +109,7 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
         if (savedInstanceState != null) {
             this.contest = MatchesData.ContestListBean.fromJsonString(AppPrefs.getInstance().getString("match_machine_list_info"));
         } else {
-            this.contest = (MatchesData.ContestListBean) getIntent().getExtras().getParcelable("match_machine_list_info");
+            this.contest = getIntent().getExtras().getParcelable("match_machine_list_info");
             AppPrefs.getInstance().saveString("match_machine_list_info", this.contest.toJson());
         }
         this.mToolbar.setTitle(getTitle());
@@ -120,14 +121,14 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
         this.adapter = new MatchRoomsAdapter(this.contest);
         this.mMachinesRecyclerView.setAdapter(this.adapter);
         this.mMachinesRecyclerView.getItemAnimator().setChangeDuration(0L);
-        this.mIcon.setVisibility(8);
+        this.mIcon.setVisibility(View.GONE);
         this.mToyName.setText(this.contest.getName());
         if (this.contest.getUserTicket().getId().equals("0")) {
             this.mMachinesCount.setText(String.format("报名费:%1$s元", this.contest.getTicket_fee()));
         } else {
             this.mMachinesCount.setText("已报名");
         }
-        this.mPrice.setVisibility(8);
+        this.mPrice.setVisibility(View.GONE);
     }
 
     final void loadRooms() {
@@ -146,9 +147,9 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
                         Logger.warn(MatchRoomsActivity.TAG, e.getMessage());
                     }
                     if (MatchRoomsActivity.this.rooms == null || MatchRoomsActivity.this.rooms.size() == 0) {
-                        MatchRoomsActivity.this.mDataEmptyLayout.setVisibility(0);
+                        MatchRoomsActivity.this.mDataEmptyLayout.setVisibility(View.VISIBLE);
                     } else {
-                        MatchRoomsActivity.this.mDataEmptyLayout.setVisibility(8);
+                        MatchRoomsActivity.this.mDataEmptyLayout.setVisibility(View.GONE);
                         MatchRoomsActivity.this.adapter.setRooms(MatchRoomsActivity.this.rooms);
                         MatchRoomsActivity.this.restoreScrollPosition();
                     }
@@ -160,9 +161,9 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
             public void onReport(int code, String info) {
                 if (MatchRoomsActivity.this != null && !MatchRoomsActivity.this.isDestroyed() && !MatchRoomsActivity.this.isFinishing()) {
                     if (!NetworkUtils.isNetworkAvailable()) {
-                        MatchRoomsActivity.this.mNetworkException.setVisibility(0);
+                        MatchRoomsActivity.this.mNetworkException.setVisibility(View.VISIBLE);
                     } else {
-                        Toast.makeText(MatchRoomsActivity.this.getApplicationContext(), info, 0).show();
+                        Toast.makeText(MatchRoomsActivity.this.getApplicationContext(), info, Toast.LENGTH_SHORT).show();
                     }
                     MatchRoomsActivity.this.mRefreshLayout.setRefreshing(false);
                 }
@@ -207,7 +208,7 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.network_exception_layout:
-                this.mNetworkException.setVisibility(8);
+                this.mNetworkException.setVisibility(View.GONE);
                 loadRooms();
                 return;
             default:
@@ -245,7 +246,7 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
 
     private void showQueueDialog(QueueOkInfo data) {
         QueueDialogFragment dialog = QueueDialogFragment.newInstance(data);
-        dialog.setStyle(1, 0);
+        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             getSupportFragmentManager().beginTransaction().add(dialog, "queue").commitNowAllowingStateLoss();
         }

@@ -3,6 +3,7 @@ package com.pridatra.catchtoy.activity.contest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -34,6 +35,7 @@ import com.pridatra.catchtoy.network.websocket.MessageListener;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.util.Logger;
 import com.pridatra.catchtoy.util.NetworkUtils;
+import com.pridatra.catchtoy.widget.CustomSnackbar;
 import com.pridatra.catchtoy.widget.contest.MatchesAdapter;
 import com.pridatra.llzwwj.R;
 
@@ -227,18 +229,18 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onScrollStateChanged(RecyclerView recyclerview, int i) {
-            super.onScrollStateChanged(recyclerview, i);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
             //判断是否滚动到底部
-            if (i == 0 && mActivity.mLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == mActivity.mAdapter.getItemCount())
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && mActivity.mLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == mActivity.mAdapter.getItemCount())
                 if (mActivity.mRefreshLayout.isRefreshing())
-                    com.pridatra.catchtoy.widget.CustomSnackbar.make(mActivity.mContestRecyclerView, com.pridatra.llzwwj.R.string.loading_more, -1)
-                            .setBackgroundRes(com.pridatra.llzwwj.R.color.colorPrimary).setAlpha(0.8F).setTextColor2(com.pridatra.llzwwj.R.color.colorWhite).show();
+                    CustomSnackbar.make(mActivity.mContestRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
+                            .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
                 else if (mActivity.mHasMore)
                     mActivity.loadContests();
                 else
-                    com.pridatra.catchtoy.widget.CustomSnackbar.make(mActivity.mContestRecyclerView, com.pridatra.llzwwj.R.string.no_more, -1).setBackgroundRes(com.pridatra.llzwwj.R.color.colorPrimary)
-                            .setAlpha(0.8F).setTextColor2(com.pridatra.llzwwj.R.color.colorWhite).show();
+                    CustomSnackbar.make(mActivity.mContestRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT).setBackgroundRes(R.color.colorPrimary)
+                            .setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
         }
     }
 
@@ -267,8 +269,8 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
                 List<MatchesData.ContestListBean> list = new Gson().fromJson(s1, MatchesData.class).getContestList();
                 if (list.size() < 10) {
                     mActivity.mHasMore = false;
-                    com.pridatra.catchtoy.widget.CustomSnackbar.make(mActivity.mContestRecyclerView, com.pridatra.llzwwj.R.string.no_more, -1).setBackgroundRes(com.pridatra.llzwwj.R.color.colorPrimary)
-                            .setAlpha(0.8F).setTextColor2(com.pridatra.llzwwj.R.color.colorWhite).show();
+                    CustomSnackbar.make(mActivity.mContestRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT).setBackgroundRes(R.color.colorPrimary)
+                            .setAlpha(0.8F).setTextColor2(R.color.colorWhite).show();
                 } else {
                     mActivity.mHasMore = true;
                     mActivity.mPage = 1 + mActivity.mPage;
@@ -285,7 +287,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    static class CoinMarketClickListener implements android.view.View.OnClickListener {
+    static class CoinMarketClickListener implements View.OnClickListener {
         final MatchesActivity mActivity;
 
         CoinMarketClickListener(MatchesActivity activity) {

@@ -65,7 +65,7 @@ public class MatchCatchResultDialogFragment extends DialogFragment implements Vi
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        rankData = (RankData) getArguments().getParcelable("rank_info");
+        rankData = getArguments().getParcelable("rank_info");
         resultType = getArguments().getInt("result_type");
 
         switch (resultType) {

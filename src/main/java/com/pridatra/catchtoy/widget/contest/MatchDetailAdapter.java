@@ -379,7 +379,7 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             int min = (int) (millisUntilFinished % 3600000L / 60L / 1000L);
             int sec = (int) (millisUntilFinished % 60000L / 1000L);
             this.holder.timeCountDownTv.setText("报名即将开始\n"
-                    + String.format("%02d", new Object[]{Integer.valueOf(hour)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(min)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(sec)}));
+                    + String.format("%02d", hour) + ":" + String.format("%02d", min) + ":" + String.format("%02d", sec));
         }
 
         static class PayButtonsListener implements View.OnClickListener {
@@ -440,7 +440,7 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             int min = (int) (millisUntilFinished % 3600000L / 60L / 1000L);
             int sec = (int) (millisUntilFinished % 60000L / 1000L);
             this.holder.checkedContent.setText("游戏即将开始\n"
-                    + String.format("%02d", new Object[]{Integer.valueOf(hour)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(min)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(sec)}));
+                    + String.format("%02d", hour) + ":" + String.format("%02d", min) + ":" + String.format("%02d", sec));
         }
 
         static class RoomsButtonListener implements View.OnClickListener {
@@ -487,7 +487,7 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             int min = (int) (millisUntilFinished % 3600000L / 60L / 1000L);
             int sec = (int) (millisUntilFinished % 60000L / 1000L);
             this.holder.timeCountDownTv.setText("游戏即将开始\n"
-                    + String.format("%02d", new Object[]{Integer.valueOf(hour)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(min)}) + ":" + String.format("%02d", new Object[]{Integer.valueOf(sec)}));
+                    + String.format("%02d", hour) + ":" + String.format("%02d", min) + ":" + String.format("%02d", sec));
         }
 
         static class RoomsButtonListener implements View.OnClickListener {
@@ -531,9 +531,9 @@ public class MatchDetailAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void onReport(int code, String msg) {
             if (!NetworkUtils.isNetworkAvailable()) {
-                Toast.makeText(this.view.getContext(), R.string.network_exception, 0).show();
+                Toast.makeText(this.view.getContext(), R.string.network_exception, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.view.getContext(), msg, 0).show();
+                Toast.makeText(this.view.getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         }
 
