@@ -38,7 +38,7 @@ import com.pridatra.llzwwj.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MatchDetailActivity<T> extends BaseActivity implements View.OnClickListener, MessageListener {
+public class MatchDetailActivity extends BaseActivity implements View.OnClickListener, MessageListener {
     static final String TAG = MatchDetailActivity.class.getSimpleName();
 
     @Bind(R.id.toolbar)

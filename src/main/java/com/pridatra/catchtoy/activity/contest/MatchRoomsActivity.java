@@ -142,7 +142,7 @@ public class MatchRoomsActivity extends BaseActivity implements View.OnClickList
                     try {
                         MatchRoomListInfo roomList = new Gson().fromJson(data, MatchRoomListInfo.class);
                         MatchRoomsActivity.this.rooms = new ArrayList<>(roomList.getRoomList());
-                        MatchRoomsActivity.this.adapter.setContestArr(roomList.getContestArr());
+                        MatchRoomsActivity.this.adapter.setContest(roomList.getContestArr());
                     } catch (Exception e) {
                         Logger.warn(MatchRoomsActivity.TAG, e.getMessage());
                     }

@@ -127,7 +127,7 @@ public class MatchRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public void setContestArr(MatchesData.ContestListBean contest) {
+    public void setContest(MatchesData.ContestListBean contest) {
         this.contest = contest;
     }
 
