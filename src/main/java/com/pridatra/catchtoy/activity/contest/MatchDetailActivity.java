@@ -163,7 +163,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
     private void loadUsers(final int type) {
         ToyApi.getPagedOrders(type, matchInfo.getId(), page, 10, new ReportListener() {
             @Override
-            public void onReportDetail(int i, String message, String details) {
+            public void onReportDetail(int code, String message, String details) {
                 List items;
                 if (MatchDetailActivity.this == null || MatchDetailActivity.this.isDestroyed() || MatchDetailActivity.this.isFinishing()) {
                     return;
@@ -198,7 +198,7 @@ public class MatchDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onReport(int i, String message) {
+            public void onReport(int code, String message) {
                 if (MatchDetailActivity.this == null || MatchDetailActivity.this.isDestroyed() || MatchDetailActivity.this.isFinishing()) {
                     return;
                 }

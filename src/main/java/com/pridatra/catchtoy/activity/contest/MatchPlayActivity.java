@@ -829,13 +829,13 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onReportDetail(int tag, String message, String t) {
-            this.activity.roomArrInfo = new Gson().fromJson(t, RoomArrInfo.class);
+        public void onReportDetail(int code, String message, String data) {
+            this.activity.roomArrInfo = new Gson().fromJson(data, RoomArrInfo.class);
             this.activity.refreshRoomUsers();
         }
 
         @Override
-        public void onReport(int tag, String message) {
+        public void onReport(int code, String message) {
         }
     }
 
@@ -898,8 +898,8 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onReportDetail(int tag, String message, String t) {
-            this.activity.roomStat = new Gson().fromJson(t, RoomInfo.RoomInfoBean.RoomStatBean.class);
+        public void onReportDetail(int code, String message, String data) {
+            this.activity.roomStat = new Gson().fromJson(data, RoomInfo.RoomInfoBean.RoomStatBean.class);
             if (this.activity == null || this.activity.isDestroyed() || this.activity.isFinishing() || this.activity.roomStat == null) {
                 return;
             }
@@ -909,7 +909,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onReport(int tag, String message) {
+        public void onReport(int code, String message) {
             Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
@@ -922,8 +922,8 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onReportDetail(int tag, String message, String t) {
-            QueueInfo queueInfo = new Gson().fromJson(t, QueueInfo.class);
+        public void onReportDetail(int code, String message, String data) {
+            QueueInfo queueInfo = new Gson().fromJson(data, QueueInfo.class);
             if (queueInfo.getMyQueuingIndex() == 0) {
                 WSManager.getInstance().send(new Gson().toJson(this.activity.buildGameInitPack()));
                 this.activity.updateQueueState();
@@ -940,7 +940,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onReport(int tag, String message) {
+        public void onReport(int code, String message) {
             this.activity.dismissWaitingDialog();
             Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }

@@ -19,10 +19,10 @@ class MatchPlayRankListener implements ReportListener {
     }
 
     @Override
-    public void onReportDetail(int tag, String message, String t) {
+    public void onReportDetail(int code, String message, String data) {
         this.activity.resetGameUi();
-        Logger.debug(MatchPlayActivity.TAG, t);
-        RankData rankData = new Gson().fromJson(t, RankData.class);
+        Logger.debug(MatchPlayActivity.TAG, data);
+        RankData rankData = new Gson().fromJson(data, RankData.class);
         int minute = Integer.valueOf(rankData.getTime_total()) / 60;
         int second = Integer.valueOf(rankData.getTime_total()) % 60;
         String rankInfo = "当前名次:第" + rankData.getContest_rank() + "名\n总用时:" + String.format("%02d", minute) + "分" + String.format("%02d", second) + "秒";
@@ -37,7 +37,7 @@ class MatchPlayRankListener implements ReportListener {
     }
 
     @Override
-    public void onReport(int tag, String message) {
+    public void onReport(int code, String message) {
         this.activity.resetGameUi();
         Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }

@@ -253,7 +253,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onReport(int i, String s) {
+        public void onReport(int code, String message) {
             if (mActivity != null && !mActivity.isDestroyed() && !mActivity.isFinishing()) {
                 mActivity.mRefreshLayout.setRefreshing(false);
                 if (!NetworkUtils.isNetworkAvailable()) {
@@ -264,9 +264,9 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onReportDetail(int i, String s, String s1) {
+        public void onReportDetail(int code, String message, String data) {
             if (mActivity != null && !mActivity.isDestroyed() && !mActivity.isFinishing()) {
-                List<MatchesData.ContestListBean> list = new Gson().fromJson(s1, MatchesData.class).getContestList();
+                List<MatchesData.ContestListBean> list = new Gson().fromJson(data, MatchesData.class).getContestList();
                 if (list.size() < 10) {
                     mActivity.mHasMore = false;
                     CustomSnackbar.make(mActivity.mContestRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT).setBackgroundRes(R.color.colorPrimary)
@@ -281,7 +281,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
                     mActivity.mDataEmptyLayout.setVisibility(View.GONE);
                     mActivity.mAdapter.addData(list);
                 }
-                Logger.d(MatchesActivity.TAG, s1);
+                Logger.d(MatchesActivity.TAG, data);
                 mActivity.mRefreshLayout.setRefreshing(false);
             }
         }
