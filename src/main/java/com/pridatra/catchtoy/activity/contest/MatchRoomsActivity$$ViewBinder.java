@@ -1,47 +1,38 @@
 package com.pridatra.catchtoy.activity.contest;
 
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
-import com.pridatra.catchtoy.widget.CircleImageView;
 import com.pridatra.llzwwj.R;
 
 public class MatchRoomsActivity$$ViewBinder<T extends MatchRoomsActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
 
-        target.mCollapseToolbar = (CollapsingToolbarLayout) finder.castView((View) finder.findRequiredView(source, R.id.collapse_toolbar, "field 'mCollapseToolbar'"), R.id.collapse_toolbar, "field 'mCollapseToolbar'");
+        target.mCollapseToolbar = finder.castView(finder.findRequiredView(source, R.id.collapse_toolbar, "field 'mCollapseToolbar'"), R.id.collapse_toolbar, "field 'mCollapseToolbar'");
 
         //toy icon
-        target.mIcon = (CircleImageView) finder.castView((View) finder.findRequiredView(source, R.id.toy_icon, "field 'mIcon'"), R.id.toy_icon, "field 'mIcon'");
+        target.mIcon = finder.castView(finder.findRequiredView(source, R.id.toy_icon, "field 'mIcon'"), R.id.toy_icon, "field 'mIcon'");
 
         //toys name
-        target.mToyName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.toy_name, "field 'mToyName'"), R.id.toy_name, "field 'mToyName'");
+        target.mToyName = finder.castView(finder.findRequiredView(source, R.id.toy_name, "field 'mToyName'"), R.id.toy_name, "field 'mToyName'");
 
-        target.mMachinesRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.machines_list, "field 'mMachinesRecyclerView'"), R.id.machines_list, "field 'mMachinesRecyclerView'");
+        target.mMachinesRecyclerView = finder.castView(finder.findRequiredView(source, R.id.machines_list, "field 'mMachinesRecyclerView'"), R.id.machines_list, "field 'mMachinesRecyclerView'");
 
         //swipe refresh layout
-        target.mRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'"), R.id.swipe_refresh_layout, "field 'mRefreshLayout'");
+        target.mRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'mRefreshLayout'"), R.id.swipe_refresh_layout, "field 'mRefreshLayout'");
 
         //data empty layout
-        target.mDataEmptyLayout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.data_empty, "field 'mDataEmptyLayout'"), R.id.data_empty, "field 'mDataEmptyLayout'");
+        target.mDataEmptyLayout = finder.castView(finder.findRequiredView(source, R.id.data_empty, "field 'mDataEmptyLayout'"), R.id.data_empty, "field 'mDataEmptyLayout'");
 
         //network exception
-        target.mNetworkException = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.network_exception_layout, "field 'mNetworkException'"), R.id.network_exception_layout, "field 'mNetworkException'");
+        target.mNetworkException = finder.castView(finder.findRequiredView(source, R.id.network_exception_layout, "field 'mNetworkException'"), R.id.network_exception_layout, "field 'mNetworkException'");
 
         //machines count
-        target.mMachinesCount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.machines_count, "field 'mMachinesCount'"), R.id.machines_count, "field 'mMachinesCount'");
+        target.mMachinesCount = finder.castView(finder.findRequiredView(source, R.id.machines_count, "field 'mMachinesCount'"), R.id.machines_count, "field 'mMachinesCount'");
 
         //price
-        target.mPrice = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.price, "field 'mPrice'"), R.id.price, "field 'mPrice'");
+        target.mPrice = finder.castView(finder.findRequiredView(source, R.id.price, "field 'mPrice'"), R.id.price, "field 'mPrice'");
     }
 
     @Override
