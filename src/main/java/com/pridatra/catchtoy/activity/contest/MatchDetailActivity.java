@@ -1,6 +1,7 @@
 package com.pridatra.catchtoy.activity.contest;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -37,7 +38,7 @@ import com.pridatra.llzwwj.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MatchDetailActivity<T> extends BaseActivity implements View.OnClickListener, MessageListener {
+public class MatchDetailActivity extends BaseActivity implements View.OnClickListener, MessageListener {
     static final String TAG = MatchDetailActivity.class.getSimpleName();
 
     @Bind(R.id.toolbar)
@@ -99,7 +100,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (layoutManager.findLastCompletelyVisibleItemPosition() + 1 == adapter.getItemCount()) {
                         if (mRefreshLayout.isRefreshing()) {
-                            CustomSnackbar.make(mUserListRecyclerView, R.string.loading_more, -1)
+                            CustomSnackbar.make(mUserListRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
                                     .setTextColorRes(R.color.colorWhite)
@@ -107,7 +108,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                         } else if (hasMore) {
                             loadMatchDetail();
                         } else {
-                            CustomSnackbar.make(mUserListRecyclerView, R.string.no_more, -1)
+                            CustomSnackbar.make(mUserListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                                     .setBackgroundRes(R.color.colorPrimary)
                                     .setAlpha(0.8f)
                                     .setTextColorRes(R.color.colorWhite)
@@ -162,7 +163,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
     private void loadUsers(final int type) {
         ToyApi.getContestRankList(type, matchInfo.getId(), page, 10, new ReportListener() {
             @Override
-            public void onReportDetail(int i, String message, String details) {
+            public void onReportDetail(int code, String message, String details) {
                 List items;
                 if (MatchDetailActivity.this == null || MatchDetailActivity.this.isDestroyed() || MatchDetailActivity.this.isFinishing()) {
                     return;
@@ -179,7 +180,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
                 }
                 if (items.size() < 10) {
                     hasMore = false;
-                    CustomSnackbar.make(mUserListRecyclerView, R.string.no_more, -1)
+                    CustomSnackbar.make(mUserListRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT)
                             .setBackgroundRes(R.color.colorPrimary)
                             .setAlpha(0.8f)
                             .setTextColorRes(R.color.colorWhite)
@@ -197,7 +198,7 @@ public class MatchDetailActivity<T> extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onReport(int i, String message) {
+            public void onReport(int code, String message) {
                 if (MatchDetailActivity.this == null || MatchDetailActivity.this.isDestroyed() || MatchDetailActivity.this.isFinishing()) {
                     return;
                 }

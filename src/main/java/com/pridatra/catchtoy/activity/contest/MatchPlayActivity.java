@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -47,6 +48,7 @@ import com.pridatra.catchtoy.bean.RoomArrInfo;
 import com.pridatra.catchtoy.bean.RoomInfo;
 import com.pridatra.catchtoy.bean.WsPack;
 import com.pridatra.catchtoy.bean.contest.MatchesData;
+import com.pridatra.catchtoy.callback.ReportListener;
 import com.pridatra.catchtoy.callback.UpdateListener;
 import com.pridatra.catchtoy.fragment.PlayController;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
@@ -128,16 +130,8 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     ScheduledExecutorService scheduler;
     boolean isEnabled = true;
     boolean isRunning;
-    boolean isControlActive;
-    private Handler handler = new Handler(new MatchPlayActivityClosure9(this));
-
-    static ControlPack access$4300(MatchPlayActivity activity, String s) {
-        return activity.buildControlPack(s);
-    }
-
-    static void access$7000(MatchPlayActivity activity, int i) {
-        activity.sendHandlerMessage(i);
-    }
+    boolean cameraSwitchedOnError;
+    private Handler handler = new Handler(new MatchPlayControlHandler(this));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -264,7 +258,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void requestRoomStatus() {
-        ToyApi.getRoomUserList(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure(this));
+        ToyApi.getRoomUserList(roomInfo.getRoomInfo().getId(), new RoomUsersListener(this));
     }
 
     final void refreshRoomUsers() {
@@ -326,9 +320,9 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             TXLiveBase.setLogLevel(0);
         }
         livePlayer.setRenderMode(1);
-        livePlayer.setPlayListener(new MatchPlayActivityClosure5(this));
+        livePlayer.setPlayListener(new MatchPlayLiveListener(this));
         if (currentCamera.getLive().startsWith("rtmp")) {
-            livePlayer.startPlay(currentCamera.getLive(), 5);
+            livePlayer.startPlay(currentCamera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_RTMP_ACC);
         } else {
             livePlayer.startPlay(currentCamera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         }
@@ -345,7 +339,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void enableScrollTouch() {
-        mScrollView.setOnTouchListener(new MatchPlayActivityClosure6(this));
+        mScrollView.setOnTouchListener(new BlockTouchListener(this));
     }
 
     private void disableScrollTouch() {
@@ -378,8 +372,8 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         } else {
             mPlayButton.setImageResource(R.mipmap.btn_un_checked_in);
         }
-        mGoButton.setOnTouchListener(new MatchPlayActivityClosure7(this));
-        controlTouchListener = new MatchPlayActivityClosure8(this);
+        mGoButton.setOnTouchListener(new MatchPlayGoTouchListener(this));
+        controlTouchListener = new MatchPlayControlTouchListener(this);
         mUpButton.setOnTouchListener(controlTouchListener);
         mDownButton.setOnTouchListener(controlTouchListener);
         mLeftButton.setOnTouchListener(controlTouchListener);
@@ -402,7 +396,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         return true;
     }
 
-    private void sendHandlerMessage(int what) {
+    void sendHandlerMessage(int what) {
         Message message = Message.obtain();
         message.what = what;
         handler.sendMessage(message);
@@ -450,7 +444,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
                 if (roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex() == -1) {
                     requestGameStart();
                 } else {
-                    enterQueue();
+                    cancelQueue();
                 }
                 break;
             case R.id.back_button:
@@ -476,7 +470,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
         Logger.info(TAG, "Current camera:" + currentCamera.getLocation() + "--->" + currentCamera.getLive());
         if (currentCamera.getLive().startsWith("rtmp")) {
-            livePlayer.startPlay(currentCamera.getLive(), 5);
+            livePlayer.startPlay(currentCamera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_RTMP_ACC);
         } else {
             livePlayer.startPlay(currentCamera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_FLV);
         }
@@ -484,8 +478,8 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         Logger.debug(TAG, "Camera changed!");
     }
 
-    final void enterQueue() {
-        ToyApi.cancelGameQueue(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure10(this));
+    final void cancelQueue() {
+        ToyApi.cancelGameQueue(roomInfo.getRoomInfo().getId(), new CancelQueueListener(this));
     }
 
     private void requestGameStart() {
@@ -502,19 +496,19 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             if (!waitingDialog.isAdded()) {
                 getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
             }
-            ToyApi.joinGameQueue(roomInfo.getRoomInfo().getId(), new MatchPlayActivityClosure11(this));
+            ToyApi.joinGameQueue(roomInfo.getRoomInfo().getId(), new GameQueueListener(this));
         }
     }
 
 
-    final void scheduleRetry() {
-        mAdditionalInfo.postDelayed(new MatchPlayActivityClosure12(this), 3000);
+    final void scheduleWaitingTimeout() {
+        mAdditionalInfo.postDelayed(new WaitingTimeout(this), 3000);
     }
 
     final void updateQueueState() {
         if (currentOrder instanceof QueueInfo) {
             mPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.button_un_subscribe_background_selector));
-            mPlayButton.setOnClickListener(new MatchPlayActivityClosure2(this));
+            mPlayButton.setOnClickListener(new CancelQueueClickListener(this));
             mQueueInfo.setText(String.format(Locale.getDefault(), getString(R.string.my_queue_info), String.valueOf(((QueueInfo) currentOrder).getMyQueuingIndex())));
             mQueueInfo.setVisibility(View.VISIBLE);
         } else if (currentOrder instanceof OrderInfo) {
@@ -531,7 +525,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void startGameCountdown() {
         mPlayCounter.setVisibility(View.VISIBLE);
-        playCountdownTimer = new MatchPlayActivityClosure3(this, Integer.valueOf(roomInfo.getGameInfo().getGame_end()) * 1000, 100L);
+        playCountdownTimer = new PlayCountdown(this, Integer.valueOf(roomInfo.getGameInfo().getGame_end()) * 1000, 100L);
         playCountdownTimer.start();
     }
 
@@ -722,7 +716,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
     private void finishGame(final int isWin) {
         resetRoomStat();
-        ToyApi.getContestUserRank(matchInfo.getId(), new MatchPlayActivityClosure4(this, isWin));
+        ToyApi.getContestUserRank(matchInfo.getId(), new MatchPlayRankListener(this, isWin));
     }
 
     final void resetGameUi() {
@@ -750,7 +744,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private ControlPack buildControlPack(String control) {
+    ControlPack buildControlPack(String control) {
         OrderInfo orderInfo = (OrderInfo) currentOrder;
 
         ControlPack controlPack = new ControlPack();
@@ -826,4 +820,144 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
 
     TXLivePlayer livePlayer;
     private View.OnTouchListener controlTouchListener;
+
+    static class RoomUsersListener implements ReportListener {
+        final MatchPlayActivity activity;
+
+        RoomUsersListener(MatchPlayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReportDetail(int code, String message, String data) {
+            this.activity.roomArrInfo = new Gson().fromJson(data, RoomArrInfo.class);
+            this.activity.refreshRoomUsers();
+        }
+
+        @Override
+        public void onReport(int code, String message) {
+        }
+    }
+
+    static class CancelQueueClickListener implements View.OnClickListener {
+        final MatchPlayActivity activity;
+
+        CancelQueueClickListener(MatchPlayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.cancelQueue();
+        }
+    }
+
+    static class PlayCountdown extends CountDownTimer {
+        final MatchPlayActivity activity;
+
+        PlayCountdown(MatchPlayActivity activity, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            this.activity.mPlayCounter.setText(String.format(Locale.getDefault(), this.activity.getString(R.string.counter), String.valueOf(millisUntilFinished / 1000L)));
+        }
+
+        @Override
+        public void onFinish() {
+            this.activity.shutdownScheduler();
+            if (!this.activity.isRunning) {
+                this.activity.playSound(this.activity.soundIds.get(12));
+                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
+                this.activity.isRunning = true;
+                this.activity.stopGameCountdown();
+            }
+        }
+    }
+
+    static class BlockTouchListener implements View.OnTouchListener {
+        final MatchPlayActivity activity;
+
+        BlockTouchListener(MatchPlayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return true;
+        }
+    }
+
+    static class CancelQueueListener implements ReportListener {
+        final MatchPlayActivity activity;
+
+        CancelQueueListener(MatchPlayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReportDetail(int code, String message, String data) {
+            this.activity.roomStat = new Gson().fromJson(data, RoomInfo.RoomInfoBean.RoomStatBean.class);
+            if (this.activity == null || this.activity.isDestroyed() || this.activity.isFinishing() || this.activity.roomStat == null) {
+                return;
+            }
+            this.activity.resetRoomStat();
+            this.activity.mPlayButton.setOnClickListener(this.activity);
+            Logger.info(MatchPlayActivity.TAG, "取消预约成功");
+        }
+
+        @Override
+        public void onReport(int code, String message) {
+            Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class GameQueueListener implements ReportListener {
+        final MatchPlayActivity activity;
+
+        GameQueueListener(MatchPlayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReportDetail(int code, String message, String data) {
+            QueueInfo queueInfo = new Gson().fromJson(data, QueueInfo.class);
+            if (queueInfo.getMyQueuingIndex() == 0) {
+                WSManager.getInstance().send(new Gson().toJson(this.activity.buildGameInitPack()));
+                this.activity.updateQueueState();
+                this.activity.isRunning = false;
+                this.activity.gameEventReceived = false;
+                this.activity.scheduleWaitingTimeout();
+            }
+            else {
+                this.activity.currentOrder = queueInfo;
+                this.activity.dismissWaitingDialog();
+                this.activity.mQueueInfo.setText(String.format(Locale.getDefault(), this.activity.getString(R.string.my_queue_info), String.valueOf(queueInfo.getMyQueuingIndex())));
+                this.activity.updateQueueState();
+            }
+        }
+
+        @Override
+        public void onReport(int code, String message) {
+            this.activity.dismissWaitingDialog();
+            Toast.makeText(this.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class WaitingTimeout implements Runnable {
+        final MatchPlayActivity activity;
+
+        WaitingTimeout(MatchPlayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!this.activity.gameEventReceived && this.activity != null && !this.activity.isDestroyed() && !this.activity.isFinishing()) {
+                this.activity.dismissWaitingDialog();
+            }
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.pridatra.catchtoy.activity.contest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -22,17 +23,23 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pridatra.catchtoy.AppContext;
+import com.pridatra.catchtoy.activity.WebActivity;
 import com.pridatra.catchtoy.base.BaseActivity;
 import com.pridatra.catchtoy.bean.QueueOkInfo;
 import com.pridatra.catchtoy.bean.contest.MatchesData;
+import com.pridatra.catchtoy.callback.ReportListener;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
 import com.pridatra.catchtoy.helper.AppPrefs;
 import com.pridatra.catchtoy.network.ToyApi;
 import com.pridatra.catchtoy.network.websocket.MessageListener;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.util.Logger;
+import com.pridatra.catchtoy.util.NetworkUtils;
+import com.pridatra.catchtoy.widget.CustomSnackbar;
 import com.pridatra.catchtoy.widget.contest.MatchesAdapter;
 import com.pridatra.llzwwj.R;
+
+import java.util.List;
 
 /**
  * 比赛列表界面
@@ -81,7 +88,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
         ButterKnife.bind(this);
 
         initViews();
-        mRefreshLayout.setOnRefreshListener(new MatchesActivity$1(this));
+        mRefreshLayout.setOnRefreshListener(new RefreshListener(this));
     }
 
     private void registerWebSocket() {
@@ -101,7 +108,7 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
         mAdapter = new MatchesAdapter();
         mContestRecyclerView.setAdapter(mAdapter);
 
-        mContestRecyclerView.addOnScrollListener(new MatchesActivity$2(this));
+        mContestRecyclerView.addOnScrollListener(new LoadMoreListener(this));
 
         mTarget = getIntent().getExtras().getInt("to");
         handleDetailRedirect();
@@ -127,14 +134,14 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
 
     final void loadContests() {
         mRefreshLayout.setRefreshing(true);
-        ToyApi.getContestList(mPage, 10, new MatchesActivity$3(this));
+        ToyApi.getContestList(mPage, 10, new ContestListListener(this));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_matches, menu);
         MenuItem menuItem = menu.findItem(R.id.action_coin_market);
-        menuItem.getActionView().setOnClickListener(new MatchesActivity$4(this));
+        menuItem.getActionView().setOnClickListener(new CoinMarketClickListener(this));
         return true;
     }
 
@@ -195,6 +202,101 @@ public class MatchesActivity extends BaseActivity implements View.OnClickListene
         if (getSupportFragmentManager().findFragmentByTag("queue") == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(dialogFragment, "queue").commitNowAllowingStateLoss();
+        }
+    }
+
+    static class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        final MatchesActivity mActivity;
+
+        RefreshListener(MatchesActivity activity) {
+            mActivity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            mActivity.mAdapter.clear();
+            mActivity.mPage = 1;
+            mActivity.mHasMore = true;
+            mActivity.loadContests();
+        }
+    }
+
+    static class LoadMoreListener extends RecyclerView.OnScrollListener {
+        final MatchesActivity mActivity;
+
+        LoadMoreListener(MatchesActivity activity) {
+            mActivity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            //判断是否滚动到底部
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && mActivity.mLayoutManager.findLastCompletelyVisibleItemPosition() + 1 == mActivity.mAdapter.getItemCount())
+                if (mActivity.mRefreshLayout.isRefreshing())
+                    CustomSnackbar.make(mActivity.mContestRecyclerView, R.string.loading_more, Snackbar.LENGTH_SHORT)
+                            .setBackgroundRes(R.color.colorPrimary).setAlpha(0.8F).setTextColorRes(R.color.colorWhite).show();
+                else if (mActivity.mHasMore)
+                    mActivity.loadContests();
+                else
+                    CustomSnackbar.make(mActivity.mContestRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT).setBackgroundRes(R.color.colorPrimary)
+                            .setAlpha(0.8F).setTextColorRes(R.color.colorWhite).show();
+        }
+    }
+
+    static class ContestListListener
+            implements ReportListener {
+        final MatchesActivity mActivity;
+
+        ContestListListener(MatchesActivity activity) {
+            mActivity = activity;
+        }
+
+        @Override
+        public void onReport(int code, String message) {
+            if (mActivity != null && !mActivity.isDestroyed() && !mActivity.isFinishing()) {
+                mActivity.mRefreshLayout.setRefreshing(false);
+                if (!NetworkUtils.isNetworkAvailable()) {
+                    mActivity.mNetworkException.setVisibility(View.VISIBLE);
+                    mActivity.mNetworkException.setOnClickListener(mActivity);
+                }
+            }
+        }
+
+        @Override
+        public void onReportDetail(int code, String message, String data) {
+            if (mActivity != null && !mActivity.isDestroyed() && !mActivity.isFinishing()) {
+                List<MatchesData.ContestListBean> list = new Gson().fromJson(data, MatchesData.class).getContestList();
+                if (list.size() < 10) {
+                    mActivity.mHasMore = false;
+                    CustomSnackbar.make(mActivity.mContestRecyclerView, R.string.no_more, Snackbar.LENGTH_SHORT).setBackgroundRes(R.color.colorPrimary)
+                            .setAlpha(0.8F).setTextColorRes(R.color.colorWhite).show();
+                } else {
+                    mActivity.mHasMore = true;
+                    mActivity.mPage = 1 + mActivity.mPage;
+                }
+                if (mActivity.mPage == 1 && list.size() == 0) {
+                    mActivity.mDataEmptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    mActivity.mDataEmptyLayout.setVisibility(View.GONE);
+                    mActivity.mAdapter.addData(list);
+                }
+                Logger.d(MatchesActivity.TAG, data);
+                mActivity.mRefreshLayout.setRefreshing(false);
+            }
+        }
+    }
+
+    static class CoinMarketClickListener implements View.OnClickListener {
+        final MatchesActivity mActivity;
+
+        CoinMarketClickListener(MatchesActivity activity) {
+            mActivity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            WebActivity.start(mActivity, 0, mActivity.getString(R.string.coin_market), "https://toyshop.example:444/bonus-cash/cash-list");
         }
     }
 }

@@ -8,10 +8,10 @@ import com.pridatra.catchtoy.util.Logger;
 import com.pridatra.llzwwj.R;
 import com.tencent.rtmp.ITXLivePlayListener;
 
-class MatchPlayActivityClosure5 implements ITXLivePlayListener {
+class MatchPlayLiveListener implements ITXLivePlayListener {
     final MatchPlayActivity activity;
 
-    MatchPlayActivityClosure5(MatchPlayActivity activity) {
+    MatchPlayLiveListener(MatchPlayActivity activity) {
         this.activity = activity;
     }
 
@@ -37,8 +37,8 @@ class MatchPlayActivityClosure5 implements ITXLivePlayListener {
             case 3005: 
                 Logger.debug(MatchPlayActivity.TAG, "PLAY_WARNING_READ_WRITE_FAIL");
                 // switch to another camera once when the stream fails
-                if (!this.activity.isControlActive) {
-                    this.activity.isControlActive = true;
+                if (!this.activity.cameraSwitchedOnError) {
+                    this.activity.cameraSwitchedOnError = true;
                     Logger.debug(MatchPlayActivity.TAG, "Change camera!");
                     this.activity.switchCamera();
                 }

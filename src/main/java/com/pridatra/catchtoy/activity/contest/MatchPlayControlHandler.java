@@ -8,9 +8,9 @@ import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.util.Logger;
 import com.pridatra.llzwwj.R;
 
-class MatchPlayActivityClosure9 implements Handler.Callback {
+class MatchPlayControlHandler implements Handler.Callback {
     final MatchPlayActivity activity;
-    MatchPlayActivityClosure9(MatchPlayActivity activity) {
+    MatchPlayControlHandler(MatchPlayActivity activity) {
         this.activity = activity;
     }
     @Override
@@ -29,7 +29,7 @@ class MatchPlayActivityClosure9 implements Handler.Callback {
                 }
                 Logger.warn(MatchPlayActivity.TAG, "Ignored");
             } else if (this.activity.isClickAllowed()) {
-                this.activity.playSound(((Integer) this.activity.soundIds.get(Integer.valueOf(11))).intValue());
+                this.activity.playSound(this.activity.soundIds.get(11));
                 String direction;
                 // With the side ("right") camera the on-screen directions are rotated.
                 switch (controlType) {
@@ -38,12 +38,12 @@ class MatchPlayActivityClosure9 implements Handler.Callback {
                             case "front":
                             case "top":
                                 direction = "down";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             case "right":
                                 direction = "right";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             default:
@@ -54,12 +54,12 @@ class MatchPlayActivityClosure9 implements Handler.Callback {
                             case "front":
                             case "top":
                                 direction = "left";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             case "right":
                                 direction = "down";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             default:
@@ -70,12 +70,12 @@ class MatchPlayActivityClosure9 implements Handler.Callback {
                             case "front":
                             case "top":
                                 direction = "right";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             case "right":
                                 direction = "up";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             default:
@@ -86,12 +86,12 @@ class MatchPlayActivityClosure9 implements Handler.Callback {
                             case "front":
                             case "top":
                                 direction = "up";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 Logger.info(MatchPlayActivity.TAG, direction);
                                 return true;
                             case "right":
                                 direction = "left";
-                                WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, direction)));
+                                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(direction)));
                                 return true;
                             default:
                                 return true;

@@ -7,17 +7,17 @@ import com.google.gson.Gson;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.llzwwj.R;
 
-class MatchPlayActivityClosure8 implements View.OnTouchListener {
+class MatchPlayControlTouchListener implements View.OnTouchListener {
     final MatchPlayActivity activity;
 
-    MatchPlayActivityClosure8(MatchPlayActivity activity) {
+    MatchPlayControlTouchListener(MatchPlayActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 switch (v.getId()) {
                     case R.id.control_left: {
                         this.activity.mLeftButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_left_pressed));
@@ -37,12 +37,12 @@ class MatchPlayActivityClosure8 implements View.OnTouchListener {
                     }
                 }
                 this.activity.shutdownScheduler();
-                MatchPlayActivity.access$7000(this.activity, v.getId());
+                this.activity.sendHandlerMessage(v.getId());
                 this.activity.isEnabled = true;
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 switch (v.getId()) {
                     case R.id.control_left: {
                         this.activity.mLeftButton.setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.btn_left_normal));
@@ -65,7 +65,7 @@ class MatchPlayActivityClosure8 implements View.OnTouchListener {
                 this.activity.shutdownScheduler();
                 // send "stop" unless the claw was already dropped or a stop was just sent
                 if (!this.activity.isRunning && !WSManager.lastSentMessage.contains("stop")) {
-                    WSManager.getInstance().send(new Gson().toJson(MatchPlayActivity.access$4300(this.activity, "stop")));
+                    WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack("stop")));
                     break;
                 }
                 break;
