@@ -115,18 +115,6 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private LinearLayout leftNotification;
     private LinearLayout rightNotification;
 
-    static ControlPack access$4300(PlayActivity activity, String direction) {
-        return activity.buildControlPack(direction);
-    }
-
-    static void access$6700(PlayActivity activity, int soundId) {
-        activity.playSound(soundId);
-    }
-
-    static void access$7000(PlayActivity activity, int what) {
-        activity.sendHandlerMessage(what);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -182,7 +170,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initSoundPool() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 builder.setMaxStreams(10);
                 AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
@@ -442,7 +430,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         return res;
     }
 
-    private void sendHandlerMessage(int what) {
+    void sendHandlerMessage(int what) {
         Message message = Message.obtain();
         message.what = what;
         handler.sendMessage(message);
@@ -830,7 +818,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         WinActivity.start(this, roomInfo.getGoodsInfo().getPoster());
     }
 
-    private void playSound(int id) {
+    void playSound(int id) {
         if (AppPrefs.getInstance().isGameEffect()) {
             soundPool.play(id, 0.5f, 0.5f, 1, 0, 1);
         }
@@ -845,7 +833,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private ControlPack buildControlPack(String direction) {
+    ControlPack buildControlPack(String direction) {
         OrderInfo orderInfo = (OrderInfo) queueOrOrder;
         ControlPack pack = new ControlPack();
         pack.setAction("gameControl");

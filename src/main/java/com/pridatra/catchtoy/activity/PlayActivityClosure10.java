@@ -21,7 +21,7 @@ class PlayActivityClosure10
     {
         switch (motionevent.getAction())
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             switch (view.getId())
             {
             case R.id.control_left: 
@@ -41,12 +41,12 @@ class PlayActivityClosure10
                 break;
             }
             activity.shutdownExecutor();
-            PlayActivity.access$7000(activity, view.getId());
+            activity.sendHandlerMessage(view.getId());
             activity.enabled = true;
             break;
 
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             switch (view.getId())
             {
             case R.id.control_left: 
@@ -68,7 +68,7 @@ class PlayActivityClosure10
             activity.enabled = false;
             activity.shutdownExecutor();
             if (!activity.gameReady && !WSManager.lastSentMessage.contains("stop"))
-                WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, "stop")));
+                WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack("stop")));
             break;
         }
         return true;

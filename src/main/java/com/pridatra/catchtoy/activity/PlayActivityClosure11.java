@@ -44,7 +44,7 @@ class PlayActivityClosure11
                 Logger.debug(PlayActivity.TAG, "ControlDelay ignored!!!!!!");
             else
             {
-                PlayActivity.access$6700(activity, (Integer) activity.soundIds.get(11));
+                activity.playSound(activity.soundIds.get(11));
                 switch (what)
                 {
                 case R.id.control_left: 
@@ -69,12 +69,12 @@ class PlayActivityClosure11
                     {
                     case 0:
                     case 1:
-                        WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, "left")));
+                        WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack("left")));
                         Logger.info(PlayActivity.TAG, "left");
                         break;
 
                     case 2:
-                        WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, "down")));
+                        WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack("down")));
                         Logger.info(PlayActivity.TAG, "down");
                         break;
                     }
@@ -85,12 +85,12 @@ class PlayActivityClosure11
                     {
                     case "top": 
                     case "front": 
-                        WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, "right")));
+                        WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack("right")));
                         Logger.info(PlayActivity.TAG, "right");
                         break;
 
                     case "right": 
-                        WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, "up")));
+                        WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack("up")));
                         Logger.info(PlayActivity.TAG, "up");
                         break;
 
@@ -120,12 +120,12 @@ class PlayActivityClosure11
                     switch (i)
                     {
                     case 2:
-                        WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, "left")));
+                        WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack("left")));
                         break;
 
                     case 0:
                     case 1:
-                        WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, "up")));
+                        WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack("up")));
                         Logger.info(PlayActivity.TAG, "up");
                         break;
                     }
@@ -153,12 +153,12 @@ class PlayActivityClosure11
                     {
                     case 0:
                     case 1:
-                        WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, "down")));
+                        WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack("down")));
                         Logger.info(PlayActivity.TAG, "down");
                         break;
 
                     case 2:
-                        WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, "right")));
+                        WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack("right")));
                         Logger.info(PlayActivity.TAG, "right");
                         break;
                     }

@@ -24,8 +24,8 @@ class PlayActivityClosure3 extends CountDownTimer
         activity.shutdownExecutor();
         if (!activity.gameReady)
         {
-            PlayActivity.access$6700(activity, (Integer) activity.soundIds.get(12));
-            WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, AppPrefs.getInstance().nextShareTag())));
+            activity.playSound(activity.soundIds.get(12));
+            WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
             activity.gameReady = true;
             activity.stopCountdown();
         }

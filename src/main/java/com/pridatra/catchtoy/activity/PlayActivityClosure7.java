@@ -1,6 +1,7 @@
 package com.pridatra.catchtoy.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.pridatra.catchtoy.umeng.UmengUtil;
 import com.pridatra.catchtoy.util.Logger;
@@ -27,7 +28,7 @@ class PlayActivityClosure7
         switch (i)
         {
         case 2007: 
-            activity.mLoading.setVisibility(0);
+            activity.mLoading.setVisibility(View.VISIBLE);
             activity.mPlayingContent.setText(R.string.loading_more);
             break;
 
@@ -42,7 +43,7 @@ class PlayActivityClosure7
             break;
 
         case 2004: 
-            activity.mLoading.setVisibility(8);
+            activity.mLoading.setVisibility(View.GONE);
             if (activity.camera.getLocation().equals("front"))
                 UmengUtil.onEvent(activity.getApplicationContext(), "FRONT_CAMERA");
             if (activity.camera.getLocation().equals("top"))

@@ -28,20 +28,19 @@ class PlayActivityClosure9
     {
     default:
       return true;
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       activity.mGoButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_go_pressed));
       if (!activity.gameReady)
       {
 	activity.shutdownExecutor();
-	PlayActivity.access$6700(activity, (Integer)activity.soundIds.get(12));
-	String json = new Gson().toJson(PlayActivity.access$4300(activity, AppPrefs.getInstance().nextShareTag()));
-	WSManager.getInstance().send(json);
+	activity.playSound(activity.soundIds.get(12));
+	WSManager.getInstance().send(new Gson().toJson(activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
 	activity.stopCountdown();
 	activity.gameReady = true;
 	return true;
       }
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       activity.mGoButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_go_normal));
       return true;
     }
