@@ -19,6 +19,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -53,6 +54,7 @@ import com.pridatra.catchtoy.bean.UserInfo;
 import com.pridatra.catchtoy.bean.WsPack;
 import com.pridatra.catchtoy.callback.UpdateListener;
 import com.pridatra.catchtoy.fragment.CatchResultDialogFragment;
+import com.pridatra.catchtoy.fragment.CountdownCallback;
 import com.pridatra.catchtoy.fragment.ProgressCallback;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
 import com.pridatra.catchtoy.fragment.ToyAdditionalImagesFragment;
@@ -100,7 +102,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     boolean active = true;
     boolean gameStarted;
     boolean enabled;
-    private Handler handler = new Handler(new PlayActivityClosure11(this));
+    private Handler handler = new Handler(new PlayControlHandler(this));
     private RoomInfo roomInfo;
     RoomInfo.MachineInfoBean.CameraBean camera;
     private long lastClickTime;
@@ -230,7 +232,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void fetchRoomStatus() {
-        ToyApi.getWinnerList(roomInfo.getRoomInfo().getId(), new PlayActivityClosure(this));
+        ToyApi.getWinnerList(roomInfo.getRoomInfo().getId(), new PlayRoomUsersCallback(this));
     }
 
     final void updateMembers() {
@@ -291,7 +293,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             TXLiveBase.setLogLevel(0);
         }
         player.setRenderMode(1);
-        player.setPlayListener(new PlayActivityClosure7(this));
+        player.setPlayListener(new PlayLiveListener(this));
         if (camera.getLive().startsWith("rtmp")) {
             player.startPlay(camera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_RTMP_ACC);
         } else {
@@ -309,7 +311,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void enableScrollTouch() {
-        mScrollView.setOnTouchListener(new PlayActivityClosure8(this));
+        mScrollView.setOnTouchListener(new BlockTouchListener(this));
     }
 
     private void disableScrollTouch() {
@@ -403,9 +405,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         mBackButton.setOnClickListener(this);
         mPlayButton.setOnClickListener(this);
 
-        mGoButton.setOnTouchListener(new PlayActivityClosure9(this));
+        mGoButton.setOnTouchListener(new PlayGoTouchListener(this));
 
-        controlTouchListener = new PlayActivityClosure10(this);
+        controlTouchListener = new PlayControlTouchListener(this);
         mUpButton.setOnTouchListener(controlTouchListener);
         mDownButton.setOnTouchListener(controlTouchListener);
         mLeftButton.setOnTouchListener(controlTouchListener);
@@ -504,7 +506,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     final void startGame() {
-        ToyApi.getRoomDetail(roomInfo.getRoomInfo().getId(), new PlayActivityClosure12(this));
+        ToyApi.getRoomDetail(roomInfo.getRoomInfo().getId(), new PlayCancelQueueCallback(this));
     }
 
     final void joinQueue() {
@@ -519,18 +521,18 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             if (!waitingDialog.isAdded()) {
                 getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
             }
-            ToyApi.getUserRecords(roomInfo.getRoomInfo().getId(), new PlayActivityClosure13(this));
+            ToyApi.getUserRecords(roomInfo.getRoomInfo().getId(), new PlayJoinQueueCallback(this));
         }
     }
 
     final void scheduleDelayedUpdate() {
-        mAdditionalInfo.postDelayed(new PlayActivityClosure14(this), 3000);
+        mAdditionalInfo.postDelayed(new PlayWaitingTimeout(this), 3000);
     }
 
     final void updateQueueState() {
         if (queueOrOrder instanceof QueueInfo) {
             mPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.button_un_subscribe_background_selector));
-            mPlayButton.setOnClickListener(new PlayActivityClosure2(this));
+            mPlayButton.setOnClickListener(new CancelQueueClickListener(this));
             mQueueInfo.setText(String.format(Locale.getDefault(), getString(R.string.my_queue_info), String.valueOf(((QueueInfo) queueOrOrder).getMyQueuingIndex())));
             mQueueInfo.setVisibility(View.VISIBLE);
         } else if (queueOrOrder instanceof OrderInfo) {
@@ -547,7 +549,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
 
     private void startCountdown() {
         mPlayCounter.setVisibility(View.VISIBLE);
-        countDownTimer = new PlayActivityClosure3(this, Integer.valueOf(roomInfo.getGameInfo().getGame_end()) * 1000, 100L);
+        countDownTimer = new PlayCountDownTimer(this, Integer.valueOf(roomInfo.getGameInfo().getGame_end()) * 1000, 100L);
         countDownTimer.start();
     }
 
@@ -744,7 +746,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     mPlayingLayout.setVisibility(View.GONE);
                     resultDialog = CatchResultDialogFragment.newInstance(1, roomInfo);
                     resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                    resultDialog.setListener(new PlayActivityClosure4(this, winResult));
+                    resultDialog.setListener(new PlayWinDialogListener(this, winResult));
                     if (!isDestroyed()) {
                         if (!resultDialog.isAdded()) {
                             getSupportFragmentManager().beginTransaction().add(resultDialog, "result").commitAllowingStateLoss();
@@ -771,7 +773,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     mPlayingLayout.setVisibility(View.GONE);
                     resultDialog = CatchResultDialogFragment.newInstance(2, roomInfo);
                     resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                    resultDialog.setListener(new PlayActivityClosure5(this));
+                    resultDialog.setListener(new LoseDialogListener(this));
                     if (!isDestroyed()) {
                         if (!resultDialog.isAdded()) {
                             getSupportFragmentManager().beginTransaction().add(resultDialog, "result").commitAllowingStateLoss();
@@ -797,7 +799,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     mPlayingLayout.setVisibility(View.GONE);
                     resultDialog = CatchResultDialogFragment.newInstance(3, roomInfo);
                     resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                    resultDialog.setListener(new PlayActivityClosure6(this));
+                    resultDialog.setListener(new GameErrorDialogListener(this));
                     if (!isDestroyed()) {
                         if (!resultDialog.isAdded()) {
                             getSupportFragmentManager().beginTransaction().add(resultDialog, "result").commitAllowingStateLoss();
@@ -893,5 +895,86 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onExit() {
         finish();
+    }
+
+    static class CancelQueueClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        CancelQueueClickListener(PlayActivity playactivity)
+        {
+            activity = playactivity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.startGame();
+        }
+
+        final PlayActivity activity;
+    }
+
+    static class LoseDialogListener
+        implements CountdownCallback
+    {
+
+        LoseDialogListener(PlayActivity playactivity)
+        {
+            activity = playactivity;
+        }
+
+        @Override
+        public void onCancel()
+        {
+        }
+
+        @Override
+        public void onConfirm()
+        {
+            activity.joinQueue();
+        }
+
+        final PlayActivity activity;
+    }
+
+    static class GameErrorDialogListener
+        implements CountdownCallback
+    {
+
+        GameErrorDialogListener(PlayActivity playactivity)
+        {
+            activity = playactivity;
+        }
+
+        @Override
+        public void onCancel()
+        {
+        }
+
+        @Override
+        public void onConfirm()
+        {
+        }
+
+        final PlayActivity activity;
+    }
+
+    static class BlockTouchListener
+        implements android.view.View.OnTouchListener
+    {
+
+        BlockTouchListener(PlayActivity playactivity)
+        {
+            activity = playactivity;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motionevent)
+        {
+            return true;
+        }
+
+        final PlayActivity activity;
     }
 }

@@ -10,11 +10,11 @@ import com.pridatra.llzwwj.R;
 
 import java.util.Locale;
 
-class PlayActivityClosure13
+class PlayJoinQueueCallback
     implements ReportListener
 {
 
-    PlayActivityClosure13(PlayActivity playactivity)
+    PlayJoinQueueCallback(PlayActivity playactivity)
     {
         activity = playactivity;
     }

@@ -11,12 +11,12 @@ import com.pridatra.llzwwj.R;
 /**
  * Touch handler of the go button: swaps the pressed image and starts the game on the first press.
  */
-class PlayActivityClosure9
+class PlayGoTouchListener
   implements android.view.View.OnTouchListener
 {
   final PlayActivity activity;
 
-  PlayActivityClosure9(PlayActivity playActivity)
+  PlayGoTouchListener(PlayActivity playActivity)
   {
     activity = playActivity;
   }

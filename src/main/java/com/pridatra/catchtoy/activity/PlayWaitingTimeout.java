@@ -1,10 +1,10 @@
 package com.pridatra.catchtoy.activity;
 
-class PlayActivityClosure14
+class PlayWaitingTimeout
     implements Runnable
 {
 
-    PlayActivityClosure14(PlayActivity playactivity)
+    PlayWaitingTimeout(PlayActivity playactivity)
     {
         activity = playactivity;
     }

@@ -4,11 +4,11 @@ import com.pridatra.catchtoy.bean.CatchResult;
 import com.pridatra.catchtoy.fragment.CountdownCallback;
 import com.pridatra.catchtoy.helper.AppPrefs;
 
-class PlayActivityClosure4
+class PlayWinDialogListener
     implements CountdownCallback
 {
 
-    PlayActivityClosure4(PlayActivity playactivity, CatchResult catchresult)
+    PlayWinDialogListener(PlayActivity playactivity, CatchResult catchresult)
     {
         activity = playactivity;
         result = catchresult;

@@ -8,11 +8,11 @@ import com.pridatra.catchtoy.util.Logger;
 import com.pridatra.llzwwj.R;
 import com.tencent.rtmp.ITXLivePlayListener;
 
-class PlayActivityClosure7
+class PlayLiveListener
     implements ITXLivePlayListener
 {
 
-    PlayActivityClosure7(PlayActivity playactivity)
+    PlayLiveListener(PlayActivity playactivity)
     {
         activity = playactivity;
     }

@@ -4,10 +4,10 @@ import com.google.gson.Gson;
 import com.pridatra.catchtoy.bean.RoomArrInfo;
 import com.pridatra.catchtoy.callback.ReportListener;
 
-class PlayActivityClosure
+class PlayRoomUsersCallback
     implements ReportListener
 {
-    PlayActivityClosure(PlayActivity playactivity)
+    PlayRoomUsersCallback(PlayActivity playactivity)
     {
         activity = playactivity;
     }

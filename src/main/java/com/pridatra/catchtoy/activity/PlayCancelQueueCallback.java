@@ -7,11 +7,11 @@ import com.pridatra.catchtoy.bean.RoomInfo;
 import com.pridatra.catchtoy.callback.ReportListener;
 import com.pridatra.catchtoy.util.Logger;
 
-class PlayActivityClosure12
+class PlayCancelQueueCallback
     implements ReportListener
 {
 
-    PlayActivityClosure12(PlayActivity playactivity)
+    PlayCancelQueueCallback(PlayActivity playactivity)
     {
         activity = playactivity;
     }

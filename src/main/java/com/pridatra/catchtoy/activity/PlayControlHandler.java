@@ -8,11 +8,11 @@ import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.util.Logger;
 import com.pridatra.llzwwj.R;
 
-class PlayActivityClosure11
+class PlayControlHandler
     implements Handler.Callback
 {
 
-    PlayActivityClosure11(PlayActivity playactivity)
+    PlayControlHandler(PlayActivity playactivity)
     {
         activity = playactivity;
     }

@@ -9,10 +9,10 @@ import com.pridatra.llzwwj.R;
 
 import java.util.Locale;
 
-class PlayActivityClosure3 extends CountDownTimer
+class PlayCountDownTimer extends CountDownTimer
 {
 
-    PlayActivityClosure3(PlayActivity playactivity, long l, long l1)
+    PlayCountDownTimer(PlayActivity playactivity, long l, long l1)
     {
         super(l, l1);
         activity = playactivity;

@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.llzwwj.R;
 
-class PlayActivityClosure10
+class PlayControlTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    PlayActivityClosure10(PlayActivity playactivity)
+    PlayControlTouchListener(PlayActivity playactivity)
     {
         activity = playactivity;
     }
