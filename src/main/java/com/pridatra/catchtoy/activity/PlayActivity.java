@@ -94,14 +94,14 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private TabPagerAdapter tabAdapter;
     private WaitingDialogFragment waitingDialog;
     private int fromType;
-    boolean gameEnded = false;
+    boolean gameAnswered = false;
     Object queueOrOrder;
     private CountDownTimer countDownTimer;
     TXLivePlayer player;
     private ArrayList<String> imageUrls;
     boolean active = true;
     boolean gameStarted;
-    boolean enabled;
+    boolean controlPressed;
     private Handler handler = new Handler(new PlayControlHandler(this));
     private RoomInfo roomInfo;
     RoomInfo.MachineInfoBean.CameraBean camera;
@@ -113,7 +113,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private MediaPlayer bgMusicPlayer = null;
     HashMap<Integer, Integer> soundIds = new HashMap<>();
     RoomInfo.RoomInfoBean.RoomStatBean roomStat;
-    boolean gameReady;
+    boolean grabSent;
     private LinearLayout leftNotification;
     private LinearLayout rightNotification;
 
@@ -212,7 +212,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         resizeInfoPanel(dm);
         mPrice.setText(String.format(getString(R.string.detail_price), String.valueOf(roomInfo.getGoodsInfo().getCoin())));
         mBalance.setText(String.format(getString(R.string.detail_balance), String.valueOf(UserManager.getInstance().getUserInfo().total_coin)));
-        fetchRoomStatus();
+        fetchRoomUsers();
         Glide.with(this).load(roomInfo.getGoodsInfo().getPoster()).preload();
         addNotificationViews();
     }
@@ -231,7 +231,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         mContent.addView(rightNotification, rightParams);
     }
 
-    private void fetchRoomStatus() {
+    private void fetchRoomUsers() {
         ToyApi.getWinnerList(roomInfo.getRoomInfo().getId(), new PlayRoomUsersCallback(this));
     }
 
@@ -480,7 +480,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 if (roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex() == -1) {
                     joinQueue();
                 } else {
-                    startGame();
+                    cancelQueue();
                 }
                 break;
             case R.id.to_charge:
@@ -505,7 +505,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         Logger.d(TAG, "Camera changed!");
     }
 
-    final void startGame() {
+    final void cancelQueue() {
         ToyApi.getRoomDetail(roomInfo.getRoomInfo().getId(), new PlayCancelQueueCallback(this));
     }
 
@@ -525,7 +525,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    final void scheduleDelayedUpdate() {
+    final void dismissWaitingLater() {
         mAdditionalInfo.postDelayed(new PlayWaitingTimeout(this), 3000);
     }
 
@@ -594,9 +594,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         String pack = new Gson().toJson(buildGameInitPack());
         WSManager.getInstance().send(pack);
         updateQueueState();
-        gameReady = false;
-        gameEnded = false;
-        scheduleDelayedUpdate();
+        grabSent = false;
+        gameAnswered = false;
+        dismissWaitingLater();
     }
 
     @Override
@@ -688,7 +688,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void handleGameMessage(String responseStr) {
-        gameEnded = true;
+        gameAnswered = true;
         String action;
         JsonParser parser = new JsonParser();
         JsonObject dataObj = parser.parse(responseStr).getAsJsonObject();
@@ -909,7 +909,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onClick(View view)
         {
-            activity.startGame();
+            activity.cancelQueue();
         }
 
         final PlayActivity activity;

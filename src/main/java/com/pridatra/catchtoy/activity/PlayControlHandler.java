@@ -21,7 +21,7 @@ class PlayControlHandler
     public boolean handleMessage(Message message)
     {
         int i = -1;
-        if (!activity.enabled)
+        if (!activity.controlPressed)
         {
             if (activity.executor != null)
             {
@@ -31,7 +31,7 @@ class PlayControlHandler
         } else
         {
             int what = message.what;
-            if (activity.gameReady)
+            if (activity.grabSent)
             {
                 if (activity.executor != null)
                 {

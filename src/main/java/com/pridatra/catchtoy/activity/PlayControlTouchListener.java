@@ -42,7 +42,7 @@ class PlayControlTouchListener
             }
             activity.shutdownExecutor();
             activity.sendHandlerMessage(view.getId());
-            activity.enabled = true;
+            activity.controlPressed = true;
             break;
 
         case MotionEvent.ACTION_UP:
@@ -65,9 +65,9 @@ class PlayControlTouchListener
                 activity.mDownButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_down_normal));
                 break;
             }
-            activity.enabled = false;
+            activity.controlPressed = false;
             activity.shutdownExecutor();
-            if (!activity.gameReady && !WSManager.lastSentMessage.contains("stop"))
+            if (!activity.grabSent && !WSManager.lastSentMessage.contains("stop"))
                 WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack("stop")));
             break;
         }

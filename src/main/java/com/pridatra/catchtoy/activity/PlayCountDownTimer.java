@@ -22,11 +22,11 @@ class PlayCountDownTimer extends CountDownTimer
     public void onFinish()
     {
         activity.shutdownExecutor();
-        if (!activity.gameReady)
+        if (!activity.grabSent)
         {
             activity.playSound(activity.soundIds.get(12));
             WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
-            activity.gameReady = true;
+            activity.grabSent = true;
             activity.stopCountdown();
         }
     }

@@ -30,13 +30,13 @@ class PlayGoTouchListener
       return true;
     case MotionEvent.ACTION_DOWN:
       activity.mGoButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_go_pressed));
-      if (!activity.gameReady)
+      if (!activity.grabSent)
       {
 	activity.shutdownExecutor();
 	activity.playSound(activity.soundIds.get(12));
 	WSManager.getInstance().send(new Gson().toJson(activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
 	activity.stopCountdown();
-	activity.gameReady = true;
+	activity.grabSent = true;
 	return true;
       }
       break;

@@ -27,9 +27,9 @@ class PlayJoinQueueCallback
         {
             WSManager.getInstance().send((new Gson()).toJson(activity.buildGameInitPack()));
             activity.updateQueueState();
-            activity.gameReady = false;
-            activity.gameEnded = false;
-            activity.scheduleDelayedUpdate();
+            activity.grabSent = false;
+            activity.gameAnswered = false;
+            activity.dismissWaitingLater();
         } else
         {
             activity.queueOrOrder = info;

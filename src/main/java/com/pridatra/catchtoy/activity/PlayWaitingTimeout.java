@@ -12,7 +12,7 @@ class PlayWaitingTimeout
     @Override
     public void run()
     {
-        if (!activity.gameEnded && activity != null && !activity.isDestroyed() && !activity.isFinishing())
+        if (!activity.gameAnswered && activity != null && !activity.isDestroyed() && !activity.isFinishing())
             activity.dismissWaitingDialog();
     }
 
