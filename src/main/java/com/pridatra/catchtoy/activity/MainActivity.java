@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -28,6 +30,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.pridatra.catchtoy.AppContext;
@@ -43,12 +46,14 @@ import com.pridatra.catchtoy.bean.UserInfo;
 import com.pridatra.catchtoy.bean.WsPack;
 import com.pridatra.catchtoy.bean.contest.MatchesData;
 import com.pridatra.catchtoy.callback.ReportListener;
+import com.pridatra.catchtoy.fragment.ActivityDialogFragment;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
 import com.pridatra.catchtoy.helper.AppPrefs;
 import com.pridatra.catchtoy.helper.NotificationHelper;
 import com.pridatra.catchtoy.network.ToyApi;
 import com.pridatra.catchtoy.network.websocket.MessageListener;
 import com.pridatra.catchtoy.network.websocket.WSManager;
+import com.pridatra.catchtoy.update.UpdateDialogFragment;
 import com.pridatra.catchtoy.update.UpdateUtil;
 import com.pridatra.catchtoy.user.UserInfoListener;
 import com.pridatra.catchtoy.user.UserManager;
@@ -134,10 +139,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mToysRecyclerView.setLayoutManager(layoutManager);
         toyAdapter = new ToyAdapter();
         mToysRecyclerView.setAdapter(toyAdapter);
-        mRefreshLayout.setOnRefreshListener(new MainActivityClosure8(this));
+        mRefreshLayout.setOnRefreshListener(new ToysRefreshListener(this));
         UserManager.getInstance().addListener(this);
-        mToysRecyclerView.addOnScrollListener(new MainActivityClosure9(this));
-        loadUserData();
+        mToysRecyclerView.addOnScrollListener(new RandomStartScrollListener(this));
+        loadChargeOptions();
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -182,7 +187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         return true;
     }
 
-    private void loadUserData() {
+    private void loadChargeOptions() {
         ToyApi.getMyPrizes(new ReportListener() {
             @Override
             public void onReportDetail(int code, String response, String detail) {
@@ -453,19 +458,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private static void openRoom(String roomCode, BaseActivity activity) {
-        new MainActivityClosure3(roomCode, activity).execute(new Void[0]);
+        new OpenRoomTask(roomCode, activity).execute(new Void[0]);
     }
 
     private boolean checkUpdate() {
         if (UpdateUtil.isApkReady()) {
-            mRandomStartLayout.postDelayed(new MainActivityClosure4(this), 3000L);
+            mRandomStartLayout.postDelayed(new ShowUpdateDialogTask(this), 3000L);
             return false;
         }
         return true;
     }
 
     private void loadNotice() {
-        ToyApi.getMessageList(new MainActivityClosure5(this));
+        ToyApi.getMessageList(new PopupCallback(this));
     }
 
     @Override
@@ -516,11 +521,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void startRandomPlay() {
-        ToyApi.getNoticeList(new MainActivityClosure6(this));
+        ToyApi.getNoticeList(new FastStartCallback(this));
     }
 
-    final void loadToysFor(String toyId) {
-        new MainActivityClosure7(this, toyId).execute(new Void[0]);
+    final void openFastStartRoom(String roomId) {
+        new FastStartRoomTask(this, roomId).execute(new Void[0]);
     }
 
     @Override
@@ -557,6 +562,223 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     .beginTransaction()
                     .add(dialog, "queue")
                     .commitNowAllowingStateLoss();
+        }
+    }
+
+    static final class OpenRoomTask extends AsyncTask<Void, Void, String> {
+        final String roomId;
+        final BaseActivity activity;
+        String result = null;
+
+        OpenRoomTask(String roomId, BaseActivity activity) {
+            this.roomId = roomId;
+            this.activity = activity;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            ToyApi.getRoomMachine(roomId, new ReportListener() {
+                @Override
+                public void onReportDetail(int code, String message, String data) {
+                    if (!activity.isDestroyed() && !activity.isFinishing()) {
+                        Logger.log("ToysAdapter", data);
+                        result = data;
+                    }
+                }
+
+                @Override
+                public void onReport(int code, String message) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (NetworkUtils.isNetworkAvailable()) {
+                                Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(AppContext.getInstance(), R.string.network_exception, Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
+                    Logger.log("ToysAdapter", code + ":" + message);
+                }
+            });
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (!activity.isDestroyed() && !activity.isFinishing()) {
+                if (!TextUtils.isEmpty(result)) {
+                    RoomInfo roomInfo = new Gson().fromJson(result, RoomInfo.class);
+                    Intent intent = new Intent(AppContext.getInstance(), PlayActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("from", 1);
+                    bundle.putParcelable("room_info", roomInfo);
+                    intent.putExtras(bundle);
+                    AppContext.getInstance().startActivity(intent);
+                } else {
+                    Logger.log("ToysAdapter", "get Room info error");
+                }
+            }
+        }
+    }
+
+    static class ShowUpdateDialogTask implements Runnable {
+        final MainActivity activity;
+
+        ShowUpdateDialogTask(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (!activity.isDestroyed() && !activity.isFinishing()) {
+                UpdateDialogFragment updateFragment = new UpdateDialogFragment();
+                if (!updateFragment.isAdded()) {
+                    activity.getSupportFragmentManager().beginTransaction()
+                            .add(updateFragment, "update")
+                            .commitAllowingStateLoss();
+                }
+            }
+        }
+    }
+
+    static class PopupCallback implements ReportListener {
+        final MainActivity activity;
+
+        PopupCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReportDetail(int code, String message, String data) {
+            ActivityDialogFragment activityDialogFragment = ActivityDialogFragment.newInstance(new Gson().fromJson(data, ActivityInfo.class));
+            activityDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+            if (!activity.isDestroyed() && !activity.isFinishing() &&
+                    !activityDialogFragment.isAdded()) {
+                activity.getSupportFragmentManager()
+                        .beginTransaction()
+                        .add(activityDialogFragment, "pop")
+                        .commitAllowingStateLoss();
+            }
+        }
+
+        @Override
+        public void onReport(int code, String message) {
+
+        }
+    }
+
+    static class FastStartCallback implements ReportListener {
+        final MainActivity activity;
+
+        FastStartCallback(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReportDetail(int code, String message, String data) {
+            JsonObject jo = new JsonParser().parse(data).getAsJsonObject();
+            int roomId = jo.get("roomId").getAsInt();
+            activity.openFastStartRoom(String.valueOf(roomId));
+        }
+
+        @Override
+        public void onReport(int code, String message) {
+            if (NetworkUtils.isNetworkAvailable()) {
+                Toast.makeText(activity.getApplicationContext(), "获取数据错误,请稍后再试", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(activity.getApplicationContext(), R.string.network_exception, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    static class FastStartRoomTask extends AsyncTask<Void, Void, String> {
+        final MainActivity activity;
+        final String roomId;
+        String result = null;
+
+        FastStartRoomTask(MainActivity activity, String roomId) {
+            this.activity = activity;
+            this.roomId = roomId;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            ToyApi.getRoomMachine(roomId, new ReportListener() {
+                @Override
+                public void onReportDetail(int code, String message, String data) {
+                    Logger.log(MainActivity.TAG, data);
+                    result = data;
+                }
+
+                @Override
+                public void onReport(int code, String message) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (NetworkUtils.isNetworkAvailable()) {
+                                Toast.makeText(activity.getApplicationContext(), "获取数据错误,请稍后再试", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(activity.getApplicationContext(), R.string.network_exception, Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
+                    Logger.log(MainActivity.TAG, code + ":" + message);
+                }
+            });
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (!TextUtils.isEmpty(result)) {
+                RoomInfo roomInfo = new Gson().fromJson(result, RoomInfo.class);
+                Intent intent = new Intent(AppContext.getInstance(), PlayActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Bundle bundle = new Bundle();
+                bundle.putInt("from", 2);
+                bundle.putParcelable("room_info", roomInfo);
+                intent.putExtras(bundle);
+                AppContext.getInstance().startActivity(intent);
+            } else {
+                Logger.log(MainActivity.TAG, "get Room info error");
+            }
+        }
+    }
+
+    static class ToysRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        final MainActivity activity;
+
+        ToysRefreshListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            activity.mRandomStartLayout.setVisibility(View.GONE);
+            activity.scrollPosition = RecyclerView.NO_POSITION;
+            activity.scrollOffset = -1;
+            activity.loadToys();
+        }
+    }
+
+    static class RandomStartScrollListener extends RecyclerView.OnScrollListener {
+        final MainActivity activity;
+
+        RandomStartScrollListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            int lastCompletelyVisibleItemPosition = activity.layoutManager.findLastCompletelyVisibleItemPosition() + 1;
+            if (lastCompletelyVisibleItemPosition == activity.toyAdapter.getItemCount()) {
+                activity.mRandomStartLayout.setVisibility(View.GONE);
+            } else {
+                activity.mRandomStartLayout.setVisibility(View.VISIBLE);
+            }
         }
     }
 }
