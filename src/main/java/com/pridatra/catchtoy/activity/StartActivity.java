@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -20,6 +21,7 @@ import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.catchtoy.update.CheckNewVersionService;
 import com.pridatra.catchtoy.update.UpdateUtil;
 import com.pridatra.catchtoy.user.UserManager;
+import com.pridatra.catchtoy.util.Logger;
 import com.pridatra.llzwwj.R;
 
 public class StartActivity extends BaseActivity {
@@ -43,7 +45,7 @@ public class StartActivity extends BaseActivity {
 
     // Returns true once the storage permission is available and the update check service has been started.
     private boolean checkStoragePermission() {
-        boolean noReadPermission = false;
+        boolean granted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -51,14 +53,14 @@ public class StartActivity extends BaseActivity {
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         120);
             } else {
-                noReadPermission = true;
+                granted = true;
                 startService(new Intent(this, CheckNewVersionService.class));
             }
         } else {
-            noReadPermission = true;
+            granted = true;
             startService(new Intent(this, CheckNewVersionService.class));
         }
-        return noReadPermission;
+        return granted;
     }
 
     @Override
@@ -80,11 +82,72 @@ public class StartActivity extends BaseActivity {
         super.onResume();
         if (checkStoragePermission()) {
             if (UpdateUtil.shouldForceUpdate()) {
-                mStartBg.postDelayed(new StartActivity$2(this), 1000);
+                mStartBg.postDelayed(new InstallUpdateTask(this), 1000);
             } else {
                 UserManager.getInstance().refreshUserInfo();
-                mStartBg.postDelayed(new StartActivity$3(this), 3000);
+                mStartBg.postDelayed(new OpenNextScreenTask(this), 3000);
             }
+        }
+    }
+
+    static class OpenMainOrLoginTask implements Runnable {
+        final StartActivity activity;
+
+        OpenMainOrLoginTask(StartActivity startActivity) {
+            this.activity = startActivity;
+        }
+
+        @Override
+        public void run() {
+            if (UserManager.getInstance().isLoggedIn()) {
+                this.activity.startActivity(new Intent(this.activity, MainActivity.class));
+            } else {
+                this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
+            }
+            this.activity.finish();
+        }
+    }
+
+    static class InstallUpdateTask implements Runnable {
+        final StartActivity activity;
+
+        InstallUpdateTask(StartActivity startActivity) {
+            this.activity = startActivity;
+        }
+
+        @Override
+        public void run() {
+            UpdateUtil.installApk(this.activity);
+            Toast.makeText(this.activity.getApplicationContext(), "需安装新版应用", Toast.LENGTH_SHORT).show();
+            this.activity.finish();
+        }
+    }
+
+    static class OpenNextScreenTask implements Runnable {
+        final StartActivity activity;
+
+        OpenNextScreenTask(StartActivity startActivity) {
+            this.activity = startActivity;
+        }
+
+        @Override
+        public void run() {
+            Intent pushIntent;
+            if (UserManager.getInstance().isLoggedIn()) {
+                pushIntent = new Intent(this.activity, MainActivity.class);
+                if (TextUtils.isEmpty(this.activity.pushData)) {
+                    this.activity.startActivity(pushIntent);
+                } else {
+                    Logger.debug("Push data", this.activity.pushData);
+                    Bundle mBundle = new Bundle();
+                    mBundle.putString("push_data", this.activity.pushData);
+                    pushIntent.putExtras(mBundle);
+                    this.activity.startActivity(pushIntent);
+                }
+            } else {
+                this.activity.startActivity(new Intent(this.activity, LoginActivity.class));
+            }
+            this.activity.finish();
         }
     }
 }
