@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -116,7 +117,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         mWebReceiver = new WebReceiver(this);
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this.getApplicationContext());
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.pridatra.catchtoy.from.web");
+        filter.addAction(WebJsBridge.ACTION_MESSAGE_FROM_WEB);
         manager.registerReceiver(mWebReceiver, filter);
     }
 
@@ -291,7 +292,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         try {
             JSONObject jsonObject = new JSONObject(msg);
             if (jsonObject.getInt("code") == 0) {
-                handlePayResult(type, jsonObject.getJSONObject("data"));
+                startPayment(type, jsonObject.getJSONObject("data"));
             } else if (jsonObject.getInt("code") == 403) {
                 UserManager.getInstance().logout();
                 AppPrefs.getInstance().clearAppToken();
@@ -317,7 +318,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         }
     }
 
-    private void handlePayResult(int type, JSONObject jsonObject) {
+    private void startPayment(int type, JSONObject jsonObject) {
         switch (type) {
             case 10011:
                 WeChatPayInfo payInfo = new Gson().fromJson(jsonObject.toString(), WeChatPayInfo.class);
@@ -365,12 +366,12 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 break;
             case 2:
                 if (checkArgCount(args)) {
-                    fetchRoomInfo(args[1]);
+                    openMachines(args[1]);
                 }
                 break;
             case 3:
                 if (checkArgCount(args)) {
-                    startLogTask(args[1]);
+                    openRoom(args[1]);
                 }
                 break;
             case 4:
@@ -380,7 +381,7 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 openMatches();
                 break;
             case 7:
-                fetchMatchData(args[1]);
+                openContest(args[1]);
                 break;
             case 8: //游戏中奖
                 openWinPage(msg.substring(msg.indexOf(";") + 1));
@@ -415,8 +416,8 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         MatchesActivity.start(this, 0, null);
     }
 
-    private void fetchMatchData(String json) {
-        ToyApi.getPrizeDetail(json, new ReportListener() {
+    private void openContest(String contestId) {
+        ToyApi.getPrizeDetail(contestId, new ReportListener() {
             @Override
             public void onReport(int code, String msg) {
 
@@ -439,8 +440,8 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         startActivity(it);
     }
 
-    private void fetchRoomInfo(String json) {
-        ToyApi.getRoomIndex(json, new ReportListener() {
+    private void openMachines(String goodsId) {
+        ToyApi.getRoomIndex(goodsId, new ReportListener() {
             @Override
             public void onReport(int code, String msg) {
 
@@ -461,8 +462,8 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         });
     }
 
-    private static void startLogTask(String args) {
-        new WebActivity$6(args).execute();
+    private static void openRoom(String roomId) {
+        new OpenRoomTask(roomId).execute();
     }
 
     @Override
@@ -605,9 +606,9 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         }
     }
 
-    private void openQQScan(String nextLot) {
+    private void openQQScan(String groupKey) {
         Intent it = new Intent();
-        it.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + nextLot));
+        it.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + groupKey));
 
         try {
             startActivity(it);
@@ -639,5 +640,71 @@ public class WebActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(content);
         Toast.makeText(getApplicationContext(), "已复制到剪切板", Toast.LENGTH_LONG).show();
+    }
+
+    static final class OpenRoomTask extends AsyncTask<Void, Void, String> {
+        final String roomId;
+        String result = null;
+
+        OpenRoomTask(String roomId) {
+            this.roomId = roomId;
+        }
+        @Override
+        protected void onPostExecute(String room) {
+            openPlayPage(room);
+        }
+        @Override
+        protected String doInBackground(Void... voids) {
+            return requestRoomInfo();
+        }
+        protected String requestRoomInfo(Void... voids) {
+            ToyApi.getRoomMachine(roomId, new ReportListener() {
+                @Override
+                public void onReportDetail(int code, String msg, String data) {
+                    result = data;
+                }
+                @Override
+                public void onReport(int code, String msg) {
+                }
+            });
+            return result;
+        }
+        protected void openPlayPage(String msg) {
+            if (!TextUtils.isEmpty(msg)) {
+                Gson gson = new Gson();
+                RoomInfo roomInfo = gson.fromJson(msg, RoomInfo.class);
+                Intent intent = new Intent(AppContext.getInstance(), PlayActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Bundle bundle = new Bundle();
+                bundle.putInt("from", 1);
+                bundle.putParcelable("room_info", roomInfo);
+                intent.putExtras(bundle);
+                AppContext.getInstance().startActivity(intent);
+            } else {
+                Logger.info("ToysAdapter", "get Room info error");
+            }
+        }
+    }
+
+    static class RoomInfoListener implements ReportListener {
+        final OpenRoomTask task;
+
+        RoomInfoListener(OpenRoomTask task) {
+            this.task = task;
+        }
+
+        public void onReport(int errorCode, String message) {
+            if (!NetworkUtils.isNetworkAvailable()) {
+                Toast.makeText(AppContext.getInstance(), R.string.network_exception, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(AppContext.getInstance(), "获取数据失败,请稍后再试", Toast.LENGTH_SHORT).show();
+            }
+            Logger.info("ToysAdapter", errorCode + ":" + message);
+        }
+
+        public void onReportDetail(int errorCode, String message, String json) {
+            Logger.info("ToysAdapter", json);
+            this.task.result = json;
+        }
     }
 }
