@@ -168,7 +168,7 @@ public class MachinesActivity extends BaseActivity implements View.OnClickListen
         rooms = new ArrayList<>();
         ToyApi.getRoomIndex(toy.id, new ReportListener() {
             @Override
-            public void onReportDetail(int code, String uri, String response) {
+            public void onReportDetail(int code, String msg, String response) {
                 if (isDestroyed() || isFinishing()) return;
                 try {
                     RoomListInfo roomListInfo = new Gson().fromJson(response, RoomListInfo.class);

@@ -17,9 +17,9 @@ class PlayCancelQueueCallback
     }
 
     @Override
-    public void onReportDetail(int i, String s, String s1)
+    public void onReportDetail(int code, String msg, String data)
     {
-        activity.roomStat = (new Gson()).fromJson(s1, RoomInfo.RoomInfoBean.RoomStatBean.class);
+        activity.roomStat = (new Gson()).fromJson(data, RoomInfo.RoomInfoBean.RoomStatBean.class);
         if (!activity.isDestroyed() && !activity.isFinishing() && activity.roomStat != null)
         {
             activity.resetQueue();
@@ -29,9 +29,9 @@ class PlayCancelQueueCallback
     }
 
     @Override
-    public void onReport(int i, String s)
+    public void onReport(int code, String msg)
     {
-        Toast.makeText(activity.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     final PlayActivity activity;

@@ -12,9 +12,9 @@ import java.util.Locale;
 class PlayCountDownTimer extends CountDownTimer
 {
 
-    PlayCountDownTimer(PlayActivity playactivity, long l, long l1)
+    PlayCountDownTimer(PlayActivity playactivity, long millisInFuture, long countDownInterval)
     {
-        super(l, l1);
+        super(millisInFuture, countDownInterval);
         activity = playactivity;
     }
 
@@ -32,10 +32,10 @@ class PlayCountDownTimer extends CountDownTimer
     }
 
     @Override
-    public void onTick(long l)
+    public void onTick(long millisUntilFinished)
     {
         activity.mPlayCounter.setText(String.format(Locale.getDefault(), activity.getString(R.string.counter), new Object[] {
-            String.valueOf(l / 1000L)
+            String.valueOf(millisUntilFinished / 1000L)
         }));
     }
 

@@ -20,9 +20,9 @@ class PlayJoinQueueCallback
     }
 
     @Override
-    public void onReportDetail(int i, String s, String s1)
+    public void onReportDetail(int code, String msg, String data)
     {
-        QueueInfo info = (new Gson()).fromJson(s1, QueueInfo.class);
+        QueueInfo info = (new Gson()).fromJson(data, QueueInfo.class);
         if (info.getMyQueuingIndex() == 0)
         {
             WSManager.getInstance().send((new Gson()).toJson(activity.buildGameInitPack()));
@@ -42,10 +42,10 @@ class PlayJoinQueueCallback
     }
 
     @Override
-    public void onReport(int i, String s)
+    public void onReport(int code, String msg)
     {
         activity.dismissWaitingDialog();
-        Toast.makeText(activity.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     final PlayActivity activity;

@@ -23,9 +23,9 @@ class PlayLiveListener
     }
 
     @Override
-    public void onPlayEvent(int i, Bundle bundle)
+    public void onPlayEvent(int event, Bundle bundle)
     {
-        switch (i)
+        switch (event)
         {
         case 2007: 
             activity.mLoading.setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ class PlayLiveListener
             activity.mPlayingContent.setText(bundle.getString("EVT_MSG"));
             break;
         }
-        Logger.debug(PlayActivity.TAG, (new StringBuilder()).append(i).append("------>").append(bundle.getString("EVT_MSG")).toString());
+        Logger.debug(PlayActivity.TAG, (new StringBuilder()).append(event).append("------>").append(bundle.getString("EVT_MSG")).toString());
     }
 
     final PlayActivity activity;

@@ -13,16 +13,16 @@ class PlayRoomUsersCallback
     }
 
     @Override
-    public void onReportDetail(final int code, String s, String s1)
+    public void onReportDetail(final int code, String msg, String data)
     {
         if (!activity.isDestroyed() && !activity.isFinishing()) {
-            activity.roomArrInfo = (new Gson()).fromJson(s1, RoomArrInfo.class);
+            activity.roomArrInfo = (new Gson()).fromJson(data, RoomArrInfo.class);
             activity.updateMembers();
         }
     }
 
     @Override
-    public void onReport(int i, String s)
+    public void onReport(int code, String msg)
     {
     }
 
