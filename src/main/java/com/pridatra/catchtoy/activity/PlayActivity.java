@@ -19,6 +19,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -53,6 +54,7 @@ import com.pridatra.catchtoy.bean.UserInfo;
 import com.pridatra.catchtoy.bean.WsPack;
 import com.pridatra.catchtoy.callback.UpdateListener;
 import com.pridatra.catchtoy.fragment.CatchResultDialogFragment;
+import com.pridatra.catchtoy.fragment.CountdownCallback;
 import com.pridatra.catchtoy.fragment.PlayController;
 import com.pridatra.catchtoy.fragment.QueueDialogFragment;
 import com.pridatra.catchtoy.fragment.ToyAdditionalImagesFragment;
@@ -92,15 +94,15 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private TabPagerAdapter tabAdapter;
     private WaitingDialogFragment waitingDialog;
     private int fromType;
-    boolean gameEnded = false;
+    boolean gameAnswered = false;
     Object queueOrOrder;
     private CountDownTimer countDownTimer;
     TXLivePlayer player;
     private ArrayList<String> imageUrls;
     boolean active = true;
     boolean gameStarted;
-    boolean enabled;
-    private Handler handler = new Handler(new PlayActivityClosure11(this));
+    boolean controlPressed;
+    private Handler handler = new Handler(new PlayControlHandler(this));
     private RoomInfo roomInfo;
     RoomInfo.MachineInfoBean.CameraBean camera;
     private long lastClickTime;
@@ -111,21 +113,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     private MediaPlayer bgMusicPlayer = null;
     HashMap<Integer, Integer> soundIds = new HashMap<>();
     RoomInfo.RoomInfoBean.RoomStatBean roomStat;
-    boolean gameReady;
+    boolean grabSent;
     private LinearLayout leftNotification;
     private LinearLayout rightNotification;
-
-    static ControlPack access$4300(PlayActivity activity, String direction) {
-        return activity.buildControlPack(direction);
-    }
-
-    static void access$6700(PlayActivity activity, int soundId) {
-        activity.playSound(soundId);
-    }
-
-    static void access$7000(PlayActivity activity, int what) {
-        activity.sendHandlerMessage(what);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +172,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initSoundPool() {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 builder.setMaxStreams(10);
                 AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
@@ -222,7 +212,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         resizeInfoPanel(dm);
         mPrice.setText(String.format(getString(R.string.detail_price), String.valueOf(roomInfo.getGoodsInfo().getCoin())));
         mBalance.setText(String.format(getString(R.string.detail_balance), String.valueOf(UserManager.getInstance().getUserInfo().total_coin)));
-        fetchRoomStatus();
+        fetchRoomUsers();
         Glide.with(this).load(roomInfo.getGoodsInfo().getPoster()).preload();
         addNotificationViews();
     }
@@ -241,8 +231,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         mContent.addView(rightNotification, rightParams);
     }
 
-    private void fetchRoomStatus() {
-        ToyApi.getRoomUserList(roomInfo.getRoomInfo().getId(), new PlayActivityClosure(this));
+    private void fetchRoomUsers() {
+        ToyApi.getRoomUserList(roomInfo.getRoomInfo().getId(), new PlayRoomUsersCallback(this));
     }
 
     final void updateMembers() {
@@ -303,7 +293,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             TXLiveBase.setLogLevel(0);
         }
         player.setRenderMode(1);
-        player.setPlayListener(new PlayActivityClosure7(this));
+        player.setPlayListener(new PlayLiveListener(this));
         if (camera.getLive().startsWith("rtmp")) {
             player.startPlay(camera.getLive(), TXLivePlayer.PLAY_TYPE_LIVE_RTMP_ACC);
         } else {
@@ -321,7 +311,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void enableScrollTouch() {
-        mScrollView.setOnTouchListener(new PlayActivityClosure8(this));
+        mScrollView.setOnTouchListener(new BlockTouchListener(this));
     }
 
     private void disableScrollTouch() {
@@ -415,9 +405,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         mBackButton.setOnClickListener(this);
         mPlayButton.setOnClickListener(this);
 
-        mGoButton.setOnTouchListener(new PlayActivityClosure9(this));
+        mGoButton.setOnTouchListener(new PlayGoTouchListener(this));
 
-        controlTouchListener = new PlayActivityClosure10(this);
+        controlTouchListener = new PlayControlTouchListener(this);
         mUpButton.setOnTouchListener(controlTouchListener);
         mDownButton.setOnTouchListener(controlTouchListener);
         mLeftButton.setOnTouchListener(controlTouchListener);
@@ -442,7 +432,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         return res;
     }
 
-    private void sendHandlerMessage(int what) {
+    void sendHandlerMessage(int what) {
         Message message = Message.obtain();
         message.what = what;
         handler.sendMessage(message);
@@ -490,7 +480,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                 if (roomInfo.getRoomInfo().getRoomStat().getMyQueuingIndex() == -1) {
                     joinQueue();
                 } else {
-                    startGame();
+                    cancelQueue();
                 }
                 break;
             case R.id.to_charge:
@@ -515,8 +505,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         Logger.d(TAG, "Camera changed!");
     }
 
-    final void startGame() {
-        ToyApi.cancelGameQueue(roomInfo.getRoomInfo().getId(), new PlayActivityClosure12(this));
+    final void cancelQueue() {
+        ToyApi.cancelGameQueue(roomInfo.getRoomInfo().getId(), new PlayCancelQueueCallback(this));
     }
 
     final void joinQueue() {
@@ -531,18 +521,18 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
             if (!waitingDialog.isAdded()) {
                 getSupportFragmentManager().beginTransaction().add(waitingDialog, "waiting").commitAllowingStateLoss();
             }
-            ToyApi.joinGameQueue(roomInfo.getRoomInfo().getId(), new PlayActivityClosure13(this));
+            ToyApi.joinGameQueue(roomInfo.getRoomInfo().getId(), new PlayJoinQueueCallback(this));
         }
     }
 
-    final void scheduleDelayedUpdate() {
-        mAdditionalInfo.postDelayed(new PlayActivityClosure14(this), 3000);
+    final void dismissWaitingLater() {
+        mAdditionalInfo.postDelayed(new PlayWaitingTimeout(this), 3000);
     }
 
     final void updateQueueState() {
         if (queueOrOrder instanceof QueueInfo) {
             mPlayButton.setImageDrawable(getResources().getDrawable(R.drawable.button_un_subscribe_background_selector));
-            mPlayButton.setOnClickListener(new PlayActivityClosure2(this));
+            mPlayButton.setOnClickListener(new CancelQueueClickListener(this));
             mQueueInfo.setText(String.format(Locale.getDefault(), getString(R.string.my_queue_info), String.valueOf(((QueueInfo) queueOrOrder).getMyQueuingIndex())));
             mQueueInfo.setVisibility(View.VISIBLE);
         } else if (queueOrOrder instanceof OrderInfo) {
@@ -559,7 +549,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
 
     private void startCountdown() {
         mPlayCounter.setVisibility(View.VISIBLE);
-        countDownTimer = new PlayActivityClosure3(this, Integer.valueOf(roomInfo.getGameInfo().getGame_end()) * 1000, 100L);
+        countDownTimer = new PlayCountDownTimer(this, Integer.valueOf(roomInfo.getGameInfo().getGame_end()) * 1000, 100L);
         countDownTimer.start();
     }
 
@@ -604,9 +594,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         String pack = new Gson().toJson(buildGameInitPack());
         WSManager.getInstance().send(pack);
         updateQueueState();
-        gameReady = false;
-        gameEnded = false;
-        scheduleDelayedUpdate();
+        grabSent = false;
+        gameAnswered = false;
+        dismissWaitingLater();
     }
 
     @Override
@@ -698,7 +688,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void handleGameMessage(String responseStr) {
-        gameEnded = true;
+        gameAnswered = true;
         String action;
         JsonParser parser = new JsonParser();
         JsonObject dataObj = parser.parse(responseStr).getAsJsonObject();
@@ -756,7 +746,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     mPlayingLayout.setVisibility(View.GONE);
                     resultDialog = CatchResultDialogFragment.newInstance(1, roomInfo);
                     resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                    resultDialog.setListener(new PlayActivityClosure4(this, winResult));
+                    resultDialog.setListener(new PlayWinDialogListener(this, winResult));
                     if (!isDestroyed()) {
                         if (!resultDialog.isAdded()) {
                             getSupportFragmentManager().beginTransaction().add(resultDialog, "result").commitAllowingStateLoss();
@@ -783,7 +773,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     mPlayingLayout.setVisibility(View.GONE);
                     resultDialog = CatchResultDialogFragment.newInstance(2, roomInfo);
                     resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                    resultDialog.setListener(new PlayActivityClosure5(this));
+                    resultDialog.setListener(new LoseDialogListener(this));
                     if (!isDestroyed()) {
                         if (!resultDialog.isAdded()) {
                             getSupportFragmentManager().beginTransaction().add(resultDialog, "result").commitAllowingStateLoss();
@@ -809,7 +799,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
                     mPlayingLayout.setVisibility(View.GONE);
                     resultDialog = CatchResultDialogFragment.newInstance(3, roomInfo);
                     resultDialog.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-                    resultDialog.setListener(new PlayActivityClosure6(this));
+                    resultDialog.setListener(new GameErrorDialogListener(this));
                     if (!isDestroyed()) {
                         if (!resultDialog.isAdded()) {
                             getSupportFragmentManager().beginTransaction().add(resultDialog, "result").commitAllowingStateLoss();
@@ -830,7 +820,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         WinActivity.start(this, roomInfo.getGoodsInfo().getPoster());
     }
 
-    private void playSound(int id) {
+    void playSound(int id) {
         if (AppPrefs.getInstance().isGameEffect()) {
             soundPool.play(id, 0.5f, 0.5f, 1, 0, 1);
         }
@@ -845,7 +835,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private ControlPack buildControlPack(String direction) {
+    ControlPack buildControlPack(String direction) {
         OrderInfo orderInfo = (OrderInfo) queueOrOrder;
         ControlPack pack = new ControlPack();
         pack.setAction("gameControl");
@@ -905,5 +895,86 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onExit() {
         finish();
+    }
+
+    static class CancelQueueClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        CancelQueueClickListener(PlayActivity playactivity)
+        {
+            activity = playactivity;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            activity.cancelQueue();
+        }
+
+        final PlayActivity activity;
+    }
+
+    static class LoseDialogListener
+        implements CountdownCallback
+    {
+
+        LoseDialogListener(PlayActivity playactivity)
+        {
+            activity = playactivity;
+        }
+
+        @Override
+        public void onCancel()
+        {
+        }
+
+        @Override
+        public void onConfirm()
+        {
+            activity.joinQueue();
+        }
+
+        final PlayActivity activity;
+    }
+
+    static class GameErrorDialogListener
+        implements CountdownCallback
+    {
+
+        GameErrorDialogListener(PlayActivity playactivity)
+        {
+            activity = playactivity;
+        }
+
+        @Override
+        public void onCancel()
+        {
+        }
+
+        @Override
+        public void onConfirm()
+        {
+        }
+
+        final PlayActivity activity;
+    }
+
+    static class BlockTouchListener
+        implements android.view.View.OnTouchListener
+    {
+
+        BlockTouchListener(PlayActivity playactivity)
+        {
+            activity = playactivity;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent motionevent)
+        {
+            return true;
+        }
+
+        final PlayActivity activity;
     }
 }

@@ -10,26 +10,26 @@ import com.pridatra.llzwwj.R;
 
 import java.util.Locale;
 
-class PlayActivityClosure13
+class PlayJoinQueueCallback
     implements ReportListener
 {
 
-    PlayActivityClosure13(PlayActivity playactivity)
+    PlayJoinQueueCallback(PlayActivity playactivity)
     {
         activity = playactivity;
     }
 
     @Override
-    public void onReportDetail(int i, String s, String s1)
+    public void onReportDetail(int code, String msg, String data)
     {
-        QueueInfo info = (new Gson()).fromJson(s1, QueueInfo.class);
+        QueueInfo info = (new Gson()).fromJson(data, QueueInfo.class);
         if (info.getMyQueuingIndex() == 0)
         {
             WSManager.getInstance().send((new Gson()).toJson(activity.buildGameInitPack()));
             activity.updateQueueState();
-            activity.gameReady = false;
-            activity.gameEnded = false;
-            activity.scheduleDelayedUpdate();
+            activity.grabSent = false;
+            activity.gameAnswered = false;
+            activity.dismissWaitingLater();
         } else
         {
             activity.queueOrOrder = info;
@@ -42,10 +42,10 @@ class PlayActivityClosure13
     }
 
     @Override
-    public void onReport(int i, String s)
+    public void onReport(int code, String msg)
     {
         activity.dismissWaitingDialog();
-        Toast.makeText(activity.getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     final PlayActivity activity;

@@ -7,11 +7,11 @@ import com.google.gson.Gson;
 import com.pridatra.catchtoy.network.websocket.WSManager;
 import com.pridatra.llzwwj.R;
 
-class PlayActivityClosure10
+class PlayControlTouchListener
     implements android.view.View.OnTouchListener
 {
 
-    PlayActivityClosure10(PlayActivity playactivity)
+    PlayControlTouchListener(PlayActivity playactivity)
     {
         activity = playactivity;
     }
@@ -21,7 +21,7 @@ class PlayActivityClosure10
     {
         switch (motionevent.getAction())
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             switch (view.getId())
             {
             case R.id.control_left: 
@@ -41,12 +41,12 @@ class PlayActivityClosure10
                 break;
             }
             activity.shutdownExecutor();
-            PlayActivity.access$7000(activity, view.getId());
-            activity.enabled = true;
+            activity.sendHandlerMessage(view.getId());
+            activity.controlPressed = true;
             break;
 
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             switch (view.getId())
             {
             case R.id.control_left: 
@@ -65,10 +65,10 @@ class PlayActivityClosure10
                 activity.mDownButton.setImageDrawable(activity.getResources().getDrawable(R.mipmap.btn_down_normal));
                 break;
             }
-            activity.enabled = false;
+            activity.controlPressed = false;
             activity.shutdownExecutor();
-            if (!activity.gameReady && !WSManager.lastSentMessage.contains("stop"))
-                WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, "stop")));
+            if (!activity.grabSent && !WSManager.lastSentMessage.contains("stop"))
+                WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack("stop")));
             break;
         }
         return true;

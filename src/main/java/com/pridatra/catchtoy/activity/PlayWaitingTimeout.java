@@ -1,10 +1,10 @@
 package com.pridatra.catchtoy.activity;
 
-class PlayActivityClosure14
+class PlayWaitingTimeout
     implements Runnable
 {
 
-    PlayActivityClosure14(PlayActivity playactivity)
+    PlayWaitingTimeout(PlayActivity playactivity)
     {
         activity = playactivity;
     }
@@ -12,7 +12,7 @@ class PlayActivityClosure14
     @Override
     public void run()
     {
-        if (!activity.gameEnded && activity != null && !activity.isDestroyed() && !activity.isFinishing())
+        if (!activity.gameAnswered && activity != null && !activity.isDestroyed() && !activity.isFinishing())
             activity.dismissWaitingDialog();
     }
 

@@ -9,12 +9,12 @@ import com.pridatra.llzwwj.R;
 
 import java.util.Locale;
 
-class PlayActivityClosure3 extends CountDownTimer
+class PlayCountDownTimer extends CountDownTimer
 {
 
-    PlayActivityClosure3(PlayActivity playactivity, long l, long l1)
+    PlayCountDownTimer(PlayActivity playactivity, long millisInFuture, long countDownInterval)
     {
-        super(l, l1);
+        super(millisInFuture, countDownInterval);
         activity = playactivity;
     }
 
@@ -22,20 +22,20 @@ class PlayActivityClosure3 extends CountDownTimer
     public void onFinish()
     {
         activity.shutdownExecutor();
-        if (!activity.gameReady)
+        if (!activity.grabSent)
         {
-            PlayActivity.access$6700(activity, (Integer) activity.soundIds.get(12));
-            WSManager.getInstance().send((new Gson()).toJson(PlayActivity.access$4300(activity, AppPrefs.getInstance().nextShareTag())));
-            activity.gameReady = true;
+            activity.playSound(activity.soundIds.get(12));
+            WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
+            activity.grabSent = true;
             activity.stopCountdown();
         }
     }
 
     @Override
-    public void onTick(long l)
+    public void onTick(long millisUntilFinished)
     {
         activity.mPlayCounter.setText(String.format(Locale.getDefault(), activity.getString(R.string.counter), new Object[] {
-            String.valueOf(l / 1000L)
+            String.valueOf(millisUntilFinished / 1000L)
         }));
     }
 

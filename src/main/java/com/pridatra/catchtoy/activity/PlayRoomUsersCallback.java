@@ -4,25 +4,25 @@ import com.google.gson.Gson;
 import com.pridatra.catchtoy.bean.RoomArrInfo;
 import com.pridatra.catchtoy.callback.ReportListener;
 
-class PlayActivityClosure
+class PlayRoomUsersCallback
     implements ReportListener
 {
-    PlayActivityClosure(PlayActivity playactivity)
+    PlayRoomUsersCallback(PlayActivity playactivity)
     {
         activity = playactivity;
     }
 
     @Override
-    public void onReportDetail(final int code, String s, String s1)
+    public void onReportDetail(final int code, String msg, String data)
     {
         if (!activity.isDestroyed() && !activity.isFinishing()) {
-            activity.roomArrInfo = (new Gson()).fromJson(s1, RoomArrInfo.class);
+            activity.roomArrInfo = (new Gson()).fromJson(data, RoomArrInfo.class);
             activity.updateMembers();
         }
     }
 
     @Override
-    public void onReport(int i, String s)
+    public void onReport(int code, String msg)
     {
     }
 

@@ -1,17 +1,18 @@
 package com.pridatra.catchtoy.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.pridatra.catchtoy.umeng.UmengUtil;
 import com.pridatra.catchtoy.util.Logger;
 import com.pridatra.llzwwj.R;
 import com.tencent.rtmp.ITXLivePlayListener;
 
-class PlayActivityClosure7
+class PlayLiveListener
     implements ITXLivePlayListener
 {
 
-    PlayActivityClosure7(PlayActivity playactivity)
+    PlayLiveListener(PlayActivity playactivity)
     {
         activity = playactivity;
     }
@@ -22,12 +23,12 @@ class PlayActivityClosure7
     }
 
     @Override
-    public void onPlayEvent(int i, Bundle bundle)
+    public void onPlayEvent(int event, Bundle bundle)
     {
-        switch (i)
+        switch (event)
         {
         case 2007: 
-            activity.mLoading.setVisibility(0);
+            activity.mLoading.setVisibility(View.VISIBLE);
             activity.mPlayingContent.setText(R.string.loading_more);
             break;
 
@@ -42,7 +43,7 @@ class PlayActivityClosure7
             break;
 
         case 2004: 
-            activity.mLoading.setVisibility(8);
+            activity.mLoading.setVisibility(View.GONE);
             if (activity.camera.getLocation().equals("front"))
                 UmengUtil.onEvent(activity.getApplicationContext(), "FRONT_CAMERA");
             if (activity.camera.getLocation().equals("top"))
@@ -55,7 +56,7 @@ class PlayActivityClosure7
             activity.mPlayingContent.setText(bundle.getString("EVT_MSG"));
             break;
         }
-        Logger.debug(PlayActivity.TAG, (new StringBuilder()).append(i).append("------>").append(bundle.getString("EVT_MSG")).toString());
+        Logger.debug(PlayActivity.TAG, (new StringBuilder()).append(event).append("------>").append(bundle.getString("EVT_MSG")).toString());
     }
 
     final PlayActivity activity;
