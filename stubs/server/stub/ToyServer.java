@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -191,8 +192,8 @@ public class ToyServer {
     final Map<String, Handler> routes = new HashMap<>();
     final List<String> publicPaths = Arrays.asList("/appv1/app/version", "/appv1/login/login",
             "/sns/oauth2/access_token", "/sns/userinfo");
-    public final List<String> requests = new ArrayList<>();
-    public final List<String> wsReceived = new ArrayList<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    public final List<String> wsReceived = new CopyOnWriteArrayList<>();
     final Map<String, User> usersByOpenid = new LinkedHashMap<>();
     final Map<String, User> usersByToken = new HashMap<>();
     final Map<String, String> openidByAccessToken = new HashMap<>();
