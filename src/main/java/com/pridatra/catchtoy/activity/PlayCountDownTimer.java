@@ -25,7 +25,7 @@ class PlayCountDownTimer extends CountDownTimer
         if (!activity.grabSent)
         {
             activity.playSound(activity.soundIds.get(12));
-            WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
+            WSManager.getInstance().send((new Gson()).toJson(activity.buildControlPack(AppPrefs.getInstance().nextGrabCommand())));
             activity.grabSent = true;
             activity.stopCountdown();
         }

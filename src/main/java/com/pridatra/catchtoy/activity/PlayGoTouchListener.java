@@ -34,7 +34,7 @@ class PlayGoTouchListener
       {
 	activity.shutdownExecutor();
 	activity.playSound(activity.soundIds.get(12));
-	WSManager.getInstance().send(new Gson().toJson(activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
+	WSManager.getInstance().send(new Gson().toJson(activity.buildControlPack(AppPrefs.getInstance().nextGrabCommand())));
 	activity.stopCountdown();
 	activity.grabSent = true;
 	return true;

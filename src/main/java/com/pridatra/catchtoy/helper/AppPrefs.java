@@ -211,10 +211,10 @@ public class AppPrefs {
     }
 
     /**
-     * Increase the share counter and return the share tag,
+     * Increase the grab counter and return the grab command,
      * 'go2' when the previous count ends with 5, else 'go'
      */
-    public String nextShareTag() {
+    public String nextGrabCommand() {
         int i = prefs.getInt("wx_share_count", 11);
         prefs.edit().putInt("wx_share_count", i + 1).apply();
 

@@ -870,7 +870,7 @@ public class MatchPlayActivity extends BaseActivity implements View.OnClickListe
             this.activity.shutdownScheduler();
             if (!this.activity.isRunning) {
                 this.activity.playSound(this.activity.soundIds.get(12));
-                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
+                WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(AppPrefs.getInstance().nextGrabCommand())));
                 this.activity.isRunning = true;
                 this.activity.stopGameCountdown();
             }

@@ -23,7 +23,7 @@ class MatchPlayGoTouchListener implements View.OnTouchListener {
                 if (!this.activity.isRunning) {
                     this.activity.shutdownScheduler();
                     this.activity.playSound(this.activity.soundIds.get(12));
-                    WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(AppPrefs.getInstance().nextShareTag())));
+                    WSManager.getInstance().send(new Gson().toJson(this.activity.buildControlPack(AppPrefs.getInstance().nextGrabCommand())));
                     this.activity.stopGameCountdown();
                     this.activity.isRunning = true;
                 }
