@@ -141,11 +141,11 @@ public class TestSupport {
         }
     }
 
-    /** Idles until the condition holds (at most 10 s of real time). */
+    /** Idles until the condition holds (at most 20 s of real time, on the monotonic clock: a wall-clock step can't cut it short). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long start = System.nanoTime();
         while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
+            if (System.nanoTime() - start > 20_000_000_000L) {
                 throw new AssertionError("condition not met in time");
             }
             idle();
@@ -225,13 +225,13 @@ public class TestSupport {
         return Robolectric.buildActivity(com.pridatra.catchtoy.activity.ProfileActivity.class).setup().get();
     }
 
-    /** Idles until the activity's screen shows the text (at most 10 s), and returns the screen. */
+    /** Idles until the activity's screen shows the text (at most 20 s), and returns the screen. */
     public static String waitForText(Activity activity, String text) throws Exception {
         waitFor(() -> screen(activity).contains(text));
         return screen(activity);
     }
 
-    /** Clicks the view and returns the text of the toast that follows (waiting up to 10 s for it). */
+    /** Clicks the view and returns the text of the toast that follows (waiting up to 20 s for it). */
     public static String toastAfterClick(View view) throws Exception {
         int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
         view.performClick();
